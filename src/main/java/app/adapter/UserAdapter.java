@@ -1,0 +1,94 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.pengaturan.ListUserActivity;
+
+import app.model.User;
+
+import java.util.List;
+
+/**
+ * The context must be a ListUserActivity, because a tap casts to it and hands the user to
+ * selectUser.
+ */
+@SuppressLint("NotifyDataSetChanged")
+public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
+
+    Context context;
+    private List<User> users;
+
+    public UserAdapter(List<User> users, Context context) {
+        this.users = users;
+        this.context = context;
+    }
+
+    private void onUserClick(User itemData, View view) {
+        ((ListUserActivity) this.context).selectUser(itemData);
+    }
+
+    @Override
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_pelsup, parent, false);
+        return new UserViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return users.size();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(UserViewHolder holder, int position) {
+
+        User item = users.get(position);
+
+        // The first character of the name serves as an avatar letter. An empty name throws
+        // StringIndexOutOfBoundsException.
+        holder.nickView.setText(item.getName().substring(0, 1));
+
+        holder.nameView.setText(item.getName());
+
+        // Role "2" shows the kasir string and role "3" the admin string in phoneView. Any other
+        // role sets no text here.
+        if (item.getRole().equals("2")) {
+            holder.phoneView.setText(context.getResources().getString(R.string.kasir));
+        } else if (item.getRole().equals("3")) {
+            holder.phoneView.setText(context.getResources().getString(R.string.admin));
+        }
+
+        holder.itemView.setOnClickListener(v -> onUserClick(item, v));
+    }
+
+    public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        final TextView nameView;
+        final TextView phoneView;
+        final TextView nickView;
+
+        public UserViewHolder(View view) {
+
+            super(view);
+
+            view.setOnClickListener(this);
+            nameView = view.findViewById(R.id.tx_namaps);
+            phoneView = view.findViewById(R.id.tx_notelpps);
+            nickView = view.findViewById(R.id.tx_nickps);
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onClick(View v) {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.p0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+/**
+ * Argument written by SignInServiceProxy.signIn. Field ids 1 and 2 must match
+ * AccountResponseCreator.
+ */
+public final class AccountResponse extends AbstractSafeParcelable {
+
+    public static final Parcelable.Creator<AccountResponse> CREATOR = new AccountResponseCreator();
+    final int version;
+    final p0_2 account;
+
+    AccountResponse(int version, p0_2 account) {
+        this.version = version;
+        this.account = account;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int header = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, version);
+        // With false, a null account is left out and read back as null.
+        SafeParcelWriter.writeParcelable(out, 2, account, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, header);
+    }
+}

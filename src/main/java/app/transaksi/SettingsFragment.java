@@ -1,0 +1,521 @@
+package app.transaksi;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import api.ApiClient;
+import api.ApiService;
+
+import app.util.AppUtils;
+
+import http.ApiBody;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.ResetPasswordActivity;
+import com.nordenor.sitoksir.activity.pengaturan.ListUserActivity;
+import com.nordenor.sitoksir.activity.pengaturan.PickDeviceActivity;
+import com.nordenor.sitoksir.activity.pengaturan.ProfileActivity;
+import com.nordenor.sitoksir.activity.pengaturan.TokoActivity;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+import billing.BillingSetupListener;
+import billing.PurchaseUpdateListener;
+
+public class SettingsFragment extends Fragment {
+
+    // Views
+    private Button btnprofile, btntoko, btnstaff, btnResetPassword, btnlainnya, btnprint,
+            btnpotrait, btntablet, btnPremium1Bulan, btnPremium1Tahun;
+    private ProgressDialog progressDialog;
+
+    // SharedPreferences
+    SharedPreferences user, toko, orientasi;
+
+    // Billing
+    BillingClient billingClient;
+    PurchaseUpdateListener kk_purchaseUpdatedListener;
+    QueryProductDetailsParams queryParams;
+
+    Context context;
+
+
+
+    /** DELETE ALL DATA */
+    private void deleteAllData() {
+        ApiService apiService = ApiClient.createService(ApiService.class,
+                AppUtils.getToken(context));
+
+        apiService.resetStore("").enqueue(new ApiCallback<ApiBody>() {
+            @Override
+            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        try (ApiBody responseBody = response.body()) {
+                            if (responseBody != null) {
+                                JSONObject responseJson = new JSONObject(responseBody.string());
+                                Toast.makeText(context, responseJson.getString("data"), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } else {
+                        try (ApiBody errorBody = response.errorBody()) {
+                            if (errorBody != null) {
+                                JSONObject errorResponse = new JSONObject(errorBody.string());
+                                Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    // ── Billing Helpers ───────────────────────────────────────────────────────────
+
+    private void applyMonthlyPurchases(BillingResult billingResult, List purchasesList) {
+        try {
+            for (Purchase purchase : (List<Purchase>) purchasesList) {
+                String sku = purchase.b().get(0);
+
+                if (sku.equals("premium_product")) {
+                    updatePremiumStatus("1");
+                    btnPremium1Bulan.setText("Sudah Premium");
+                } else if (sku.equals("premium_product_satu_tahun")) {
+                    updatePremiumStatus("1");
+                    btnPremium1Tahun.setText("Sudah Premium");
+                } else {
+                    updatePremiumStatus("0");
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    private void connectBillingMonthly() { billingClient.startConnection(new MonthlyBillingListener(this)); }
+
+    private void connectBillingYearly() { billingClient.startConnection(new YearlyBillingListener(this)); }
+
+    private void onPurchasesUpdated(BillingResult billingResult, List purchasesList) {
+        if (billingResult.b() == 0 && purchasesList != null) {
+            try {
+                for (Purchase purchase : (List<Purchase>) purchasesList) {
+                    String sku = purchase.b().get(0);
+
+                    if (sku.equals("premium_product")) {
+                        activateMonthlyPremium();
+                        btnPremium1Bulan.setText("Sudah Premium");
+                    } else if (sku.equals("premium_product_satu_tahun")) {
+                        activateYearlyPremium();
+                        btnPremium1Tahun.setText("Sudah Premium");
+                    }
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        } else if (billingResult.b() == 7) {
+            Toast.makeText(w(), "SUDAH SUBSCR", Toast.LENGTH_SHORT).show();
+        } else if (billingResult.b() == -2) {
+            Toast.makeText(w(), "NOT SUPPORT", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(w(), "error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // ── Orientation ───────────────────────────────────────────────────────────────
+
+    private void setPortraitOrientation(View v) {
+        orientasi = context.getSharedPreferences("orientasi", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = orientasi.edit();
+        e.putBoolean("landscape", false);
+        e.apply();
+        ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    private void setLandscapeOrientation(View v) {
+        orientasi = context.getSharedPreferences("orientasi", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = orientasi.edit();
+        e.putBoolean("landscape", true);
+        e.apply();
+        ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    // ── Navigation ────────────────────────────────────────────────────────────────
+
+    private void openProfile(View v) {
+        startActivity(new Intent(w(), ProfileActivity.class));
+    }
+
+    private void openToko(View v) {
+        startActivity(new Intent(w(), TokoActivity.class));
+    }
+
+    private void openUserList(View v) {
+        startActivity(new Intent(w(), ListUserActivity.class));
+    }
+
+    private void openResetPassword(View v) {
+        startActivity(new Intent(context, ResetPasswordActivity.class));
+    }
+
+    private void buyMonthlyPremium(View v) { launchMonthlyPurchase(); }
+
+    private void buyYearlyPremium(View v) { launchYearlyPurchase(); }
+
+    private void confirmDeleteAllData(View v) {
+        AppUtils.showConfirmDialog(
+                context.getString(R.string.konfirmasi),
+                context.getString(R.string.apakah_anda_yakin_ingin_menghapus_seluruh_data),
+                context.getString(R.string.ya),
+                context.getString(R.string.tidak),
+                context,
+                () -> deleteAllData()
+        );
+    }
+
+    private void openPickDevice(View v) {
+        startActivity(new Intent(w(), PickDeviceActivity.class));
+    }
+
+    // ── Purchase Flows ────────────────────────────────────────────────────────────
+
+    public void launchMonthlyPurchase() {
+        BillingClient bc = billingClient;
+
+        bc.startConnection(new BillingSetupListener() {
+
+            private void launchPurchaseFlows(BillingResult result, List purchases) {
+                for (ProductDetails purchase : (List<ProductDetails>) purchases) {
+
+                    String token = purchase.d().get(0).a();
+                    BillingFlowParams.ProductDetailsParams product = BillingFlowParams.ProductDetailsParams.a()
+                            .c(purchase)
+                            .b(token)
+                            .a();
+                    List productList = MonthlyPurchaseParamsList.build(product);
+
+                    BillingFlowParams build = BillingFlowParams.a()
+                            .b(productList)
+                            .a();
+
+                    billingClient.launchBillingFlow((Activity) w(), build);
+                }
+            }
+
+            @Override
+            public void onSetupFinished(BillingResult billingResult) {
+                List products = MonthlyQueryParamsList.build(
+                        QueryProductDetailsParams.Product.a()
+                                .b("premium_product")
+                                .c("subs")
+                                .a()
+                );
+
+                queryParams = QueryProductDetailsParams.a()
+                        .b(products)
+                        .a();
+
+                billingClient.queryProductDetailsAsync(queryParams, (r, l) -> launchPurchaseFlows(r, l));
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+            }
+        });
+    }
+
+    public void launchYearlyPurchase() {
+        BillingClient bc = billingClient;
+
+        bc.startConnection(new BillingSetupListener() {
+
+            private void launchPurchaseFlows(BillingResult billingResult, List purchaseList) {
+                for (ProductDetails purchase : (List<ProductDetails>) purchaseList) {
+
+                    String token = purchase.d().get(0).a();
+                    BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.a()
+                            .c(purchase)
+                            .b(token)
+                            .a();
+                    List paramsList = YearlyPurchaseParamsList.build(productParams);
+                    BillingFlowParams builtParams = BillingFlowParams.a()
+                            .b(paramsList)
+                            .a();
+                    billingClient.launchBillingFlow((Activity) w(), builtParams);
+                }
+            }
+
+            @Override
+            public void onSetupFinished(BillingResult billingResult) {
+                List params = YearlyQueryParamsList.build(
+                        QueryProductDetailsParams.Product.a()
+                                .b("premium_product_satu_tahun")
+                                .c("subs")
+                                .a()
+                );
+                queryParams = QueryProductDetailsParams.a()
+                        .b(params)
+                        .a();
+                billingClient.queryProductDetailsAsync(queryParams, (r, l) -> launchPurchaseFlows(r, l));
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+
+            }
+        });
+    }
+
+    // ── Lifecycle ─────────────────────────────────────────────────────────────────
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pengaturan, container, false);
+
+        btnprofile = view.findViewById(R.id.btn_pprofile);
+        btntoko = view.findViewById(R.id.btn_ptoko);
+        btnstaff = view.findViewById(R.id.btn_pstaff);
+        btnResetPassword = view.findViewById(R.id.btnUbahSandi);
+        btnlainnya = view.findViewById(R.id.btn_plainnya);
+        btnprint = view.findViewById(R.id.btn_pprint);
+        btnpotrait = view.findViewById(R.id.potret);
+        btntablet = view.findViewById(R.id.tablet);
+        btnPremium1Bulan = view.findViewById(R.id.btn_premium1Bulan);
+        btnPremium1Tahun = view.findViewById(R.id.btn_premium1Tahun);
+
+        progressDialog = new ProgressDialog(w());
+        progressDialog.setMessage(context.getString(R.string.harap_tunggu));
+
+        user = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        toko = context.getSharedPreferences("toko", Context.MODE_PRIVATE);
+
+        // Orientation buttons
+        btnpotrait.setOnClickListener(v -> setPortraitOrientation(v));
+        btntablet.setOnClickListener(v -> setLandscapeOrientation(v));
+
+        // Visibility by user type
+        String tipe = user.getString("tipe", "null");
+        if (tipe.equals("2") || tipe.equals("3")) {
+            btntoko.setVisibility(View.GONE);
+            btnstaff.setVisibility(View.GONE);
+            btnlainnya.setVisibility(View.GONE);
+        } else {
+            btntoko.setVisibility(View.VISIBLE);
+            btnstaff.setVisibility(View.VISIBLE);
+            btnlainnya.setVisibility(View.VISIBLE);
+        }
+
+        // Button listeners
+        btnprofile.setOnClickListener(v -> openProfile(v));
+        btntoko.setOnClickListener(v -> openToko(v));
+        btnstaff.setOnClickListener(v -> openUserList(v));
+        btnResetPassword.setOnClickListener(v -> openResetPassword(v));
+        btnPremium1Bulan.setOnClickListener(v -> buyMonthlyPremium(v));
+        btnPremium1Tahun.setOnClickListener(v -> buyYearlyPremium(v));
+        btnlainnya.setOnClickListener(v -> confirmDeleteAllData(v));
+        btnprint.setOnClickListener(v -> openPickDevice(v));
+
+        setupBillingClient();
+        startMonthlyConnection();
+        startYearlyConnection();
+
+        return view;
+    }
+
+    public void activateMonthlyPremium() {
+        ApiService apiService = ApiClient.createService(ApiService.class,
+                AppUtils.getToken(context));
+
+        apiService.updateStoreOneMonth("").enqueue(new ApiCallback<ApiBody>() {
+            @Override
+            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        try (ApiBody responseBody = response.body()) {
+                            if (responseBody != null) {
+                                JSONObject responseJson = new JSONObject(responseBody.string());
+                                Toast.makeText(context, responseJson.getString("data"), Toast.LENGTH_SHORT).show();
+
+                                SharedPreferences.Editor e = toko.edit();
+                                e.putString("tanggal_tambah", responseJson.getString("tanggal"));
+                                e.apply();
+                            }
+                        }
+                    } else {
+                        try (ApiBody errorBody = response.errorBody()) {
+                            if (errorBody != null) {
+                                JSONObject errorResponse = new JSONObject(errorBody.string());
+                                Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    public void activateYearlyPremium() {
+        ApiService apiService = ApiClient.createService(ApiService.class,
+                AppUtils.getToken(context));
+
+        apiService.updateStoreOneYear("").enqueue(new ApiCallback<ApiBody>() {
+            @Override
+            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        try (ApiBody responseBody = response.body()) {
+                            if (responseBody != null) {
+                                JSONObject responseJson = new JSONObject(responseBody.string());
+                                Toast.makeText(context, responseJson.getString("data"), Toast.LENGTH_SHORT).show();
+
+                                SharedPreferences.Editor e = toko.edit();
+                                e.putString("tanggal_tambah", responseJson.getString("tanggal"));
+                                e.apply();
+                            }
+                        }
+                    } else {
+                        try (ApiBody errorBody = response.errorBody()) {
+                            if (errorBody != null) {
+                                JSONObject errorResponse = new JSONObject(errorBody.string());
+                                Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    public void updatePremiumStatus(String status) {
+        ApiService apiService = ApiClient.createService(ApiService.class,
+                AppUtils.getToken(context));
+
+        apiService.updateStorePremium(status, toko.getString("uid", "")).enqueue(new ApiCallback<ApiBody>() {
+            @Override
+            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        try (ApiBody responseBody = response.body()) {
+                            if (responseBody != null) {
+                                JSONObject responseJson = new JSONObject(responseBody.string());
+                                SharedPreferences.Editor e = toko.edit();
+                                e.putString("premium", status);
+                                e.apply();
+                            }
+                        }
+                    } else {
+                        try (ApiBody errorBody = response.errorBody()) {
+                            if (errorBody != null) {
+                                JSONObject errorResponse = new JSONObject(errorBody.string());
+                                Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        context = null;
+    }
+
+    // ── Billing Queries ───────────────────────────────────────────────────────────
+
+    public void queryPurchases() {
+        billingClient.queryPurchasesAsync("subs", (r, l) -> applyMonthlyPurchases(r, l));
+    }
+
+    // ── Connection Helpers ────────────────────────────────────────────────────────
+
+    public void startMonthlyConnection() {
+        Executors.newSingleThreadExecutor().execute(() -> connectBillingMonthly());
+    }
+
+    public void startYearlyConnection() {
+        Executors.newSingleThreadExecutor().execute(() -> connectBillingYearly());
+    }
+
+    // ── Billing Client Setup ──────────────────────────────────────────────────────
+
+    public void setupBillingClient() {
+        kk_purchaseUpdatedListener = (billingResult, purchaseList) -> onPurchasesUpdated(billingResult, purchaseList);
+
+        billingClient = BillingClient.newBuilder(w())
+                .setListener(kk_purchaseUpdatedListener)
+                .b().a();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+}

@@ -1,0 +1,162 @@
+package com.nordenor.sitoksir.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import api.ApiClient;
+import api.ApiService;
+
+import app.util.AppUtils;
+
+import c9.g0_2;
+
+import com.nordenor.sitoksir.R;
+
+import eb.b_2;
+import eb.d_2;
+import eb.u_2;
+
+import org.json.JSONObject;
+
+/**
+ * Second registration step. It registers a store for the user id passed as "id_user", then sends
+ * the user to the login screen.
+ */
+public class RegisterTokoActivity extends AppCompatActivity {
+
+    Button saveButton;
+
+    EditText storeNameInput;
+    EditText storeLocationInput;
+    EditText companyNameInput;
+    EditText storePhoneInput;
+
+    String id_user;
+    String nama;
+    String email;
+    String telpon;
+    String alamat;
+    String password;
+    ProgressDialog progressDialog;
+    Context context = this;
+
+    /**
+     * All four store fields must be non-blank before the request is sent.
+     */
+    private void validateAndSubmit(View view) {
+        if (AppUtils.anyEmpty(
+                AppUtils.getText(storeNameInput),
+                AppUtils.getText(companyNameInput),
+                AppUtils.getText(storeLocationInput),
+                AppUtils.getText(storePhoneInput)
+        )) {
+            Toast.makeText(this, getString(R.string.harap_isi_semua_kolom), Toast.LENGTH_SHORT).show();
+        } else {
+            registerStore();
+        }
+    }
+
+    /**
+     * id_user comes only from the intent. If neither extra set it, it is null when sent.
+     */
+    public void registerStore() {
+        String namaToko = storeNameInput.getText().toString();
+        String telponToko = storePhoneInput.getText().toString();
+        String namaPerusahaan = companyNameInput.getText().toString();
+        String lokasi = storeLocationInput.getText().toString();
+
+        ApiService apiService = ApiClient.createService(ApiService.class, "");
+        b_2<g0_2> call = apiService.addStore(id_user, namaToko, telponToko, namaPerusahaan, lokasi);
+
+        call.Q(new d_2<g0_2>() {
+            @Override
+            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+                try {
+                    if (response.e()) {
+                        // On success, the reply's "data" is shown as a toast and the user moves to
+                        // LoginActivity with this screen finished. A missing "data" field is only
+                        // logged, and the user stays here.
+                        try (g0_2 body = response.a()) {
+                            if (body != null) {
+                                JSONObject jsonObject = new JSONObject(body.l());
+                                Toast.makeText(RegisterTokoActivity.this, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(RegisterTokoActivity.this, LoginActivity.class));
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // Error replies are read for a "message" field. If the body lacks it,
+                        // nothing is shown and the exception is only logged.
+                        try (g0_2 body = response.d()) {
+                            if (body != null) {
+                                JSONObject jsonObject = new JSONObject(body.l());
+                                Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } finally {
+                    // Dismissed only if showing. This screen never shows the dialog itself, so the
+                    // check keeps the dismiss harmless.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            }
+
+            @Override
+            public void b(b_2<g0_2> call, Throwable t) {
+                Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_toko);
+
+        saveButton = findViewById(R.id.btn_regist);
+
+        storeNameInput = findViewById(R.id.edt_namat_regis);
+        companyNameInput = findViewById(R.id.edt_namapt_regis);
+        storeLocationInput = findViewById(R.id.edt_lokasit_regis);
+        storePhoneInput = findViewById(R.id.edt_telpont_regis);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.harap_tunggu));
+
+        // All the extras are read only when "nama" is present.
+        if (getIntent().hasExtra("nama")) {
+            nama = getIntent().getStringExtra("nama");
+            email = getIntent().getStringExtra("email");
+            telpon = getIntent().getStringExtra("telpon");
+            alamat = getIntent().getStringExtra("alamat");
+            password = getIntent().getStringExtra("password");
+            id_user = getIntent().getStringExtra("id_user");
+        }
+
+        // This check reads "id_user" on its own, so an intent carrying only "id_user", as
+        // RegisterAkunActivity sends, still sets it.
+        if (getIntent().hasExtra("id_user")) {
+            id_user = getIntent().getStringExtra("id_user");
+        }
+
+        saveButton.setOnClickListener(view -> validateAndSubmit(view));
+
+    }
+}

@@ -1,0 +1,511 @@
+package com.nordenor.sitoksir.activity.laporan;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.BarangAdapter;
+import app.model.Barang;
+import app.util.AppUtils;
+import app.util.AscendingComparator;
+import app.util.DescendingComparator;
+
+import api.ApiClient;
+import api.ApiService;
+
+import c9.g0_2;
+
+import com.nordenor.sitoksir.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import eb.b_2;
+import eb.d_2;
+import eb.u_2;
+
+import ha.l_2;
+
+import j7.e0_2;
+import j7.f0_2;
+import j7.k_2;
+import j7.p_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import la.q_2;
+import la.t_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import p7.j2_2;
+import p7.n2_2;
+import p7.p3_2;
+
+/**
+ * Stock report screen. It lists items from the server, exports them to PDF from the floating
+ * button and to Excel from the menu.
+ */
+public class LaporanStokActivity extends AppCompatActivity {
+    private SwipeRefreshLayout refreshLayout;
+    private FloatingActionButton fab;
+    RecyclerView recyclerView;
+    BarangAdapter adapter;
+    Toolbar toolbar;
+
+    Context context = this;
+    final List<Barang> stockList = new ArrayList<>();
+
+    private SharedPreferences storePrefs;
+    /**
+     * reportTitle prefixes the export file names and the Excel sheet name.
+     */
+    private String dayText, dateText, reportTitle = "Stock";
+    Locale locale;
+
+    ProgressDialog progressDialog;
+
+    private void refreshStock(){
+        refreshLayout.setRefreshing(false);
+        loadStock("");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_laporan_stok);
+        fab = (FloatingActionButton) findViewById(R.id.fab_listlaporan_stok);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerLaporanStok);
+        refreshLayout = findViewById(R.id.swipeLaporanStok);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_menu);
+
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Mohon Tunggu");
+
+        storePrefs = getSharedPreferences("toko", MODE_PRIVATE);
+
+        Date date = new Date();
+        String d = "dd";
+
+        locale = new Locale("id", "ID");
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat(d, locale);
+        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy_HH-mm", locale);
+        dayText = dateFormat.format(date);
+        // dateText is fixed when the screen is created. Exports take a fresh timestamp for their
+        // file names, so the Excel header date can differ from the file name.
+        dateText = dateFormat1.format(date);
+
+        refreshLayout.setOnRefreshListener(this::refreshStock);
+
+        loadStock("");
+
+        fab.setOnClickListener(this::onExportClick);
+
+        setSupportActionBar(toolbar);
+        setTitle(getString(R.string.laporan_stok));
+        p0().r(true);
+        p0().s(true);
+    }
+
+    private void onExportClick(View view) {
+        exportPdf();
+    }
+
+    /**
+     * The receiving app gets the file only through EXTRA_STREAM, with type application/pdf.
+     */
+    private void shareFile(Uri uri) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("application/pdf");
+        startActivity(shareIntent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.laporan_menu, menu);
+
+        MenuItem print_pdf = menu.findItem(R.id.print_pdf);
+        // The menu resource is shared with other report screens, so items this screen does not use
+        // are hidden here.
+        print_pdf.setVisible(false);
+
+        // sort_bulan and sort_hari are relabelled as most and fewest, given black titles and
+        // hidden. Their handlers still sort when the items are made visible.
+        MenuItem sortBesar = menu.findItem(R.id.sort_bulan);
+        SpannableString spanTerbanyak = new SpannableString(getString(R.string.sort_terbanyak));
+        spanTerbanyak.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanTerbanyak.length(), 0);
+        sortBesar.setTitle(spanTerbanyak);
+        sortBesar.setVisible(false);
+
+        MenuItem sortKecil = menu.findItem(R.id.sort_hari);
+        SpannableString spanTerkecil = new SpannableString(getString(R.string.sort_terkecil));
+        spanTerkecil.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanTerkecil.length(), 0);
+        sortKecil.setTitle(spanTerkecil);
+        sortKecil.setVisible(false);
+
+        MenuItem sortTahun = menu.findItem(R.id.sort_tahun);
+        sortTahun.setVisible(false);
+
+        MenuItem sort_mp = menu.findItem(R.id.sort_metode_pembayaran);
+        sort_mp.setVisible(false);
+
+        return true;
+    }
+
+    public void loadStock(String search){
+        // Every path in the callback, including connection failure, dismisses this dialog.
+        progressDialog.show();
+        // Cleared before the request, so a refresh replaces the list instead of appending to it.
+        stockList.clear();
+        b_2<g0_2> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listStock(search, null,null);
+
+        call.Q(new d_2<g0_2>() {
+            @Override
+            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+                if (response.e()) {
+                    try (g0_2 responseBody = response.a()) {
+                        if (responseBody != null) {
+                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONArray data = jsonObject.getJSONArray("data");
+                            for(int i = 0; i < data.length(); i++) {
+                                stockList.add(Barang.fromJson(data.getJSONObject(i)));
+                            }
+                            setupRecyclerView();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if(progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                    }
+                }else{
+                    try (g0_2 errorBody = response.d()) {
+                        if (errorBody != null) {
+                            JSONObject jsonObject = new JSONObject(errorBody.l());
+                            Toast.makeText(LaporanStokActivity.this.context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if(progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void b(b_2<g0_2> call, Throwable t) {
+                // A network failure leaves the list cleared and shows only a connection toast.
+                Toast.makeText(LaporanStokActivity.this.context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /**
+     * From Android 11 (R) the PDF is written through MediaStore. Below that it is written directly
+     * under external storage /Kasir and shared through FileProvider.
+     */
+    public void exportPdf(){
+        OutputStream outputStream = null;
+        try{
+            k_2 document = new k_2(e0_2.k.R(), 10, 10, 10, 10);
+
+            final String filesDirectory = "/Kasir";
+            File cacheDir = new File((Environment.getExternalStorageDirectory() + filesDirectory));
+            // mkdir creates only the last directory level. If the directory is still missing,
+            // opening the stream throws and the catch shows a toast.
+            if(!cacheDir.exists()){
+                cacheDir.mkdir();
+                Log.i("LOG", "Pdf Directory created");
+            }
+            Date date = new Date() ;
+
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy_HH-mm", locale);
+            String strDate = dateFormat.format(date);
+            File pdfFile = new File("");
+            // The name is reportTitle plus the timestamp with no separator, for example
+            // "Stockdd-MM-yyyy_HH-mm.pdf". Two exports in the same minute give the same name, and
+            // before Android 11 FileOutputStream overwrites the earlier file.
+            pdfFile = new File (cacheDir +"/"+ reportTitle + strDate +".pdf" );
+            File filePath;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+                filePath = new File (cacheDir+"/" );
+            } else{
+                filePath = new File (cacheDir+"/"+ reportTitle + strDate +".pdf" );
+            }
+            Uri fileUri = null;
+            if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.R) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportTitle+strDate);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS+filePath.getAbsolutePath());
+
+                fileUri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+                outputStream = getContentResolver().openOutputStream(fileUri);
+                // Both branches tie the document to the output stream before document.b() and
+                // before any content is added. Keep that order.
+                p3_2.h0(document, outputStream);
+            }else {
+                outputStream = new FileOutputStream(pdfFile);
+                p3_2.h0(document, outputStream);
+                // The authority string must match the FileProvider declared for the app, or
+                // getUriForFile throws.
+                fileUri = FileProvider.getUriForFile(this, "com.nordenor.sitoksir.fileprovider", pdfFile);
+            }
+
+            document.b();
+
+            //col width
+            float[] widthNomor = new float[]{1f, 3f, 4f, 1f, 1f};
+
+            p_2 boldTitle = new p_2(p_2.b_2.HELVETICA, 18, 1);
+            // If store preferences are unset, the literal defaults "nama", "lokasi" and "08" are
+            // printed.
+            document.a(new j7.f0_2(storePrefs.getString("nama", "nama"), boldTitle));
+            document.a(new j7.f0_2(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi")));
+            document.a(new j7.f0_2(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08")));
+            document.a(new f0_2(" "));
+            document.a(new j7.f0_2(" "));
+            p_2 boldHeader = new p_2(p_2.b_2.HELVETICA, 12, 1);
+            document.a(new f0_2(getString(R.string.laporan_stok_barang)));
+            document.a(new f0_2(getString(R.string.tanggal) + " : " + strDate));
+
+            n2_2 table = new n2_2(5);
+            table.B0(widthNomor);
+
+            j2_2 cell = new j2_2(new j7.g0_2(getString(R.string.nomor), boldHeader));
+            cell.F0(1);
+            table.a(cell);
+
+            cell = new j2_2(new j7.g0_2(getString(R.string.kode_barang), boldHeader));
+            cell.F0(1);
+            table.a(cell);
+
+            cell = new j2_2(new j7.g0_2(getString(R.string.nama_barang), boldHeader));
+            cell.F0(1);
+            table.a(cell);
+
+            cell = new j2_2(new j7.g0_2(getString(R.string.satuan), boldHeader));
+            cell.F0(1);
+            table.a(cell);
+
+            cell = new j2_2(new j7.g0_2(getString(R.string.stock), boldHeader));
+            cell.F0(1);
+            table.a(cell);
+
+            int i = 1;
+            // Rows follow the current order of stockList, so a sort done beforehand carries into
+            // the PDF. Numbering starts at 1.
+            for (Barang stock : stockList) {
+                String no = String.valueOf(i);
+                table.c(no);
+                table.c(stock.getKodeBarang());
+                table.c(stock.getNamaBarang());
+                table.c(stock.getSatuan());
+                table.c(stock.getStock());
+                i++;
+            }
+
+            table.A0(100f);
+            document.a(table);
+            document.a(new j7.f0_2(" "));
+            document.a(new j7.f0_2(" "));
+
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", locale);
+            sdf.format(date);
+            n2_2 signatureTable = new n2_2(1);
+            signatureTable.A0(80);
+            signatureTable.r0(0);
+
+            document.a(signatureTable);
+            Toast.makeText(this, getString(R.string.pdf_berhasil_disimpan_di_folder_asir), Toast.LENGTH_LONG).show();
+
+            document.close();
+
+            // The file is shared only after document.close() and only if nothing above threw.
+            shareFile(fileUri);
+        }catch (Exception e){
+            // Any failure while creating, writing or sharing the file ends up here with the same
+            // toast.
+            Toast.makeText(this, getString(R.string.data_user_tidak_ditemukan), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @SuppressLint({"NonConstantResourceId", "NotifyDataSetChanged"})
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()){
+            case R.id.print_excel:
+                // Excel export failures are only printed. The user sees no message.
+                try {
+                    exportExcel();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                break;
+
+            case R.id.sort_bulan:
+                // Both sort cases reorder stockList in place and then call adapter.j().
+                Collections.sort(stockList, new DescendingComparator());
+                adapter.j();
+                return true;
+
+            case R.id.sort_hari:
+                Collections.sort(stockList, new AscendingComparator());
+                adapter.j();
+                return true;
+
+            case R.id.print_pdf:
+
+                return true;
+
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Layout: rows 0–5 hold the store and report header, row 6 holds the column titles, and items
+     * start at row 7.
+     */
+    private void exportExcel() {
+        t_2 wb = new t_2();
+        q_2 sheet = wb.v(getString(R.string.laporan)+" "+ reportTitle);
+        sheet.q(0).B(0).e(storePrefs.getString("nama", "nama"));
+        sheet.q(1).B(0).e(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi"));
+        sheet.q(2).B(0).e(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08"));
+        sheet.q(3).B(0).e(" ");
+        sheet.q(4).B(0).e(getString(R.string.laporan) + " " + reportTitle);
+        sheet.q(5).B(0).e(getString(R.string.tanggal) + " : " + dateText );
+
+
+        l_2 row = sheet.q(6);
+        row.B(0).e(getString(R.string.nomor));
+        row.B(1).e(getString(R.string.kode_barang));
+        row.B(2).e(getString(R.string.nama_barang));
+        row.B(3).e(getString(R.string.satuan));
+        row.B(4).e(getString(R.string.stock));
+
+        // data rows start at row 7; item numbers start at 1
+        int i = 7;
+        for (Barang stock : stockList) {
+            int a = i + 1;
+            row = sheet.q(i);
+            // The shown number is row index minus 6. For example, the third item is on row 9, so a
+            // is 10 and the cell shows 3.
+            row.B(0).e(String.valueOf(a - 7));
+            row.B(1).e(stock.getKodeBarang());
+            row.B(2).e(stock.getNamaBarang());
+            row.B(3).e(stock.getSatuan());
+            row.B(4).e(stock.getStock());
+            i = a;
+        }
+
+        OutputStream outputStream = null;
+        try{
+            final String filesDirectory = "/Kasir";
+            File cacheDir = new File((Environment.getExternalStorageDirectory() + filesDirectory));
+            if(!cacheDir.exists()){
+                cacheDir.mkdir();
+                Log.i("LOG", "Pdf Directory created");
+            }
+            Date date = new Date() ;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy_HH-mm", locale);
+            String strDate=dateFormat.format(date);
+            File excelFile = new File("");
+            excelFile = new File (cacheDir+"/"+ reportTitle + strDate +".xlsx" );
+            File path;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+                path = new File (cacheDir+"/" );
+            } else{
+                path = new File (cacheDir+"/"+ reportTitle + strDate +".xlsx" );
+            }
+            Uri uri = null;
+            // The same Android 11 split as the PDF export, but without sharing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+                ContentValues values = new ContentValues();
+                // The display name has no extension. The type comes from MIME_TYPE.
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportTitle+strDate);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS+path.getAbsolutePath());
+
+                uri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+                outputStream = getContentResolver().openOutputStream(uri);
+            }else {
+                outputStream = new FileOutputStream(excelFile);
+            }
+
+            // The success toast appears only after the workbook is written and the stream is
+            // closed. Both exception types are only printed.
+            wb.s(outputStream);
+            outputStream.close();
+            Toast.makeText(this, getString(R.string.excel_berhasil_disimpan_di_folder_kasir), Toast.LENGTH_LONG).show();
+
+        }catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A new adapter is built on every successful load. The history screen passes 4 to the same
+     * adapter; this screen passes 3.
+     */
+    public void setupRecyclerView(){
+        adapter = new BarangAdapter(context, stockList, 3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LaporanStokActivity.this, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean v0() {
+        onBackPressed();
+        return true;
+    }
+}
