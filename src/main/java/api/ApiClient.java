@@ -4,39 +4,40 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c9.b0_2;
+import okhttp3.OkHttpClient;
 
-import eb.v_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
     public static String baseUrl = "https://pos.example/mobile/";
-    private static final b0_2.a_2 clientBuilder = new b0_2.a_2();
+    private static final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
     public static <S> S createService(Class<S> servicesClass, String token) {
-        b0_2.a_2 baseClient = new b0_2.a_2();
-        b0_2 client = baseClient
-                .c(1, TimeUnit.SECONDS)
-                .M(1, TimeUnit.SECONDS)
-                .I(1, TimeUnit.MINUTES)
-                .b();
-        v_2.b_2 retrofitBuilder = new v_2.b_2()
-                .c(baseUrl)
-                .f(client)
-                .a(fb.a_2.f());
-        v_2 retrofit = retrofitBuilder.d();
+        OkHttpClient.Builder baseClient = new OkHttpClient.Builder();
+        OkHttpClient client = baseClient
+                .connectTimeout(1, TimeUnit.SECONDS)
+                .writeTimeout(1, TimeUnit.SECONDS)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = retrofitBuilder.build();
 
         AuthInterceptor interceptor = new AuthInterceptor(token);
 
         // Add the token interceptor to the shared client and rebuild with it
-        if (!clientBuilder.H().contains(interceptor)) {
-            clientBuilder.a(interceptor);
+        if (!clientBuilder.interceptors().contains(interceptor)) {
+            clientBuilder.addInterceptor(interceptor);
 
-            retrofitBuilder.f(clientBuilder.b());
-            retrofit = retrofitBuilder.d();
+            retrofitBuilder.client(clientBuilder.build());
+            retrofit = retrofitBuilder.build();
         }
-        return retrofit.b(servicesClass);
+        return retrofit.create(servicesClass);
     }
 
     public static boolean isNetworkConnected(Context context) {

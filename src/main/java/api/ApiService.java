@@ -1,389 +1,389 @@
 package api;
 
-import c9.a0_2;
-import c9.e0_2;
-import c9.g0_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import app.model.Invoice;
 import app.model.TransactionRequest;
 
-import eb.b_2;
+import retrofit2.Call;
 
-import gb.a_2;
-import gb.c_2;
-import gb.e_2;
-import gb.l_2;
-import gb.o_2;
-import gb.q_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 public interface ApiService {
 
-    @e_2
-    @o_2("keranjang/ajax_data_delete")
-    b_2<g0_2> deleteCartItem(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("keranjang/ajax_data_delete_phone")
-    b_2<g0_2> deleteCartItemByPhone(@c_2("uuid") String uuid);
-
-    @e_2
-    @o_2("keranjang/ajax_list")
-    b_2<g0_2> listCartItems(@c_2("search") String search, @c_2("uuid") String uuid);
-
-    @e_2
-    @o_2("keranjang/ajax_data_add")
-    b_2<g0_2> addCartItem(@c_2("uuid") String uuid,
-                          @c_2("id_barang") String idProduct,
-                          @c_2("nama_barang") String productName,
-                          @c_2("jumlah") String quantity,
-                          @c_2("harga_jual") String priceBuy,
-                          @c_2("harga_dasar") String priceBase,
-                          @c_2("gambar") String image);
-
-    @e_2
-    @o_2("keranjang/ajax_data_add_barcode")
-    b_2<g0_2> addCartItemByBarcode(@c_2("kode") String code,
-                                   @c_2("jumlah") String quantity,
-                                   @c_2("uuid") String uuid);
-
-    @e_2
-    @o_2("keranjang/ajax_data_update")
-    b_2<g0_2> updateCartItem(@c_2("uid") String uid, @c_2("jumlah") String quantity);
-
-    @e_2
-    @o_2("barang/ajax_list")
-    b_2<g0_2> listProducts(@c_2("search") String search,
-                           @c_2("uuid") String uuid,
-                           @c_2("id_kategori") String idCategory);
-
-    @e_2
-    @o_2("keranjang/ajax_data_add_pesanan")
-    b_2<g0_2> addCartItemFromOrder(@c_2("id_pesanan") String idOrder,
-                                   @c_2("uuid") String uuid);
-
-    @e_2
-    @o_2("metode_pembayaran/ajax_data_add_default")
-    b_2<g0_2> addDefaultPaymentMethods(@c_2("search") String keyword);
-
-    @e_2
-    @o_2("list_hutang/ajax_list")
-    b_2<g0_2> listDebtPayments(@c_2("id_hutang") String idDebt,
-                               @c_2("search") String search);
-
-    @e_2
-    @o_2("list_hutang/ajax_data_add")
-    b_2<g0_2> addDebtPayment(@c_2("id_hutang") String idDebt,
-                             @c_2("nilai") String value);
-
-    @e_2
-    @o_2("list_hutang/ajax_data_delete")
-    b_2<g0_2> deleteDebt(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("list_piutang/ajax_data_add")
-    b_2<g0_2> addReceivablePayment(@c_2("id_piutang") String idReceivable,
-                                   @c_2("nilai") String value);
-
-    @e_2
-    @o_2("list_piutang/ajax_data_delete")
-    b_2<g0_2> deleteReceivable(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("list_piutang/ajax_list")
-    b_2<g0_2> listReceivablePayments(@c_2("id_piutang") String idReceivable,
-                                     @c_2("search") String search);
-
-    @e_2
-    @o_2("metode_pembayaran/ajax_data_add")
-    b_2<g0_2> addPaymentMethod(@c_2("nama") String name);
-
-    @e_2
-    @o_2("transaksi/ajax_data_delete")
-    b_2<g0_2> deleteTransaction(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("metode_pembayaran/ajax_list")
-    b_2<g0_2> listPaymentMethods(@c_2("search") String search);
-
-    @e_2
-    @o_2("metode_pembayaran/ajax_data_delete")
-    b_2<g0_2> deletePaymentMethod(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("akun_kas/ajax_data_add")
-    b_2<g0_2> addCashAccount(@c_2("nama") String accountName);
-
-    @e_2
-    @o_2("akun_kas/ajax_data_delete")
-    b_2<g0_2> deleteCashAccount(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("akun_kas/ajax_list")
-    b_2<g0_2> listCashAccounts(@c_2("search") String search);
-
-    @e_2
-    @o_2("kas/ajax_data_add")
-    b_2<g0_2> addCashEntry(@c_2("id_akun_kas") String accountId,
-                           @c_2("nominal") String amount,
-                           @c_2("tanggal") String date,
-                           @c_2("keterangan") String description,
-                           @c_2("jenis") String type);
-
-    @e_2
-    @o_2("kas/ajax_data_delete")
-    b_2<g0_2> deleteCash(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("kas/ajax_list")
-    b_2<g0_2> listCash(@c_2("search") String search,
-                       @c_2("id_akun_kas") String accountId,
-                       @c_2("tanggal") String date,
-                       @c_2("bulan") String month,
-                       @c_2("tahun") String year);
-
-    @e_2
-    @o_2("kas/ajax_data_mutasi")
-    b_2<g0_2> transferCash(@c_2("nominal") String amount,
-                           @c_2("tanggal") String date,
-                           @c_2("id_akun_kas_ke") String toAccountId,
-                           @c_2("id_akun_kas_dari") String fromAccountId);
-
-    @e_2
-    @o_2("kategori/ajax_data_add")
-    b_2<g0_2> addCategory(@c_2("nama") String name);
-
-    @e_2
-    @o_2("kategori/ajax_data_delete")
-    b_2<g0_2> deleteCategory(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("kategori/ajax_list")
-    b_2<g0_2> listCategories(@c_2("search") String search);
-
-    @o_2("barang/ajax_data_add")
-    @l_2
-    b_2<g0_2> addProduct(@q_2 a0_2.c_2 photo,
-                         @q_2("id_kategori") e0_2 idCategory,
-                         @q_2("kode") e0_2 code,
-                         @q_2("nama") e0_2 name,
-                         @q_2("harga") e0_2 price,
-                         @q_2("stok") e0_2 stock,
-                         @q_2("harga_jual") e0_2 sellingPrice,
-                         @q_2("diskon") e0_2 discount,
-                         @q_2("satuan") e0_2 unit,
-                         @q_2("status") e0_2 status);
-
-    @e_2
-    @o_2("barang/ajax_data_delete")
-    b_2<g0_2> deleteProduct(@c_2("uid") String uid);
-
-    @o_2("barang/ajax_data_update")
-    @l_2
-    b_2<g0_2> updateProduct(@q_2 a0_2.c_2 photo,
-                            @q_2("uid") e0_2 uid,
-                            @q_2("id_kategori") e0_2 idCategory,
-                            @q_2("kode") e0_2 code,
-                            @q_2("nama") e0_2 name,
-                            @q_2("harga") e0_2 buyingPrice,
-                            @q_2("stok") e0_2 stock,
-                            @q_2("harga_jual") e0_2 sellingPrice,
-                            @q_2("diskon") e0_2 discount,
-                            @q_2("satuan") e0_2 unit,
-                            @q_2("status") e0_2 status);
-
-    @e_2
-    @o_2("pelanggan/ajax_list")
-    b_2<g0_2> listCustomers(@c_2("search") String search);
-
-    @e_2
-    @o_2("pelanggan/ajax_data_add")
-    b_2<g0_2> addCustomer(@c_2("nama") String name,
-                          @c_2("telephone") String phone,
-                          @c_2("alamat") String address);
-
-    @e_2
-    @o_2("pelanggan/ajax_data_delete")
-    b_2<g0_2> deleteCustomer(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("pelanggan/ajax_data_update")
-    b_2<g0_2> updateCustomer(@c_2("uid") String uid,
-                             @c_2("nama") String name,
-                             @c_2("telephone") String phone,
-                             @c_2("alamat") String address);
-
-    @e_2
-    @o_2("supplier/ajax_list")
-    b_2<g0_2> listSuppliers(@c_2("search") String search);
-
-    @e_2
-    @o_2("supplier/ajax_data_add")
-    b_2<g0_2> addSupplier(@c_2("nama") String name,
-                          @c_2("telephone") String phone,
-                          @c_2("alamat") String address);
-
-    @e_2
-    @o_2("supplier/ajax_data_update")
-    b_2<g0_2> updateSupplier(@c_2("uid") String uid,
-                             @c_2("nama") String name,
-                             @c_2("telephone") String phone,
-                             @c_2("alamat") String address);
-
-    @e_2
-    @o_2("supplier/ajax_data_delete")
-    b_2<g0_2> deleteSupplier(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("user/ajax_list")
-    b_2<g0_2> listUsers(@c_2("search") String search);
-
-    @e_2
-    @o_2("user/ajax_data_add")
-    b_2<g0_2> addUser(@c_2("nama") String name,
-                      @c_2("email") String email,
-                      @c_2("telephone") String phone,
-                      @c_2("alamat") String address,
-                      @c_2("password") String password,
-                      @c_2("tipe") String type);
-
-    @e_2
-    @o_2("user/ajax_data_add_main")
-    b_2<g0_2> addMainUser(@c_2("nama") String name,
-                          @c_2("email") String email,
-                          @c_2("telephone") String phone,
-                          @c_2("alamat") String address,
-                          @c_2("password") String password);
-
-    @e_2
-    @o_2("user/ajax_data_delete")
-    b_2<g0_2> deleteUser(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("user/ajax_data_update")
-    b_2<g0_2> updateUser(@c_2("uid") String uid,
-                         @c_2("nama") String name,
-                         @c_2("email") String email,
-                         @c_2("telephone") String phone,
-                         @c_2("alamat") String address);
-
-    @e_2
-    @o_2("login/auth")
-    b_2<g0_2> login(@c_2("email") String email,
-                    @c_2("password") String password);
-
-    @e_2
-    @o_2("login/auth_google")
-    b_2<g0_2> loginWithGoogle(@c_2("nama") String name,
-                              @c_2("email") String email);
-
-    @e_2
-    @o_2("user/ajax_data_update_password")
-    b_2<g0_2> updateUserPassword(@c_2("email") String email,
-                                 @c_2("password") String oldPassword,
-                                 @c_2("password_baru") String newPassword);
-
-    @e_2
-    @o_2("user/ajax_data_get")
-    b_2<g0_2> getUser(@c_2("uid") String uid);
-
-    @e_2
-    @o_2("toko/ajax_data_get")
-    b_2<g0_2> getStore(@c_2("id") String storeId);
-
-    @e_2
-    @o_2("toko/ajax_data_add")
-    b_2<g0_2> addStore(@c_2("id_user") String userId,
-                       @c_2("nama") String name,
-                       @c_2("nama_pemilik") String ownerName,
-                       @c_2("lokasi") String location,
-                       @c_2("telephone") String phone);
-
-    @e_2
-    @o_2("toko/ajax_data_update")
-    b_2<g0_2> updateStore(@c_2("uid") String uid,
-                          @c_2("nama") String name,
-                          @c_2("nama_pemilik") String ownerName,
-                          @c_2("lokasi") String location,
-                          @c_2("telephone") String phone,
-                          @c_2("tipe") String type);
-
-    @e_2
-    @o_2("toko/ajax_data_update_dispaj")
-    b_2<g0_2> updateStoreTax(@c_2("uid") String uid,
-                             @c_2("pajak") String tax,
-                             @c_2("diskon") String discount);
-
-    @e_2
-    @o_2("toko/ajax_data_update_premium")
-    b_2<g0_2> updateStorePremium(@c_2("premium") String premium,
-                                 @c_2("uid") String uid);
-
-    @e_2
-    @o_2("toko/ajax_data_reset")
-    b_2<g0_2> resetStore(@c_2("kosong") String empty);
-
-    @e_2
-    @o_2("toko/ajax_data_update_1_bulan")
-    b_2<g0_2> updateStoreOneMonth(@c_2("kosong") String empty);
-
-    @e_2
-    @o_2("toko/ajax_data_update_1_tahun")
-    b_2<g0_2> updateStoreOneYear(@c_2("kosong") String empty);
-
-    @e_2
-    @o_2("list_transaksi/ajax_list_penjualan")
-    b_2<g0_2> listSales(@c_2("search") String keyword);
-
-    @e_2
-    @o_2("list_transaksi/ajax_list_pembelian")
-    b_2<g0_2> listPurchases(@c_2("search") String keyword);
-
-    @e_2
-    @o_2("list_transaksi/ajax_list")
-    b_2<g0_2> listTransactionById(@c_2("search") String search,
-                                  @c_2("id_transaksi") String idTransaction);
-
-    @e_2
-    @o_2("piutang/ajax_list")
-    b_2<g0_2> listReceivables(@c_2("search") String search,
-                              @c_2("tanggal") String date,
-                              @c_2("bulan") String month,
-                              @c_2("tahun") String year);
-
-    @e_2
-    @o_2("hutang/ajax_list")
-    b_2<g0_2> listDebts(@c_2("search") String search,
-                        @c_2("tanggal") String date,
-                        @c_2("bulan") String month,
-                        @c_2("tahun") String year);
-
-    @e_2
-    @o_2("transaksi/ajax_list")
-    b_2<g0_2> listTransactions(@c_2("search") String search,
-                               @c_2("id_metode_pembayaran") String idPaymentMethod,
-                               @c_2("tanggal") String date,
-                               @c_2("bulan") String month,
-                               @c_2("tahun") String year);
-
-    @o_2("transaksi/ajax_data_add")
-    b_2<g0_2> addTransaction(@a_2 Invoice invoice);
-
-    @o_2("pesanan/ajax_data_add")
-    b_2<g0_2> addOrder(@a_2 TransactionRequest request);
-
-    @o_2("pesanan/ajax_data_update")
-    b_2<g0_2> updateOrder(@a_2 TransactionRequest request);
-
-    @e_2
-    @o_2("pesanan/ajax_list")
-    b_2<g0_2> listOrders(@c_2("search") String search);
-
-    @e_2
-    @o_2("pesanan/ajax_data_delete")
-    b_2<g0_2> deleteOrder(@c_2("id_transaksi") String idTransaction,
-                          @c_2("uuid") String uuid);
-
-    @e_2
-    @o_2("pesanan/ajax_data_get")
-    b_2<g0_2> getOrder(@c_2("uid") String idOrder);
+    @FormUrlEncoded
+    @POST("keranjang/ajax_data_delete")
+    Call<ResponseBody> deleteCartItem(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("keranjang/ajax_data_delete_phone")
+    Call<ResponseBody> deleteCartItemByPhone(@Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("keranjang/ajax_list")
+    Call<ResponseBody> listCartItems(@Field("search") String search, @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("keranjang/ajax_data_add")
+    Call<ResponseBody> addCartItem(@Field("uuid") String uuid,
+                          @Field("id_barang") String idProduct,
+                          @Field("nama_barang") String productName,
+                          @Field("jumlah") String quantity,
+                          @Field("harga_jual") String priceBuy,
+                          @Field("harga_dasar") String priceBase,
+                          @Field("gambar") String image);
+
+    @FormUrlEncoded
+    @POST("keranjang/ajax_data_add_barcode")
+    Call<ResponseBody> addCartItemByBarcode(@Field("kode") String code,
+                                   @Field("jumlah") String quantity,
+                                   @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("keranjang/ajax_data_update")
+    Call<ResponseBody> updateCartItem(@Field("uid") String uid, @Field("jumlah") String quantity);
+
+    @FormUrlEncoded
+    @POST("barang/ajax_list")
+    Call<ResponseBody> listProducts(@Field("search") String search,
+                           @Field("uuid") String uuid,
+                           @Field("id_kategori") String idCategory);
+
+    @FormUrlEncoded
+    @POST("keranjang/ajax_data_add_pesanan")
+    Call<ResponseBody> addCartItemFromOrder(@Field("id_pesanan") String idOrder,
+                                   @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("metode_pembayaran/ajax_data_add_default")
+    Call<ResponseBody> addDefaultPaymentMethods(@Field("search") String keyword);
+
+    @FormUrlEncoded
+    @POST("list_hutang/ajax_list")
+    Call<ResponseBody> listDebtPayments(@Field("id_hutang") String idDebt,
+                               @Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("list_hutang/ajax_data_add")
+    Call<ResponseBody> addDebtPayment(@Field("id_hutang") String idDebt,
+                             @Field("nilai") String value);
+
+    @FormUrlEncoded
+    @POST("list_hutang/ajax_data_delete")
+    Call<ResponseBody> deleteDebt(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("list_piutang/ajax_data_add")
+    Call<ResponseBody> addReceivablePayment(@Field("id_piutang") String idReceivable,
+                                   @Field("nilai") String value);
+
+    @FormUrlEncoded
+    @POST("list_piutang/ajax_data_delete")
+    Call<ResponseBody> deleteReceivable(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("list_piutang/ajax_list")
+    Call<ResponseBody> listReceivablePayments(@Field("id_piutang") String idReceivable,
+                                     @Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("metode_pembayaran/ajax_data_add")
+    Call<ResponseBody> addPaymentMethod(@Field("nama") String name);
+
+    @FormUrlEncoded
+    @POST("transaksi/ajax_data_delete")
+    Call<ResponseBody> deleteTransaction(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("metode_pembayaran/ajax_list")
+    Call<ResponseBody> listPaymentMethods(@Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("metode_pembayaran/ajax_data_delete")
+    Call<ResponseBody> deletePaymentMethod(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("akun_kas/ajax_data_add")
+    Call<ResponseBody> addCashAccount(@Field("nama") String accountName);
+
+    @FormUrlEncoded
+    @POST("akun_kas/ajax_data_delete")
+    Call<ResponseBody> deleteCashAccount(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("akun_kas/ajax_list")
+    Call<ResponseBody> listCashAccounts(@Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("kas/ajax_data_add")
+    Call<ResponseBody> addCashEntry(@Field("id_akun_kas") String accountId,
+                           @Field("nominal") String amount,
+                           @Field("tanggal") String date,
+                           @Field("keterangan") String description,
+                           @Field("jenis") String type);
+
+    @FormUrlEncoded
+    @POST("kas/ajax_data_delete")
+    Call<ResponseBody> deleteCash(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("kas/ajax_list")
+    Call<ResponseBody> listCash(@Field("search") String search,
+                       @Field("id_akun_kas") String accountId,
+                       @Field("tanggal") String date,
+                       @Field("bulan") String month,
+                       @Field("tahun") String year);
+
+    @FormUrlEncoded
+    @POST("kas/ajax_data_mutasi")
+    Call<ResponseBody> transferCash(@Field("nominal") String amount,
+                           @Field("tanggal") String date,
+                           @Field("id_akun_kas_ke") String toAccountId,
+                           @Field("id_akun_kas_dari") String fromAccountId);
+
+    @FormUrlEncoded
+    @POST("kategori/ajax_data_add")
+    Call<ResponseBody> addCategory(@Field("nama") String name);
+
+    @FormUrlEncoded
+    @POST("kategori/ajax_data_delete")
+    Call<ResponseBody> deleteCategory(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("kategori/ajax_list")
+    Call<ResponseBody> listCategories(@Field("search") String search);
+
+    @POST("barang/ajax_data_add")
+    @Multipart
+    Call<ResponseBody> addProduct(@Part MultipartBody.Part photo,
+                         @Part("id_kategori") RequestBody idCategory,
+                         @Part("kode") RequestBody code,
+                         @Part("nama") RequestBody name,
+                         @Part("harga") RequestBody price,
+                         @Part("stok") RequestBody stock,
+                         @Part("harga_jual") RequestBody sellingPrice,
+                         @Part("diskon") RequestBody discount,
+                         @Part("satuan") RequestBody unit,
+                         @Part("status") RequestBody status);
+
+    @FormUrlEncoded
+    @POST("barang/ajax_data_delete")
+    Call<ResponseBody> deleteProduct(@Field("uid") String uid);
+
+    @POST("barang/ajax_data_update")
+    @Multipart
+    Call<ResponseBody> updateProduct(@Part MultipartBody.Part photo,
+                            @Part("uid") RequestBody uid,
+                            @Part("id_kategori") RequestBody idCategory,
+                            @Part("kode") RequestBody code,
+                            @Part("nama") RequestBody name,
+                            @Part("harga") RequestBody buyingPrice,
+                            @Part("stok") RequestBody stock,
+                            @Part("harga_jual") RequestBody sellingPrice,
+                            @Part("diskon") RequestBody discount,
+                            @Part("satuan") RequestBody unit,
+                            @Part("status") RequestBody status);
+
+    @FormUrlEncoded
+    @POST("pelanggan/ajax_list")
+    Call<ResponseBody> listCustomers(@Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("pelanggan/ajax_data_add")
+    Call<ResponseBody> addCustomer(@Field("nama") String name,
+                          @Field("telephone") String phone,
+                          @Field("alamat") String address);
+
+    @FormUrlEncoded
+    @POST("pelanggan/ajax_data_delete")
+    Call<ResponseBody> deleteCustomer(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("pelanggan/ajax_data_update")
+    Call<ResponseBody> updateCustomer(@Field("uid") String uid,
+                             @Field("nama") String name,
+                             @Field("telephone") String phone,
+                             @Field("alamat") String address);
+
+    @FormUrlEncoded
+    @POST("supplier/ajax_list")
+    Call<ResponseBody> listSuppliers(@Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("supplier/ajax_data_add")
+    Call<ResponseBody> addSupplier(@Field("nama") String name,
+                          @Field("telephone") String phone,
+                          @Field("alamat") String address);
+
+    @FormUrlEncoded
+    @POST("supplier/ajax_data_update")
+    Call<ResponseBody> updateSupplier(@Field("uid") String uid,
+                             @Field("nama") String name,
+                             @Field("telephone") String phone,
+                             @Field("alamat") String address);
+
+    @FormUrlEncoded
+    @POST("supplier/ajax_data_delete")
+    Call<ResponseBody> deleteSupplier(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("user/ajax_list")
+    Call<ResponseBody> listUsers(@Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("user/ajax_data_add")
+    Call<ResponseBody> addUser(@Field("nama") String name,
+                      @Field("email") String email,
+                      @Field("telephone") String phone,
+                      @Field("alamat") String address,
+                      @Field("password") String password,
+                      @Field("tipe") String type);
+
+    @FormUrlEncoded
+    @POST("user/ajax_data_add_main")
+    Call<ResponseBody> addMainUser(@Field("nama") String name,
+                          @Field("email") String email,
+                          @Field("telephone") String phone,
+                          @Field("alamat") String address,
+                          @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("user/ajax_data_delete")
+    Call<ResponseBody> deleteUser(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("user/ajax_data_update")
+    Call<ResponseBody> updateUser(@Field("uid") String uid,
+                         @Field("nama") String name,
+                         @Field("email") String email,
+                         @Field("telephone") String phone,
+                         @Field("alamat") String address);
+
+    @FormUrlEncoded
+    @POST("login/auth")
+    Call<ResponseBody> login(@Field("email") String email,
+                    @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("login/auth_google")
+    Call<ResponseBody> loginWithGoogle(@Field("nama") String name,
+                              @Field("email") String email);
+
+    @FormUrlEncoded
+    @POST("user/ajax_data_update_password")
+    Call<ResponseBody> updateUserPassword(@Field("email") String email,
+                                 @Field("password") String oldPassword,
+                                 @Field("password_baru") String newPassword);
+
+    @FormUrlEncoded
+    @POST("user/ajax_data_get")
+    Call<ResponseBody> getUser(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_get")
+    Call<ResponseBody> getStore(@Field("id") String storeId);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_add")
+    Call<ResponseBody> addStore(@Field("id_user") String userId,
+                       @Field("nama") String name,
+                       @Field("nama_pemilik") String ownerName,
+                       @Field("lokasi") String location,
+                       @Field("telephone") String phone);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_update")
+    Call<ResponseBody> updateStore(@Field("uid") String uid,
+                          @Field("nama") String name,
+                          @Field("nama_pemilik") String ownerName,
+                          @Field("lokasi") String location,
+                          @Field("telephone") String phone,
+                          @Field("tipe") String type);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_update_dispaj")
+    Call<ResponseBody> updateStoreTax(@Field("uid") String uid,
+                             @Field("pajak") String tax,
+                             @Field("diskon") String discount);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_update_premium")
+    Call<ResponseBody> updateStorePremium(@Field("premium") String premium,
+                                 @Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_reset")
+    Call<ResponseBody> resetStore(@Field("kosong") String empty);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_update_1_bulan")
+    Call<ResponseBody> updateStoreOneMonth(@Field("kosong") String empty);
+
+    @FormUrlEncoded
+    @POST("toko/ajax_data_update_1_tahun")
+    Call<ResponseBody> updateStoreOneYear(@Field("kosong") String empty);
+
+    @FormUrlEncoded
+    @POST("list_transaksi/ajax_list_penjualan")
+    Call<ResponseBody> listSales(@Field("search") String keyword);
+
+    @FormUrlEncoded
+    @POST("list_transaksi/ajax_list_pembelian")
+    Call<ResponseBody> listPurchases(@Field("search") String keyword);
+
+    @FormUrlEncoded
+    @POST("list_transaksi/ajax_list")
+    Call<ResponseBody> listTransactionById(@Field("search") String search,
+                                  @Field("id_transaksi") String idTransaction);
+
+    @FormUrlEncoded
+    @POST("piutang/ajax_list")
+    Call<ResponseBody> listReceivables(@Field("search") String search,
+                              @Field("tanggal") String date,
+                              @Field("bulan") String month,
+                              @Field("tahun") String year);
+
+    @FormUrlEncoded
+    @POST("hutang/ajax_list")
+    Call<ResponseBody> listDebts(@Field("search") String search,
+                        @Field("tanggal") String date,
+                        @Field("bulan") String month,
+                        @Field("tahun") String year);
+
+    @FormUrlEncoded
+    @POST("transaksi/ajax_list")
+    Call<ResponseBody> listTransactions(@Field("search") String search,
+                               @Field("id_metode_pembayaran") String idPaymentMethod,
+                               @Field("tanggal") String date,
+                               @Field("bulan") String month,
+                               @Field("tahun") String year);
+
+    @POST("transaksi/ajax_data_add")
+    Call<ResponseBody> addTransaction(@Body Invoice invoice);
+
+    @POST("pesanan/ajax_data_add")
+    Call<ResponseBody> addOrder(@Body TransactionRequest request);
+
+    @POST("pesanan/ajax_data_update")
+    Call<ResponseBody> updateOrder(@Body TransactionRequest request);
+
+    @FormUrlEncoded
+    @POST("pesanan/ajax_list")
+    Call<ResponseBody> listOrders(@Field("search") String search);
+
+    @FormUrlEncoded
+    @POST("pesanan/ajax_data_delete")
+    Call<ResponseBody> deleteOrder(@Field("id_transaksi") String idTransaction,
+                          @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("pesanan/ajax_data_get")
+    Call<ResponseBody> getOrder(@Field("uid") String idOrder);
 }

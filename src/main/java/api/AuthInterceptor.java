@@ -1,9 +1,11 @@
 package api;
 
-import c9.f0_2;
-import c9.y_2;
+import java.io.IOException;
 
-public class AuthInterceptor implements y_2 {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class AuthInterceptor implements Interceptor {
     //This is a simple interceptor which takes the user token as parameter
     //And sends it as a cookie, along with a JSON content type.
 
@@ -14,10 +16,10 @@ public class AuthInterceptor implements y_2 {
     }
 
     @Override
-    public f0_2 a(y_2.a_2 chain) {
-        return chain.a(chain.b().h()
-                .a("Content-Type", "application/json; charset=utf-8")
-                .e("Cookie", "token="+this.token)
-                .b());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder()
+                .addHeader("Content-Type", "application/json; charset=utf-8")
+                .header("Cookie", "token="+this.token)
+                .build());
     }
 }

@@ -2,8 +2,8 @@ package app.model;
 
 import java.util.List;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class has no fromJson. Fields are set only through the constructor and are read through

@@ -3,8 +3,8 @@ package app.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Supplier {
     @SerializedName("id")

@@ -13,15 +13,17 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c9.e0_2;
-import c9.g0_2;
-import c9.z_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import api.ApiClient;
 import api.ApiService;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * callers must run on a level that supports it.
  */
 @SuppressLint("NewApi")
-public class DialogUtil {
+public class AppUtils {
 
     /**
      * The dialog is shown before the call and dismissed on every path: success, error response and
@@ -46,14 +48,14 @@ public class DialogUtil {
         progressDialog.show();
 
         ApiService apiService = ApiClient.createService(ApiService.class, getToken(context));
-        apiService.fetchData("").Q(new d_2<g0_2>() {
+        apiService.addDefaultPaymentMethods("").enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // Try-with-resources closes the body even when JSON parsing throws.
-                    try (g0_2 body = response.a()) {
+                    try (ResponseBody body = response.body()) {
                         if (body != null) {
-                            JSONObject jsonObject = new JSONObject(body.l());
+                            JSONObject jsonObject = new JSONObject(body.string());
                             Log.e("data", jsonObject.toString());
                         }
                     } catch (Exception e) {
@@ -66,9 +68,9 @@ public class DialogUtil {
                     }
                 } else {
                     // The error body carries the server's message
-                    try (g0_2 body = response.d()) {
+                    try (ResponseBody body = response.errorBody()) {
                         if (body != null) {
-                            JSONObject jsonObject = new JSONObject(body.l());
+                            JSONObject jsonObject = new JSONObject(body.string());
                             // A body without a "message" key throws JSONException, which is
                             // caught, so no toast appears.
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -84,7 +86,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -105,9 +107,9 @@ public class DialogUtil {
         } while (baos.toByteArray().length > maxSize && quality > 10);
         return baos.toByteArray();
     }
-    public static e0_2 createMultipartBody(String value) {
-        z_2 mediaType = z_2.g("multipart/form-data");
-        return e0_2.c(mediaType, value);
+    public static RequestBody createMultipartBody(String value) {
+        MediaType mediaType = MediaType.parse("multipart/form-data");
+        return RequestBody.create(mediaType, value);
     }
 
 
@@ -120,12 +122,12 @@ public class DialogUtil {
      * callback must be non-null.
      */
     public static void showConfirmDialog(String title, String message, String positiveText, String negativeText, Context context, final Callback callback) {
-        p4.b_2 dialogBuilder = new p4.b_2(context);
-        dialogBuilder.l(title);
-        dialogBuilder.g(message);
-        dialogBuilder.j(positiveText, (dialog, which) -> onConfirmClick(callback, dialog, which));
-        dialogBuilder.h(negativeText, (dialog, which) -> onCancelClick(dialog, which));
-        dialogBuilder.n();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(positiveText, (dialog, which) -> onConfirmClick(callback, dialog, which));
+        dialogBuilder.setNegativeButton(negativeText, (dialog, which) -> onCancelClick(dialog, which));
+        dialogBuilder.show();
     }
 
     private static void onConfirmClick(Callback callback, DialogInterface dialog, int which) {
@@ -204,7 +206,7 @@ public class DialogUtil {
      */
     public static Boolean anyEmpty(String... strings) {
         return Stream.of(strings)
-                .anyMatch(DialogUtil::isNullOrEmpty);
+                .anyMatch(AppUtils::isNullOrEmpty);
     }
 
 }
