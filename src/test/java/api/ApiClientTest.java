@@ -16,7 +16,10 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     @Test
     public void callCarriesTokenCookieAndJsonContentType() throws Exception {
