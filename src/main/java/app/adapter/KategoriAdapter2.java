@@ -34,7 +34,7 @@ public class KategoriAdapter2 extends RecyclerView.Adapter<KategoriAdapter2.Kate
     public KategoriAdapter2(List<Order> items, Fragment f) {
         this.items = items;
         this.fragment = f;
-        context = f.B1();
+        context = f.requireContext();
     }
 
     public class KategoriViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -57,7 +57,7 @@ public class KategoriAdapter2 extends RecyclerView.Adapter<KategoriAdapter2.Kate
     }
 
     private void performDelete(Order order) {
-        ((TransaksiFragment) fragment).cancelPesanan(order.getTransactionId());
+        ((TransaksiFragment) fragment).deletePesanan(order.getTransactionId());
     }
 
     private void confirmDelete(Order order, View view) {
@@ -92,10 +92,10 @@ public class KategoriAdapter2 extends RecyclerView.Adapter<KategoriAdapter2.Kate
     @Override
     public void onBindViewHolder(final KategoriViewHolder holder, final int position) {
 
-        final Order order = this.items.get(holder.k());
+        final Order order = this.items.get(holder.getAdapterPosition());
         holder.nameView.setText(order.getCustomerName());
         holder.tableView.setText(order.getTable());
-        holder.position = holder.k();
+        holder.position = holder.getAdapterPosition();
         holder.kategoriId = order.getTransactionId();
 
         // For other fragments, rows keep only the holder's own click handler, which does nothing.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
 
@@ -21,7 +21,7 @@ import app.model.LineItem;
 
 import java.util.List;
 
-import z0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists LineItem rows. A tap opens an edit dialog in whichever host the context or fragment turns
@@ -70,18 +70,18 @@ public class PembelianAdapter extends RecyclerView.Adapter<PembelianAdapter.Pemb
     @Override
     public void onBindViewHolder(final PembelianViewHolder holder, final int position) {
 
-        final LineItem item = this.items.get(holder.k());
+        final LineItem item = this.items.get(holder.getAdapterPosition());
 
-        // The id must be an integer string that fits an int, else NumberFormatException.
+        // The quantity must be an integer string that fits an int, else NumberFormatException.
         // Reformatting normalises it, e.g. "007" shows "7" and "+5" shows "5".
-        int totalPrice = Integer.parseInt(item.getId());
+        int totalPrice = Integer.parseInt(item.getQuantity());
         String totalQuantity = String.valueOf(totalPrice);
 
         holder.stockView.setText(totalQuantity);
         holder.nameView.setText(item.getName());
         holder.priceView.setText(item.getNote());
 
-        holder.position = holder.k();
+        holder.position = holder.getAdapterPosition();
 
         // Both checks can pass. The fragment listener is set second, so it would win.
         if (context instanceof ListTransaksiActivity) {
@@ -93,16 +93,16 @@ public class PembelianAdapter extends RecyclerView.Adapter<PembelianAdapter.Pemb
         }
 
         // The image request is made on every bind, so a recycled holder gets this item's image.
-        p1.g_2 requestOptions = new p1.g_2()
-                .i()
-                .v(2131165386)
-                .m(j_2.a)
-                .H0(com.bumptech.glide.g_2.HIGH);
-        b_2
-                .t(this.context)
-                .t(item.getImage())
-                .d(requestOptions)
-                .f1(holder.imageView);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(2131165386)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(com.bumptech.glide.Priority.HIGH);
+        Glide
+                .with(this.context)
+                .load(item.getImage())
+                .apply(requestOptions)
+                .into(holder.imageView);
     }
 
     @Override

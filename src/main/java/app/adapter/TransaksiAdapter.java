@@ -19,9 +19,9 @@ import com.nordenor.sitoksir.R;
 import app.model.Product;
 import app.transaksi.TransaksiFragment;
 
-import p1.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import z0.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -84,8 +84,8 @@ public class TransaksiAdapter extends RecyclerView.Adapter<TransaksiAdapter.Tran
     @SuppressLint("UnsafeOptInUsageError")
     @Override
     public void onBindViewHolder(TransaksiViewHolder holder, int position) {
-        Product item = items.get(holder.k());
-        holder.position = holder.k();
+        Product item = items.get(holder.getAdapterPosition());
+        holder.position = holder.getAdapterPosition();
         holder.transaksiId = item.getId();
         holder.nameView.setText(item.getName());
         holder.stockView.setText(item.getStock());
@@ -116,7 +116,7 @@ public class TransaksiAdapter extends RecyclerView.Adapter<TransaksiAdapter.Tran
                     new RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.image_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH);
             Glide.with(context).load(item.getImage()).apply(requestOptions).into(holder.imageView2);
         } else {
@@ -127,7 +127,7 @@ public class TransaksiAdapter extends RecyclerView.Adapter<TransaksiAdapter.Tran
                     new RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.image_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH);
             Glide.with(context).load(item.getImage()).apply(requestOptions).into(holder.imageView);
         }

@@ -32,7 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,17 +55,19 @@ import app.model.Product;
 
 import app.util.AppUtils;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.andremion.counterfab.CounterFab;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
 import com.nordenor.sitoksir.activity.pengaturan.PickDeviceActivity;
 import com.nordenor.sitoksir.activity.transaksi.InputBayarActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +124,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
     RecyclerView recyclerTransaksi;
 
-    c_2 pesananDialog;
+    AlertDialog pesananDialog;
 
     RecyclerView listTransaksiRecycler;
 
@@ -151,8 +153,8 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     Button barcodeButton;
 
     @Override
-    public void C0(Menu menu, MenuInflater inflater) {
-        super.C0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.transaksi_menu, menu);
 
         menu.findItem(R.id.view_mode).setTitle(new SpannableString("Mode List"));
@@ -163,7 +165,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     }
     @SuppressLint("NonConstantResourceId")
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.view_mode:
 
@@ -187,11 +189,11 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                     menuItem.setTitle(adaThistory);
                     // Landscape takes its column count from resources, while portrait always uses
                     // 3 columns.
-                    if (Y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-                        recyclerTransaksi.setLayoutManager(new GridLayoutManager(w(),w().getResources().getInteger(
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+                        recyclerTransaksi.setLayoutManager(new GridLayoutManager(getContext(),getContext().getResources().getInteger(
                                 R.integer.span_count)));
                     }else {
-                        recyclerTransaksi.setLayoutManager(new GridLayoutManager(w(),3));
+                        recyclerTransaksi.setLayoutManager(new GridLayoutManager(getContext(),3));
                     }
 
                 }else {
@@ -204,7 +206,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                     adaThistory.setSpan(new ForegroundColorSpan(Color.BLACK) , 0 , adaThistory.length(), 0);
                     menuItem.setTitle(adaThistory);
                     // Orientation 1 is vertical. The list mode shows one product per row.
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w(),1,false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),1,false);
                     recyclerTransaksi.setLayoutManager(linearLayoutManager);
 
                 }
@@ -217,13 +219,13 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 break;
 
             default:
-                return super.N0(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
 
     }
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaksi, container, false);
 
         cartCounter = view.findViewById(R.id.counter_fab);
@@ -254,7 +256,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         // Created before any load, because every request shows and dismisses this dialog.
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(o().getString(R.string.harap_tunggu));
+        progressDialog.setMessage(getActivity().getString(R.string.harap_tunggu));
 
 
         prefs = context
@@ -267,7 +269,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-       J1(true);
+       setHasOptionsMenu(true);
 
         listFab.setOnClickListener(this::onBayarClick);
 
@@ -298,16 +300,16 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 // The printer object lives in a static field on PickDeviceActivity, so it is
                 // shared between screens and created only once.
                 if (PickDeviceActivity.printer == null) {
-                    PickDeviceActivity.printer = new b8.a_2(context, new BluetoothCallback(this));
+                    PickDeviceActivity.printer = new bluetooth.BluetoothPrinter(context, new BluetoothCallback(this));
                 }
 
-                SharedPreferences sharedPreferences = o().getSharedPreferences("device", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("device", Context.MODE_PRIVATE);
                 // Any failure while looking up or connecting the saved device is swallowed, so the
                 // screen still opens without a printer.
                 String address = sharedPreferences.getString("address","");
-                BluetoothDevice device = PickDeviceActivity.printer.m(address);
+                BluetoothDevice device = PickDeviceActivity.printer.getRemoteDevice(address);
 
-                PickDeviceActivity.printer.i(device);
+                PickDeviceActivity.printer.connect(device);
             }catch (Exception ignored){
 
             }
@@ -319,15 +321,15 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here so the printer callbacks below skip their toasts once the fragment is
         // detached.
         context = null;
     }
 
     @Override
-    public void onPrinterConnected() {
+    public void onConnected() {
         // The static flag is shared with other screens that read the printer state.
         PickDeviceActivity.printerConnected = true;
 
@@ -339,12 +341,12 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     }
 
     @Override
-    public void onPrinterScanStopped() {
+    public void onDisconnected() {
         PickDeviceActivity.printerConnected = false;
     }
 
     @Override
-    public void onPrinterFailed() {
+    public void onConnectFailed() {
         if (context != null){
             Toast.makeText(context,"Tidak Konek Printer",1).show();
         }
@@ -352,7 +354,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     }
 
     @Override
-    public void onPrinterDisconnected() {
+    public void onConnecting() {
 
     }
 
@@ -362,7 +364,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         // Only the last path segment of the image URL is sent, e.g. ".../img/kopi.jpg" becomes
         // "kopi.jpg".
-        Uri gambar = Uri.parse(data.getGambar());
+        Uri gambar = Uri.parse(data.getImage());
         String name = gambar.getLastPathSegment();
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
@@ -371,18 +373,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         // message is toasted and the view reloads. On an error status the error body's "message"
         // is toasted. try-with-resources closes the response body, and finally always dismisses
         // the progress dialog.
-        apiService.saveTransaksi(AppUtils.getAndroidId(context),data.getIdBarang(), data.getNamaBarang(),data.getJumlah(),data.getHarga(),data.getSatuan(),name)
-                .Q(new d_2<g0_2>() {
+        apiService.addCartItem(AppUtils.getAndroidId(context),data.getId(), data.getName(),data.getQuantity(),data.getOriginalName(),data.getCostPrice(),name)
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
@@ -402,10 +404,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -424,7 +426,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -443,18 +445,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.addBarcode(barcode,jumlah,AppUtils.getAndroidId(context))
-                .Q(new d_2<g0_2>() {
+        apiService.addCartItemByBarcode(barcode,jumlah,AppUtils.getAndroidId(context))
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
@@ -474,10 +476,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -496,7 +498,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -512,18 +514,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.selectPesanan(order.getId(),AppUtils.getAndroidId(context))
-                .Q(new d_2<g0_2>() {
+        apiService.addCartItemFromOrder(order.getId(),AppUtils.getAndroidId(context))
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
@@ -531,7 +533,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                             // next payment, while the cart reloads in place. In portrait the list
                             // screen opens with the order instead, and its result comes back under
                             // code 123.
-                            if (Y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+                            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                                 pesananName = order.getTransactionId();
 
                                 // pesananName and pesananUid are set only on this path. Otherwise
@@ -539,7 +541,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                                 pesananUid = order.getUid();
                                 loadTransaksi("",kategori);
                             }else {
-                                Intent intent = new Intent(w(), ListTransaksiActivity.class);
+                                Intent intent = new Intent(getContext(), ListTransaksiActivity.class);
                                 intent.putExtra("pajak",pajak);
                                 intent.putExtra("diskon",diskon);
                                 intent.putExtra("uid_pesanan",order.getUid());
@@ -561,10 +563,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -583,7 +585,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -600,18 +602,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
         // The second argument is always null from this screen.
-        apiService.deletePesanan(id,null)
-                .Q(new d_2<g0_2>() {
+        apiService.deleteOrder(id,null)
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
@@ -632,10 +634,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -654,7 +656,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -676,18 +678,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.getPesanan("")
-                .Q(new d_2<g0_2>() {
+        apiService.listOrders("")
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -702,7 +704,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                             }
 
                             if (pesananAdapter != null){
-                                pesananAdapter.j();
+                                pesananAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -719,10 +721,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -741,7 +743,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -756,18 +758,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.deleteItem(id)
-                .Q(new d_2<g0_2>() {
+        apiService.deleteCartItem(id)
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
@@ -787,10 +789,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -809,7 +811,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -838,18 +840,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.getKategori(data)
-                .Q(new d_2<g0_2>() {
+        apiService.listCategories(data)
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -877,10 +879,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -899,7 +901,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -914,18 +916,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.updateJumlah(lineid,jumlah)
-                .Q(new d_2<g0_2>() {
+        apiService.updateCartItem(lineid,jumlah)
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
@@ -945,10 +947,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -967,7 +969,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -987,18 +989,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.getTransaksi(data,AppUtils.getAndroidId(context),kategori)
-                .Q(new d_2<g0_2>() {
+        apiService.listProducts(data,AppUtils.getAndroidId(context),kategori)
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Log.e("data", jsonObject.toString());
 
@@ -1023,7 +1025,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
                             // In landscape the counter button is hidden and the cart lines are
                             // loaded into the side list instead.
-                            if (Y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+                            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                                 cartCounter.setVisibility(View.GONE);
                                 loadTransaksiLines("");
                             }
@@ -1042,10 +1044,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -1064,7 +1066,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
                 // Unlike the other requests, a failed catalogue load shows no message. It only
                 // dismisses the dialog.
@@ -1087,18 +1089,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.getListTransaksi(data,AppUtils.getAndroidId(context))
-                .Q(new d_2<g0_2>() {
+        apiService.listCartItems(data,AppUtils.getAndroidId(context))
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -1118,7 +1120,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                                 // overflow.
                                 total += Integer.parseInt(lineItem.getHarga()) * Integer.parseInt(lineItem.getJumlah());
                             }
-                            totalTextView.setText(e0(R.string.rp) +" " + total);
+                            totalTextView.setText(getString(R.string.rp) +" " + total);
 
                             setupLinesList();
                         }
@@ -1136,10 +1138,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -1158,7 +1160,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
 
                 if (progressDialog.isShowing()){
@@ -1175,18 +1177,18 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        apiService.clearTransaksi(AppUtils.getAndroidId(context))
-                .Q(new d_2<g0_2>() {
+        apiService.deleteCartItemByPhone(AppUtils.getAndroidId(context))
+                .enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if(response.e()) {
+                if(response.isSuccessful()) {
 
-                    try (g0_2 responseBody = response.a()) {
+                    try (ResponseBody responseBody = response.body()) {
 
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                             loadTransaksi("",kategori);
@@ -1205,10 +1207,10 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 }else{
 
                     //data modul gagal di ambil
-                    try (g0_2 responseBody = response.d()) {
+                    try (ResponseBody responseBody = response.errorBody()) {
 
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
 
 
 
@@ -1227,7 +1229,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -1245,8 +1247,8 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         for (Barang barang : cartItems) {
             // Each catalogue row becomes a product card, keeping its server quantity.
             transaksiItems.add(new Product(barang.getIdBarang(),barang.getNamaBarang(),
-                    barang.getJumlah(),barang.getGambar(),barang.getStok(),barang.getHarga(),
-                    barang.getKodeBarang(),"1",barang.getSatuan()));
+                    barang.getJumlah(),barang.getCostPrice(),barang.getStok(),barang.getHarga(),
+                    barang.getKodeBarang(),"1",barang.getGambar()));
 
         }
 
@@ -1259,12 +1261,12 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     public void setupTransaksiRecycler(){
         transaksiAdapter = new TransaksiAdapter(context,transaksiItems,this,viewMode,0);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w(),1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),1,false);
 
         recyclerTransaksi.setLayoutManager(linearLayoutManager);
-        recyclerTransaksi.setLayoutManager(new GridLayoutManager(w(),w().getResources().getInteger(R.integer.span_count)));
+        recyclerTransaksi.setLayoutManager(new GridLayoutManager(getContext(),getContext().getResources().getInteger(R.integer.span_count)));
 
-        androidx.recyclerview.widget.c_2 animator = new androidx.recyclerview.widget.c_2();
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
 
         recyclerTransaksi.setItemAnimator(animator);
 
@@ -1279,11 +1281,11 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         listTransaksiAdapter = new PembelianAdapter(context,this,transaksiLines);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(B1(),1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(),1,false);
 
         listTransaksiRecycler.setLayoutManager(linearLayoutManager);
 
-        androidx.recyclerview.widget.c_2 animator = new androidx.recyclerview.widget.c_2();
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
 
         listTransaksiRecycler.setItemAnimator(animator);
 
@@ -1300,7 +1302,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        androidx.recyclerview.widget.c_2 animator = new androidx.recyclerview.widget.c_2();
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
 
         recyclerView.setItemAnimator(animator);
 
@@ -1370,9 +1372,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
     }
     private void onBarcodeClick(View view){
-        t6.a_2 barcodeScanner = t6.a_2.c(this);
+        com.google.zxing.integration.android.IntentIntegrator barcodeScanner = com.google.zxing.integration.android.IntentIntegrator.forSupportFragment(this);
 
-        barcodeScanner.f();
+        barcodeScanner.initiateScan();
     }
     private void onPajakClick(View view){
         showPajakDialog();
@@ -1382,11 +1384,11 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     }
     public void showPajakDialog(){
 
-        p4.b_2 dialogBuilder = new p4.b_2(w());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getContext());
 
-        View view = N().inflate(R.layout.dialog_pajak,null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_pajak,null);
 
-        dialogBuilder.m(view);
+        dialogBuilder.setView(view);
 
 
         EditText diskonEdit = view.findViewById(R.id.edt_pajak_dialog);
@@ -1395,23 +1397,23 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         // The entered value replaces pajak for this fragment only. prefs is not written, so the
         // dialog opens with the stored value each time.
-        dialogBuilder.j(o().getString(R.string.oke), (dialog, which) -> {
+        dialogBuilder.setPositiveButton(getActivity().getString(R.string.oke), (dialog, which) -> {
             String diskon = diskonEdit.getText().toString();
 
             pajak = diskon;
         });
-        dialogBuilder.h(o().getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
-        c_2 dialog = dialogBuilder.a();
+        dialogBuilder.setNegativeButton(getActivity().getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
 
     }
     public void showDiskonDialog(){
 
-        p4.b_2 dialogBuilder = new p4.b_2(w());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getContext());
 
-        View view = N().inflate(R.layout.dialog_diskon,null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_diskon,null);
 
-        dialogBuilder.m(view);
+        dialogBuilder.setView(view);
 
 
         EditText diskonEdit = view.findViewById(R.id.edt_diskon_dialog);
@@ -1419,23 +1421,23 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         diskonEdit.setText(prefs.getString("diskon","0"));
 
         // Same as the tax dialog: only the field changes, and the stored discount stays as it was.
-        dialogBuilder.j(o().getString(R.string.oke), (dialog, which) -> {
+        dialogBuilder.setPositiveButton(getActivity().getString(R.string.oke), (dialog, which) -> {
             String diskon = diskonEdit.getText().toString();
 
             this.diskon = diskon;
         });
-        dialogBuilder.h(o().getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
-        c_2 dialog = dialogBuilder.a();
+        dialogBuilder.setNegativeButton(getActivity().getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
 
     }
     public void showPesananDialog(){
 
-        p4.b_2 dialogBuilder = new p4.b_2(w());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getContext());
 
-        View view = N().inflate(R.layout.dialog_list_pesanan,null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_list_pesanan,null);
 
-        dialogBuilder.m(view);
+        dialogBuilder.setView(view);
 
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerListPesanan);
@@ -1445,15 +1447,15 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         loadPesananList(recyclerView);
 
         if (pesananAdapter != null) {
-            pesananAdapter.j();
+            pesananAdapter.notifyDataSetChanged();
         }
 
 
 
-        dialogBuilder.h(o().getString(R.string.batalkan), (dialog, which) -> {
+        dialogBuilder.setNegativeButton(getActivity().getString(R.string.batalkan), (dialog, which) -> {
             dialog.dismiss();
         });
-        pesananDialog = dialogBuilder.a();
+        pesananDialog = dialogBuilder.create();
         pesananDialog.show();
 
     }
@@ -1465,11 +1467,11 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     }
     public void showQuantityDialog(String barcode){
 
-        p4.b_2 dialogBuilder = new p4.b_2(w());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getContext());
 
-        View view = N().inflate(R.layout.dialog_barcode,null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_barcode,null);
 
-        dialogBuilder.m(view);
+        dialogBuilder.setView(view);
 
         TextView textView = view.findViewById(R.id.tx_title);
 
@@ -1478,20 +1480,20 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         // A scanned item defaults to quantity 1.
         jumlahEdit.setText("1");
 
-        dialogBuilder.j(o().getString(R.string.oke), (dialog, which) -> {
+        dialogBuilder.setPositiveButton(getActivity().getString(R.string.oke), (dialog, which) -> {
             // The quantity is sent as typed text together with the scanned code.
             addBarcodeItem(barcode,AppUtils.getText(jumlahEdit));
         });
-        dialogBuilder.h(o().getString(R.string.batalkan), (dialog, which) -> {
+        dialogBuilder.setNegativeButton(getActivity().getString(R.string.batalkan), (dialog, which) -> {
         });
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
 
     }
     public void showEditDialog(LineItem itemModel) {
-        p4.b_2 dialogBuilder = new p4.b_2(context);
-        View view = N().inflate(R.layout.dialog_edit_transaksi,null);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+        View view = getLayoutInflater().inflate(R.layout.dialog_edit_transaksi,null);
 
-        dialogBuilder.m(view);
+        dialogBuilder.setView(view);
 
         // The shared field holds the dialog's working count. Plus and minus change it, and OK
         // sends its current value.
@@ -1512,7 +1514,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         TextView jumlahTx = view.findViewById(R.id.tx_jumlah);
 
         namaDb.setText(itemModel.getNama());
-        hargaTx.setText(e0(R.string.rp) + " " +  itemModel.getHarga());
+        hargaTx.setText(getString(R.string.rp) + " " +  itemModel.getHarga());
         jumlahTx.setText(itemModel.getJumlah());
 
         plusTx.setOnClickListener(view1 -> {
@@ -1530,21 +1532,21 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             minTx.setEnabled(jumlah != 1);
         });
-        dialogBuilder.j(e0(R.string.oke), (dialog, which) -> {
+        dialogBuilder.setPositiveButton(getString(R.string.oke), (dialog, which) -> {
 
-            updateJumlahRemote(itemModel.getId(),String.valueOf(jumlah));
+            updateJumlahRemote(itemModel.getUid(),String.valueOf(jumlah));
 
         });
-        dialogBuilder.h(e0(R.string.batalkan), (dialog, which) -> dialog.dismiss());
-        c_2 dialog = dialogBuilder.a();
+        dialogBuilder.setNegativeButton(getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = dialogBuilder.create();
 
         // The edit dialog closes first, and the item is removed only after the confirmation is
         // accepted.
         hapusButton.setOnClickListener(v -> {
             dialog.dismiss();
 
-            AppUtils.showConfirmDialog(e0(R.string.konfirmasi),e0(R.string.apakah_anda_yakin_ingin_menghapus)
-            ,e0(R.string.ya),e0(R.string.batal),context,()->{deleteItem(itemModel);});
+            AppUtils.showConfirmDialog(getString(R.string.konfirmasi),getString(R.string.apakah_anda_yakin_ingin_menghapus)
+            ,getString(R.string.ya),getString(R.string.batal),context,()->{deleteItem(itemModel);});
         });
 
         dialog.show();
@@ -1554,15 +1556,15 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         // only when it is above zero.
         if (cartCounter.getCount() > 0) {
 
-                Intent intent = new Intent(B1(), InputBayarActivity.class);
+                Intent intent = new Intent(requireContext(), InputBayarActivity.class);
                 intent.putExtra("pesanan",pesananName);
                 intent.putExtra("uid_pesanan",pesananUid);
                 intent.putExtra("pajak", pajak);
                 intent.putExtra("diskon", diskon);
-                O1(intent);
+                startActivity(intent);
 
         }else{
-            Toast.makeText(w(),o().getString(R.string.tidak_ada_barang_yang_dipilih),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),getActivity().getString(R.string.tidak_ada_barang_yang_dipilih),Toast.LENGTH_SHORT).show();
         }
     }
     private void onListTransaksiClick(View view){
@@ -1572,7 +1574,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
             pesananList.clear();
             paymentItems.clear();
 
-                Intent intent = new Intent(w(), ListTransaksiActivity.class);
+                Intent intent = new Intent(getContext(), ListTransaksiActivity.class);
                 intent.putExtra("pajak",pajak);
                 intent.putExtra("diskon",diskon);
 
@@ -1581,17 +1583,17 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 startActivityForResult(intent, 123);
 
         }else{
-            Toast.makeText(w(),o().getString(R.string.tidak_ada_barang_yang_dipilih),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),getActivity().getString(R.string.tidak_ada_barang_yang_dipilih),Toast.LENGTH_SHORT).show();
         }
     }
     private void deleteItem(LineItem itemModel){
-        requestRemoveItem(itemModel.getId());
+        requestRemoveItem(itemModel.getUid());
     }
     public void toggleKategoriVisibility(){
         // The close animation starts before the view is hidden. The expand animation starts after
         // it is shown.
         if (kategoriSpinner.getVisibility() == View.VISIBLE){
-            Animation animation = AnimationUtils.loadAnimation(w(), R.anim.anim_close);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_close);
 
             kategoriSpinner.startAnimation(animation);
 
@@ -1599,7 +1601,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         }else{
             kategoriSpinner.setVisibility(View.VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(w(), R.anim.anim_expand);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_expand);
 
             kategoriSpinner.startAnimation(animation);
         }
@@ -1607,7 +1609,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     public void toggleSearchVisibility(){
         // Hiding the search box leaves the last search text in place.
         if (searchEdit.getVisibility() == View.VISIBLE){
-            Animation animation = AnimationUtils.loadAnimation(w(), R.anim.anim_close);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_close);
 
             searchEdit.startAnimation(animation);
 
@@ -1615,19 +1617,19 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         }else{
             searchEdit.setVisibility(View.VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(w(), R.anim.anim_expand);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_expand);
 
             searchEdit.startAnimation(animation);
         }
     }
     @Override
-    public void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
 
         // The scan result is parsed for every request code, but it is only used when the request
         // code is not 123.
-        t6.b_2 result = t6.a_2.h(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
 
         // 123 is the request code used when opening the transaction list, from both selectPesanan
@@ -1644,8 +1646,8 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                     for (Barang barang : cartItems) {
                         if (Integer.parseInt(barang.getStok()) > 0){
                             transaksiItems.add(new Product(barang.getIdBarang(),barang.getNamaBarang(),
-                                    "0",barang.getGambar(),barang.getStok(),barang.getHarga(),
-                                    barang.getKodeBarang(),"1",barang.getSatuan()));
+                                    "0",barang.getCostPrice(),barang.getStok(),barang.getHarga(),
+                                    barang.getKodeBarang(),"1",barang.getGambar()));
                         }
 
                     }
@@ -1654,19 +1656,19 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                     jumlah = 0;
                     cartCounter.setCount(jumlah);
 
-                    if (Y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
-                        totalTextView.setText(e0(R.string.rp) + " " + jumlah);
+                        totalTextView.setText(getString(R.string.rp) + " " + jumlah);
                     }
 
 
 
                     if (listTransaksiAdapter != null) {
-                        listTransaksiAdapter.j();
+                        listTransaksiAdapter.notifyDataSetChanged();
                     }
 
                     if (transaksiAdapter != null) {
-                        transaksiAdapter.j();
+                        transaksiAdapter.notifyDataSetChanged();
                     }
 
                     progressDialog.dismiss();
@@ -1674,17 +1676,17 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         }
         else{
             // barcode scan result
-            if (result != null && result.a() != null) {
+            if (result != null && result.getContents() != null) {
                 // The scanned code asks for a quantity before it is added to the cart.
-                showQuantityDialog(result.a());
-                Toast.makeText(w(), result.a(), Toast.LENGTH_SHORT).show();
+                showQuantityDialog(result.getContents());
+                Toast.makeText(getContext(), result.getContents(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Every request and adapter in this class reads this context, which is set here and nulled
         // on detach.

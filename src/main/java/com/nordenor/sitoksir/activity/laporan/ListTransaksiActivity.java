@@ -23,17 +23,18 @@ import app.adapter.PembelianAdapter;
 import api.ApiClient;
 import api.ApiService;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.cottacush.android.currencyedittext.CurrencyEditText;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.MenuActivity;
 import com.nordenor.sitoksir.activity.transaksi.InputBayarActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.AppUtils;
 
@@ -68,12 +69,12 @@ public class ListTransaksiActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"NotifyDataSetChanged", "UnsafeOptInUsageError"})
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         // Items are cleared before leaving, so the shared list is emptied.
         items.clear();
         // The adapter only exists once a list has been loaded successfully
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         onBackPressed();
         Intent mainIntent = new Intent(this, MenuActivity.class);
@@ -125,8 +126,8 @@ public class ListTransaksiActivity extends AppCompatActivity {
         loadTransactions("");
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.total_transaksi));
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void openPayment(View view) {
@@ -148,17 +149,17 @@ public class ListTransaksiActivity extends AppCompatActivity {
 
         // The service is built on each call, so it always uses the token stored at that moment.
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.listCartItems(query, AppUtils.getAndroidId(context)).Q(new d_2<g0_2>() {
+        apiService.listCartItems(query, AppUtils.getAndroidId(context)).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     try {
                         // try-with-resources closes the body once it has been read.
-                        try (g0_2 responseBody = response.a()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 // The body is expected to be a JSON object with a "data" array. A
                                 // missing key throws and lands in the catch below.
-                                JSONObject jsonResponse = new JSONObject(responseBody.l());
+                                JSONObject jsonResponse = new JSONObject(responseBody.string());
                                 JSONArray jsonArray = jsonResponse.getJSONArray("data");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -191,9 +192,9 @@ public class ListTransaksiActivity extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        try (g0_2 errorBody = response.d()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
-                                JSONObject jsonError = new JSONObject(errorBody.l());
+                                JSONObject jsonError = new JSONObject(errorBody.string());
                                 // Error bodies are expected to carry a "message" string, and that
                                 // string is shown to the user as is.
                                 Toast.makeText(context, jsonError.getString("message"), Toast.LENGTH_SHORT).show();
@@ -211,7 +212,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // In this callback no body is read; the user only gets the connection toast.
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
@@ -224,17 +225,17 @@ public class ListTransaksiActivity extends AppCompatActivity {
 
     public void deleteTransaction(String iduse) {
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.deleteCartItem(iduse).Q(new d_2<g0_2>() {
+        apiService.deleteCartItem(iduse).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
 
                     try {
                         // Handle success response
 
-                        try (g0_2 responseBody = response.a()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject jsonResponse = new JSONObject(responseBody.l());
+                                JSONObject jsonResponse = new JSONObject(responseBody.string());
                                 Toast.makeText(context, jsonResponse.getString("data"), Toast.LENGTH_SHORT).show();
                                 // The list and total are refetched after the delete instead of
                                 // removing the row locally, so both match the server.
@@ -254,9 +255,9 @@ public class ListTransaksiActivity extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        try (g0_2 errorBody = response.d()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
-                                JSONObject jsonError = new JSONObject(errorBody.l());
+                                JSONObject jsonError = new JSONObject(errorBody.string());
                                 Toast.makeText(context, jsonError.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -273,7 +274,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -293,9 +294,9 @@ public class ListTransaksiActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void showEditDialog(LineItem lineItem) {
-        p4.b_2 editDialog = new p4.b_2(this);
+        MaterialAlertDialogBuilder editDialog = new MaterialAlertDialogBuilder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_edit_transaksi, null);
-        editDialog.m(view);
+        editDialog.setView(view);
         // The quantity field is shared by the plus, minus and OK handlers and is reseeded from the
         // item each time the dialog opens. saveEdit sends whatever value it holds at that moment.
         quantity = Integer.parseInt(lineItem.getQuantity());
@@ -314,10 +315,10 @@ public class ListTransaksiActivity extends AppCompatActivity {
         MinusButton.setOnClickListener(v -> decreaseQuantity(quantityTextView, MinusButton, v));
         delButton.setOnClickListener(v -> confirmDelete(lineItem, v));
         // OK sends the edited quantity; dialog and which are not used by saveEdit.
-        editDialog.j(getString(R.string.oke), (dialog, which) -> saveEdit(lineItem, dialog, which));
-        editDialog.h(getString(R.string.batalkan), (dialog, which) -> dismissDialog(dialog, which));
+        editDialog.setPositiveButton(getString(R.string.oke), (dialog, which) -> saveEdit(lineItem, dialog, which));
+        editDialog.setNegativeButton(getString(R.string.batalkan), (dialog, which) -> dismissDialog(dialog, which));
 
-        editDialog.a().show();
+        editDialog.create().show();
     }
 
     private void increaseQuantity(TextView quantityTextView, TextView MinusButton, View v) {
@@ -353,15 +354,15 @@ public class ListTransaksiActivity extends AppCompatActivity {
 
     public void updateTransaction(String itemUid, String quantity) {
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.updateCartItem(itemUid, quantity).Q(new d_2<g0_2>() {
+        apiService.updateCartItem(itemUid, quantity).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     try {
                         // Handle success response
-                        try (g0_2 apiBody = response.a()) {
+                        try (ResponseBody apiBody = response.body()) {
                             if (apiBody != null) {
-                                JSONObject jsonResponse = new JSONObject(apiBody.l());
+                                JSONObject jsonResponse = new JSONObject(apiBody.string());
                                 Toast.makeText(context, jsonResponse.getString("data"), Toast.LENGTH_SHORT).show(); // Get the 'data' string
 
                                 // The list is reloaded so the row and the total reflect the new
@@ -380,9 +381,9 @@ public class ListTransaksiActivity extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        try (g0_2 errorBody = response.d()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
-                                JSONObject jsonError = new JSONObject(errorBody.l());
+                                JSONObject jsonError = new JSONObject(errorBody.string());
                                 Toast.makeText(context, jsonError.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -399,7 +400,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

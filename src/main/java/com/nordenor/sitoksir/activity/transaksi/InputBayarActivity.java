@@ -23,9 +23,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c9.g0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import eb.u_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 import api.ApiClient;
 import api.ApiService;
@@ -343,8 +345,8 @@ public class InputBayarActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         setTitle(" ");
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -407,15 +409,15 @@ public class InputBayarActivity extends AppCompatActivity {
 
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(this));
         service.addOrder(new TransactionRequest(modal, jual, qty, "1", "1", "", order, pemesan, meja, orang, ket, detailList, selectedMetodeId, AppUtils.getAndroidId(context)))
-                .Q(new eb.d_2<g0_2>() {
+                .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                        if (response.e()) {
+                    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
                             // The try-with-resources closes the value taken from the response when
                             // the block ends, even if JSON parsing throws.
-                            try (g0_2 apiBody = response.a()) {
+                            try (ResponseBody apiBody = response.body()) {
                                 if (apiBody != null) {
-                                    JSONObject jsonObject = new JSONObject(apiBody.l());
+                                    JSONObject jsonObject = new JSONObject(apiBody.string());
                                     Toast.makeText(InputBayarActivity.this, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                                     idTransaksi = jsonObject.getString("id_transaksi");
                                     // The paid amount is read again from the keypad text here,
@@ -446,9 +448,9 @@ public class InputBayarActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            try (g0_2 apiBody = response.d()) {
+                            try (ResponseBody apiBody = response.errorBody()) {
                                 if (apiBody != null) {
-                                    JSONObject jsonObject = new JSONObject(apiBody.l());
+                                    JSONObject jsonObject = new JSONObject(apiBody.string());
                                     Toast.makeText(InputBayarActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
@@ -462,7 +464,7 @@ public class InputBayarActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(eb.b_2<g0_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                         // Network failure: no server message is available, so a fixed text is
                         // shown.
                         Toast.makeText(InputBayarActivity.this, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -503,13 +505,13 @@ public class InputBayarActivity extends AppCompatActivity {
                 detailList,
                 selectedMetodeId
         );
-        service.addTransaction(invoice).Q(new eb.d_2<g0_2>() {
+        service.addTransaction(invoice).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 apiBody = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(InputBayarActivity.this, getString(R.string.transaksi_berhasil), Toast.LENGTH_SHORT).show();
                             idTransaksi =  jsonObject.getString("id_transaksi");
                             Intent intent = new Intent(InputBayarActivity.this, BerhasilBayarActivity.class);
@@ -536,9 +538,9 @@ public class InputBayarActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (g0_2 apiBody = response.d()) {
+                    try (ResponseBody apiBody = response.errorBody()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(InputBayarActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -552,7 +554,7 @@ public class InputBayarActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(InputBayarActivity.this, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -567,13 +569,13 @@ public class InputBayarActivity extends AppCompatActivity {
      */
     public void hapusPesanan() {
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(this));
-        service.deleteOrder(idPesanan, AppUtils.getAndroidId(context)).Q(new eb.d_2<g0_2>() {
+        service.deleteOrder(idPesanan, AppUtils.getAndroidId(context)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 apiBody = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(InputBayarActivity.this, BerhasilBayarActivity.class);
                             Bundle args = new Bundle();
@@ -594,9 +596,9 @@ public class InputBayarActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (g0_2 apiBody = response.d()) {
+                    try (ResponseBody apiBody = response.errorBody()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -610,7 +612,7 @@ public class InputBayarActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -629,13 +631,13 @@ public class InputBayarActivity extends AppCompatActivity {
         // entries.
         itemList.clear();
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(this));
-        service.listCartItems(search, AppUtils.getAndroidId(context)).Q(new eb.d_2<g0_2>() {
+        service.listCartItems(search, AppUtils.getAndroidId(context)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 apiBody = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -694,9 +696,9 @@ public class InputBayarActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (g0_2 apiBody = response.d()) {
+                    try (ResponseBody apiBody = response.errorBody()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -710,7 +712,7 @@ public class InputBayarActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -725,13 +727,13 @@ public class InputBayarActivity extends AppCompatActivity {
      */
     public void ambilMetodePembayaran(String search) {
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(this));
-        service.listPaymentMethods(search).Q(new eb.d_2<g0_2>() {
+        service.listPaymentMethods(search).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 apiBody = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 namaMetodeList.add(jsonArray.getJSONObject(i).getString("nama"));
@@ -751,9 +753,9 @@ public class InputBayarActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (g0_2 apiBody = response.d()) {
+                    try (ResponseBody apiBody = response.errorBody()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -767,7 +769,7 @@ public class InputBayarActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -784,13 +786,13 @@ public class InputBayarActivity extends AppCompatActivity {
         progressDialog.show();
         pesananDetailList.clear();
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(this));
-        service.getOrder(uidPesanan).Q(new eb.d_2<g0_2>() {
+        service.getOrder(uidPesanan).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 apiBody = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             pesanan = Order.fromJson(jsonObject.getJSONObject("data"));
                         }
                     } catch (Exception e) {
@@ -801,9 +803,9 @@ public class InputBayarActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (g0_2 apiBody = response.d()) {
+                    try (ResponseBody apiBody = response.errorBody()) {
                         if (apiBody != null) {
-                            JSONObject jsonObject = new JSONObject(apiBody.l());
+                            JSONObject jsonObject = new JSONObject(apiBody.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -817,7 +819,7 @@ public class InputBayarActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -837,7 +839,7 @@ public class InputBayarActivity extends AppCompatActivity {
         args.putInt("year", cal.get(Calendar.YEAR));
         args.putInt("month", cal.get(Calendar.MONTH));
         args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
-        datePicker.H1(args);
+        datePicker.setArguments(args);
         datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @SuppressLint({"SetTextI18n", "DefaultLocale"})
             @Override
@@ -847,11 +849,11 @@ public class InputBayarActivity extends AppCompatActivity {
                 jatuhTempoInput.setText(year + "-" + String.format("%02d", month + 1) + "-" + String.format("%02d", dayOfMonth));
             }
         });
-        datePicker.g2(d0(),"Jatuh Tempo");
+        datePicker.show(getSupportFragmentManager(),"Jatuh Tempo");
     }
 
     @Override
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -861,10 +863,10 @@ public class InputBayarActivity extends AppCompatActivity {
      * created.
      */
     public void showPesananDialog() {
-        p4.b_2 builder = new p4.b_2(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_pesanan, null);
-        builder.m(dialogLayout);
+        builder.setView(dialogLayout);
 
         final EditText pemesan = dialogLayout.findViewById(R.id.edt_pemesan_pesanan);
         final EditText meja = dialogLayout.findViewById(R.id.edt_meja_pesanan);
@@ -873,13 +875,13 @@ public class InputBayarActivity extends AppCompatActivity {
 
         // Prefills from the fetched order when it has arrived; otherwise the fields start empty.
         if(pesanan != null) {
-            pemesan.setText(pesanan.getPemesan());
-            meja.setText(pesanan.getMeja());
-            orang.setText(pesanan.getOrang());
-            ket.setText(pesanan.getKeterangan());
+            pemesan.setText(pesanan.getCustomerName());
+            meja.setText(pesanan.getTable());
+            orang.setText(pesanan.getPeopleCount());
+            ket.setText(pesanan.getNote());
         }
 
-        builder.j(getString(R.string.simpan), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.simpan), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             // pemesan, meja and orang are required, while ket may be empty. When AppUtils.anyEmpty
@@ -895,13 +897,13 @@ public class InputBayarActivity extends AppCompatActivity {
                 }
             });
 
-        builder.h(getString(R.string.batalkan), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.batalkan), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -914,13 +916,13 @@ public class InputBayarActivity extends AppCompatActivity {
 
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(this));
         service.updateOrder(new TransactionRequest(total_modal, total_jual, String.valueOf(totalQty), "1", "1", "", order, pemesan, meja, orang, ket, detailList, idPesanan, selectedMetodeId, AppUtils.getAndroidId(context)))
-                .Q(new eb.d_2<g0_2>() {
+                .enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                        if (response.e()) {
-                            try (g0_2 apiBody = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
+                            try (ResponseBody apiBody = response.body()) {
                                 if (apiBody != null) {
-                                    JSONObject jsonObject = new JSONObject(apiBody.l());
+                                    JSONObject jsonObject = new JSONObject(apiBody.string());
                                     Toast.makeText(InputBayarActivity.this, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                                     // An order update returns no new transaction id, so the order
                                     // id is passed on instead.
@@ -955,9 +957,9 @@ public class InputBayarActivity extends AppCompatActivity {
                 }
                         }
                     } else {
-                        try (g0_2 apiBody = response.d()) {
+                        try (ResponseBody apiBody = response.errorBody()) {
                             if (apiBody != null) {
-                                JSONObject jsonObject = new JSONObject(apiBody.l());
+                                JSONObject jsonObject = new JSONObject(apiBody.string());
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -971,7 +973,7 @@ public class InputBayarActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(eb.b_2<g0_2> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
