@@ -163,7 +163,7 @@ public class InputBayarActivity extends AppCompatActivity {
 
         // The order is fetched only so the pesanan dialog can be prefilled. If the dialog opens
         // before this reply arrives, its fields start empty.
-        if(getIntent().hasExtra("pesanan")) {
+        if(getIntent().hasExtra("pesanan") && !getIntent().getStringExtra("pesanan").isEmpty()) {
             idPesanan = getIntent().getStringExtra("pesanan");
             uidPesanan = getIntent().getStringExtra("uid_pesanan");
             ambilPesanan();
@@ -666,9 +666,6 @@ public class InputBayarActivity extends AppCompatActivity {
                                 pajak = getIntent().getStringExtra("pajak");
                             }
 
-                            // This text is set before the tax and discount step below runs.
-                            totalBayarText.setText(getString(R.string.rp) + ". " + totalJual);
-
                             //hitung diskon dan pajak
                             try {
                                 // The percentages apply to the cart sum and are truncated to int.
@@ -687,6 +684,9 @@ public class InputBayarActivity extends AppCompatActivity {
                             totalJual = totalJual + nilaiPajak - nilaiDiskon;
                             diskon = String.valueOf(nilaiDiskon);
                             pajak = String.valueOf(nilaiPajak);
+
+                            // Shown after tax and discount, the total the pay button checks.
+                            totalBayarText.setText(getString(R.string.rp) + ". " + totalJual);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
