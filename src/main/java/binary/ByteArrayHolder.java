@@ -1,15 +1,15 @@
 package binary;
 
-import t1.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import z0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ByteArrayHolder implements v_2<byte[]> {
+public class ByteArrayHolder implements Resource<byte[]> {
 
     private final byte[] bytes;
 
     public ByteArrayHolder(byte[] bytes) {
-        this.bytes = k_2.d(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @Override
@@ -18,17 +18,17 @@ public class ByteArrayHolder implements v_2<byte[]> {
     }
 
     @Override
-    public void b() {
+    public void recycle() {
 
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return bytes.length;
     }
 
     @Override
-    public Class<byte[]> e() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 }

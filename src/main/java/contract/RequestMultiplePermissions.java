@@ -7,17 +7,17 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import f8.Pair;
-import f8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import g8.ArraysKt;
-import g8.CollectionsKt;
-import g8.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import q8.DefaultConstructorMarker;
-import q8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,9 +6,10 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
 
-import engine.Resource;
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 /**
  * ParcelFileDescriptor 에서 Bitmap 을 디코딩합니다.

@@ -3,7 +3,7 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.p0_2;
+import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -15,9 +15,9 @@ public final class AccountResponse extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AccountResponse> CREATOR = new AccountResponseCreator();
     final int version;
-    final p0_2 account;
+    final zat account;
 
-    AccountResponse(int version, p0_2 account) {
+    AccountResponse(int version, zat account) {
         this.version = version;
         this.account = account;
     }

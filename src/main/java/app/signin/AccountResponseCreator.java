@@ -3,7 +3,7 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.p0_2;
+import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
@@ -14,7 +14,7 @@ public final class AccountResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        p0_2 account = null;
+        zat account = null;
         int version = 0;
 
         int size = SafeParcelReader.validateObjectHeader(source);
@@ -26,7 +26,7 @@ public final class AccountResponseCreator implements Parcelable.Creator {
                     version = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
-                    account = SafeParcelReader.createParcelable(source, header, p0_2.CREATOR);
+                    account = SafeParcelReader.createParcelable(source, header, zat.CREATOR);
                     break;
                 default:
                     // Skipping unknown ids keeps parcels with extra fields readable.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.r0_2;
+import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -16,9 +16,9 @@ public final class SignInResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
     final int version;
     private final ConnectionResult connectionResult;
-    private final r0_2 linkTokenResult;
+    private final zav linkTokenResult;
 
-    SignInResponse(int version, ConnectionResult connectionResult, r0_2 linkTokenResult) {
+    SignInResponse(int version, ConnectionResult connectionResult, zav linkTokenResult) {
         this.version = version;
         this.connectionResult = connectionResult;
         this.linkTokenResult = linkTokenResult;
@@ -34,7 +34,7 @@ public final class SignInResponse extends AbstractSafeParcelable {
     /**
      * Null when the parcel carried no field 3.
      */
-    public final r0_2 getLinkTokenResult() {
+    public final zav getLinkTokenResult() {
         return linkTokenResult;
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.r0_2;
+import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
@@ -15,7 +15,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         ConnectionResult connectionResult = null;
-        r0_2 linkTokenResult = null;
+        zav linkTokenResult = null;
         int version = 0;
 
         int size = SafeParcelReader.validateObjectHeader(source);
@@ -30,7 +30,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
                     connectionResult = SafeParcelReader.createParcelable(source, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    linkTokenResult = SafeParcelReader.createParcelable(source, header, r0_2.CREATOR);
+                    linkTokenResult = SafeParcelReader.createParcelable(source, header, zav.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped rather than rejected, so extra fields do not break

@@ -20,7 +20,7 @@ public final class SignInResult extends AbstractSafeParcelable implements Result
     private Intent resultIntent;
 
     /**
-     * Defaults to version 2, status 0 and no intent, which getStatus maps to Status.n.
+     * Defaults to version 2, status 0 and no intent, which getStatus maps to Status.RESULT_SUCCESS.
      */
     public SignInResult() {
         this(2, 0, null);
@@ -34,12 +34,12 @@ public final class SignInResult extends AbstractSafeParcelable implements Result
 
     @Override
     public final Status getStatus() {
-        // Only statusCode 0 yields Status.n. Every other code yields Status.r.
+        // Only statusCode 0 yields Status.RESULT_SUCCESS. Every other code yields Status.RESULT_CANCELED.
         if (statusCode == 0) {
-            return Status.n;
+            return Status.RESULT_SUCCESS;
         }
 
-        return Status.r;
+        return Status.RESULT_CANCELED;
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class TokenResult extends AbstractSafeParcelable implements Result 
 
     @Override
     public final Status getStatus() {
-        // Any non-null token yields Status.n. Only a missing token yields Status.r.
+        // Any non-null token yields Status.RESULT_SUCCESS. Only a missing token yields Status.RESULT_CANCELED.
         if (token != null) {
-            return Status.n;
+            return Status.RESULT_SUCCESS;
         } else {
-            return Status.r;
+            return Status.RESULT_CANCELED;
         }
     }
 

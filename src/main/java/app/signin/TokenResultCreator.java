@@ -12,7 +12,7 @@ public final class TokenResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         // Both stay null when their field is absent, so TokenResult.getStatus then yields
-        // Status.r.
+        // Status.RESULT_CANCELED.
         String token = null;
 
         ArrayList scopes = null;
