@@ -37,8 +37,9 @@ public class Hutang2 {
         return item;
     }
 
+    /** The row's uid: the key its delete call sends. */
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getRecordId() {

@@ -58,8 +58,9 @@ public class LineItem implements Parcelable {
         return item;
     }
 
+    /** The row's uid: the key its update and delete calls send. */
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getUid() {

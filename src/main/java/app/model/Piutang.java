@@ -27,8 +27,9 @@ public class Piutang {
         return item;
     }
 
+    /** The row's uid: the key its delete call sends. */
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getDate() {

@@ -33,8 +33,9 @@ public class User {
         return item;
     }
 
+    /** The row's uid: the key its delete call sends. */
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getUid() {
