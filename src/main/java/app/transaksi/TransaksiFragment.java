@@ -1534,7 +1534,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         });
         dialogBuilder.setPositiveButton(getString(R.string.oke), (dialog, which) -> {
 
-            updateJumlahRemote(itemModel.getUid(),String.valueOf(jumlah));
+            updateJumlahRemote(itemModel.getId(),String.valueOf(jumlah));
 
         });
         dialogBuilder.setNegativeButton(getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
@@ -1587,7 +1587,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         }
     }
     private void deleteItem(LineItem itemModel){
-        requestRemoveItem(itemModel.getUid());
+        requestRemoveItem(itemModel.getId());
     }
     public void toggleKategoriVisibility(){
         // The close animation starts before the view is hidden. The expand animation starts after
