@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 final class Sales {
     private Sales() {
@@ -26,7 +27,8 @@ final class Sales {
         s.route("keranjang/ajax_list", r -> ok(list(r, r.store.t("keranjang"), "nama_barang", "uuid")));
         s.route("keranjang/ajax_data_add", r -> {
             Map<String, String> b = need(r.store, "barang", "id", r.p("id_barang"));
-            toCart(s, r.store, r.p("uuid"), b, r.f, num(r.p("jumlah")));
+            // The app sends the line's count before the tap; each tap adds one.
+            toCart(s, r.store, r.p("uuid"), b, r.f, 1);
             return ok("Barang ditambahkan ke keranjang");
         });
         s.route("keranjang/ajax_data_add_barcode", r -> {
@@ -60,7 +62,7 @@ final class Sales {
         });
 
         // ---- sales and purchases ----
-        s.route("transaksi/ajax_data_add", r -> {
+        Function<StandInServer.Req, Map<String, Object>> sale = r -> {
             if (r.items.isEmpty()) throw fail(400, "Tidak ada barang");
             String tipe = r.has("tipe") ? r.p("tipe") : "1";
             boolean purchase = tipe.equals("2");
@@ -107,7 +109,8 @@ final class Sales {
                         "total", total, "dibayar", "0", "sisa", total, "status", "0");
             }
             return ok("Transaksi berhasil disimpan", "id_transaksi", t.get("id"));
-        });
+        };
+        s.route("transaksi/ajax_data_add", sale);
         s.route("transaksi/ajax_list", r -> ok(list(r, r.store.t("transaksi"), "nama", "id_metode_pembayaran")));
         s.route("transaksi/ajax_data_delete", r -> {
             Map<String, String> t = need(r.store, "transaksi", "uid", r.p("uid"));
@@ -199,7 +202,19 @@ final class Sales {
             Map<String, String> o = need(r.store, "pesanan", "id_transaksi", r.p("id_transaksi"));
             r.store.t("list_pesanan").removeIf(l -> l.get("id_pesanan").equals(o.get("id")));
             r.store.t("pesanan").remove(o);
-            if (r.has("uuid")) emptyCart(r.store, r.p("uuid"));
+            if (r.has("uuid")) {
+                // Paid from the payment screen: the order's lines, now the device's cart, are sold.
+                StandInServer.Req paid = new StandInServer.Req();
+                paid.store = r.store;
+                paid.f.put("uuid", r.p("uuid"));
+                paid.f.put("cash", "1");
+                paid.f.put("id_metode_pembayaran", o.get("id_metode_pembayaran"));
+                for (Map<String, String> l : r.store.t("keranjang")) {
+                    if (l.get("uuid").equals(r.p("uuid"))) paid.items.add(new LinkedHashMap<>(l));
+                }
+                if (!paid.items.isEmpty()) sale.apply(paid);
+                emptyCart(r.store, r.p("uuid"));
+            }
             return ok("Pesanan berhasil dihapus");
         });
     }
