@@ -104,6 +104,25 @@ public class TransaksiFragmentTest {
         return list;
     }
 
+    /** Picks a spinner entry (Robolectric reports it at once) and lets the load finish. */
+    static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        settle();
+    }
+
+    /** Lets the replies of requests in flight arrive (real time) and be shown. */
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
     String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -138,10 +157,10 @@ public class TransaksiFragmentTest {
         host.findViewById(R.id.btn_kategori).performClick();
         Spinner kategori = host.findViewById(R.id.spKategori);
         assertEquals("Minuman", kategori.getAdapter().getItem(1));
-        kategori.setSelection(1);
+        select(kategori, 1);
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() == 1);
         assertEquals("Kopi", text(rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_namatrans));
-        kategori.setSelection(0);
+        select(kategori, 0);
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() == 2);
 
         assertTrue(rows(R.id.recyclerTransaksi).getLayoutManager() instanceof GridLayoutManager);
@@ -181,5 +200,95 @@ public class TransaksiFragmentTest {
         waitFor(() -> cart().size() == 2 && ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 5);
         assertEquals("Roti", cart().get(1).get("nama_barang"));
         assertEquals("3", cart().get(1).get("jumlah"));
+    }
+
+    /** Kopi twice and Roti once in this device's cart, as taps on the catalogue put them. */
+    void fillCart() throws Exception {
+        for (String[] p : new String[][] {{"1", "Kopi", "8000", "5000"}, {"1", "Kopi", "8000", "5000"}, {"2", "Roti", "5000", "3000"}}) {
+            json(api.addCartItem(DEVICE, p[0], p[1], "0", p[2], p[3], ""));
+        }
+    }
+
+    static String line(String nama) {
+        return cart().stream().filter(l -> l.get("nama_barang").equals(nama)).findFirst().map(l -> l.get("jumlah")).orElse(null);
+    }
+
+    @Test
+    public void t3PortraitCartScreenAndClear() throws Exception {
+        fillCart();
+        open();
+        host.findViewById(R.id.counter_fab).performClick();
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        ListTransaksiActivity list = Robolectric.buildActivity(ListTransaksiActivity.class, started).setup().get();
+        host = list;
+        waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 2);
+        assertEquals("21000", ((TextView) list.findViewById(R.id.tx_total_transaksi)).getText().toString());
+        View kopi = rows(R.id.recyclerListTransaksi).getChildAt(0);
+        assertEquals("2", text(kopi, R.id.tx_stokdb));
+        kopi.performClick();
+        idle();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.btn_plus).performClick();
+        assertEquals("3", ((TextView) edit.findViewById(R.id.tx_jumlah)).getText().toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "29000".equals(((TextView) list.findViewById(R.id.tx_total_transaksi)).getText().toString()));
+        assertEquals("3", line("Kopi"));
+
+        rows(R.id.recyclerListTransaksi).getChildAt(1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 1);
+        assertEquals(null, line("Roti"));
+
+        host = (AppCompatActivity) fragment.getActivity();
+        shadowOf(host).clickMenuItem(R.id.clear_transaksi);
+        waitFor(() -> cart().isEmpty() && ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 0);
+    }
+
+    @Test
+    public void t3LandscapeSideCart() throws Exception {
+        RuntimeEnvironment.setQualifiers("land");
+        fillCart();
+        open();
+        waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 2);
+        assertEquals(View.GONE, host.findViewById(R.id.counter_fab).getVisibility());
+        assertEquals("Rp 21000", ((TextView) host.findViewById(R.id.tx_total_transaksi)).getText().toString());
+        rows(R.id.recyclerListTransaksi).getChildAt(0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_min).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "Rp 13000".equals(((TextView) host.findViewById(R.id.tx_total_transaksi)).getText().toString()));
+        assertEquals("1", line("Kopi"));
+
+        rows(R.id.recyclerListTransaksi).getChildAt(1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 1);
+        assertEquals(null, line("Roti"));
+    }
+
+    @Test
+    public void t4TaxAndDiscountReachThePayment() throws Exception {
+        fillCart();
+        open();
+        host.findViewById(R.id.btn_pajaktrans).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_pajak_dialog)).setText("10");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        host.findViewById(R.id.btn_diskontrans).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_diskon_dialog)).setText("5");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        host.findViewById(R.id.fab_listtransaksi).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("10", started.getStringExtra("pajak"));
+        assertEquals("5", started.getStringExtra("diskon"));
+        InputBayarActivity pay = Robolectric.buildActivity(InputBayarActivity.class, started).setup().get();
+        // 21000 + 10% tax - 5% discount
+        waitFor(() -> "Rp. 22050".equals(((TextView) pay.findViewById(R.id.tx_total_bayar)).getText().toString()));
     }
 }
