@@ -104,9 +104,13 @@ public class TransaksiFragmentTest {
         return list;
     }
 
-    /** Picks a spinner entry (Robolectric reports it at once) and lets the load finish. */
+    /** Picks a spinner entry; as on a phone, the spinner reports it once, on its layout. */
     static void select(Spinner spinner, int position) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         spinner.setSelection(position);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        spinner.layout(0, 0, 1000, spinner.getMeasuredHeight());
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         settle();
     }
 
