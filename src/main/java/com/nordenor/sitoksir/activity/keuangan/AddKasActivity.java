@@ -22,16 +22,16 @@ import androidx.appcompat.widget.Toolbar;
 import api.ApiClient;
 import api.ApiService;
 
-import dialog.DatePickerFragment;
+import fragment.DatePickerFragment;
 import app.util.AppUtils;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class AddKasActivity extends AppCompatActivity {
 
 
     private void validateAndSave(View view) {
-        if (arusKasSpinner.getSelectedItemPosition() == 0 && AppUtils.anyEmpty(
+        if (arusKasSpinner.getSelectedItemPosition() == 0 || AppUtils.anyEmpty(
                 AppUtils.getText(dateField),
                 AppUtils.getText(nominalField),
                 AppUtils.getText(timeField),
@@ -165,14 +165,14 @@ public class AddKasActivity extends AppCompatActivity {
                 tanggal,
                 keterangan,
                 type
-        ).Q(new d_2<g0_2>() {
+        ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
-                        try (g0_2 body = response.a()) {
+                    if (response.isSuccessful()) {
+                        try (ResponseBody body = response.body()) {
                             if (body != null) {
-                                JSONObject jObj = new JSONObject(body.l());
+                                JSONObject jObj = new JSONObject(body.string());
                                 Toast.makeText(context, jObj.getString("data"), Toast.LENGTH_SHORT).show();
                                 // Only the amount and the description are cleared after a
                                 // successful save. Date, time, account and type stay as they are.
@@ -181,9 +181,9 @@ public class AddKasActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        try (g0_2 body = response.d()) {
+                        try (ResponseBody body = response.errorBody()) {
                             if (body != null) {
-                                JSONObject jObj = new JSONObject(body.l());
+                                JSONObject jObj = new JSONObject(body.string());
                                 Toast.makeText(context, jObj.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -197,7 +197,7 @@ public class AddKasActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -219,14 +219,14 @@ public class AddKasActivity extends AppCompatActivity {
 
         apiService.listCashAccounts(
                 filter
-        ).Q(new d_2<g0_2>() {
+        ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try{
-                        if (response.e()) {
-                            try (g0_2 responseBody = response.a()) {
+                        if (response.isSuccessful()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
-                                    JSONObject jObj = new JSONObject(responseBody.l());
+                                    JSONObject jObj = new JSONObject(responseBody.string());
                                     JSONArray jsonArray = jObj.getJSONArray("data");
 
                                     // Names and ids are added in pairs to keep both lists the same
@@ -240,9 +240,9 @@ public class AddKasActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            try (g0_2 body = response.d()) {
+                            try (ResponseBody body = response.errorBody()) {
                                 if (body != null) {
-                                    JSONObject jObj = new JSONObject(body.l());
+                                    JSONObject jObj = new JSONObject(body.string());
                                     Toast.makeText(context, jObj.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -257,7 +257,7 @@ public class AddKasActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }

@@ -21,16 +21,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.nordenor.sitoksir.R;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
-import dialog.DatePickerFragment;
+import fragment.DatePickerFragment;
 
 import api.ApiClient;
 import api.ApiService;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.AppUtils;
 
@@ -149,16 +149,16 @@ public class MutasiKasActivity extends AppCompatActivity {
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         // selectedKeKasId is passed before selectedDariKasId, so keep this argument order when
         // editing the call.
-        apiService.transferCash(nominal, dateTime, selectedKeKasId, selectedDariKasId).Q(new d_2<g0_2>() {
+        apiService.transferCash(nominal, dateTime, selectedKeKasId, selectedDariKasId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // try-with-resources closes the body once it has been read, including when
                         // JSON parsing throws.
-                        try (g0_2 responseBody = response.a()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject object = new JSONObject(responseBody.l());
+                                JSONObject object = new JSONObject(responseBody.string());
                                 Toast.makeText(MutasiKasActivity.this.context, object.getString("data"), Toast.LENGTH_SHORT).show();
 
                                 // The screen closes only after a successful submit. On an error
@@ -167,9 +167,9 @@ public class MutasiKasActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        try (g0_2 responseBody = response.d()) {
+                        try (ResponseBody responseBody = response.errorBody()) {
                             if (responseBody != null) {
-                                JSONObject object = new JSONObject(responseBody.l());
+                                JSONObject object = new JSONObject(responseBody.string());
                                 Toast.makeText(MutasiKasActivity.this.context, object.getString("message"), Toast.LENGTH_SHORT).show();
 
                             }
@@ -191,7 +191,7 @@ public class MutasiKasActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Connection failures get a fixed message, and the dialog is dismissed so it does
                 // not stay on screen.
                 Toast.makeText(MutasiKasActivity.this.context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -223,14 +223,14 @@ public class MutasiKasActivity extends AppCompatActivity {
         idDariKas.add("null");
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.listCashAccounts(searchQuery).Q(new d_2<g0_2>() {
+        apiService.listCashAccounts(searchQuery).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
-                        try (g0_2 responseBody = response.a()) {
+                    if (response.isSuccessful()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject object = new JSONObject(responseBody.l());
+                                JSONObject object = new JSONObject(responseBody.string());
                                 JSONArray dataArray = object.getJSONArray("data");
 
                                 // Each account's name and id are appended together. Spinner
@@ -250,9 +250,9 @@ public class MutasiKasActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        try (g0_2 responseBody = response.d()) {
+                        try (ResponseBody responseBody = response.errorBody()) {
                             if (responseBody != null) {
-                                JSONObject object = new JSONObject(responseBody.l());
+                                JSONObject object = new JSONObject(responseBody.string());
                                 Toast.makeText(MutasiKasActivity.this.context, object.getString("message"), Toast.LENGTH_SHORT).show();
 
                             }
@@ -275,7 +275,7 @@ public class MutasiKasActivity extends AppCompatActivity {
 
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(MutasiKasActivity.this.context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -19,13 +19,13 @@ import app.util.AppUtils;
 import api.ApiClient;
 import api.ApiService;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,15 +70,15 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
         // Cleared before the request, so a reload replaces the lines instead of appending to them.
         // If the response fails, the list stays empty.
         transactions.clear();
-        b_2<g0_2> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(transactionCode, transactionId);
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(transactionCode, transactionId);
 
-        call.Q(new d_2<g0_2>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try(g0_2 responseBody = response.a()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try(ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             // A body without a "data" array throws here. The catch leaves the list
                             // empty and skips rebuilding the RecyclerView.
                             JSONArray data = jsonObject.getJSONArray("data");
@@ -97,9 +97,9 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
                         }
                     }
                 }else{
-                    try (g0_2 errorBody = response.d()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject jsonObject = new JSONObject(errorBody.l());
+                            JSONObject jsonObject = new JSONObject(errorBody.string());
                             // Error responses are expected to carry a "message" field. If it is
                             // missing, the exception is printed and no toast appears.
                             Toast.makeText(HistoryTransaksiActivity.this.context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -178,13 +178,13 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
         readIntentExtras();
         loadTransactions("");
         setSupportActionBar(toolbar);
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     }
 
     @Override
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -36,21 +36,21 @@ import app.util.DescendingComparator;
 import api.ApiClient;
 import api.ApiService;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ha.l_2;
+import org.apache.poi.ss.usermodel.Row;
 
-import j7.e0_2;
-import j7.f0_2;
-import j7.k_2;
-import j7.p_2;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,15 +64,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import la.q_2;
-import la.t_2;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p7.j2_2;
-import p7.n2_2;
-import p7.p3_2;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Stock report screen. It lists items from the server, exports them to PDF from the floating
@@ -136,8 +136,8 @@ public class LaporanStokActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.laporan_stok));
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void onExportClick(View view) {
@@ -191,15 +191,15 @@ public class LaporanStokActivity extends AppCompatActivity {
         progressDialog.show();
         // Cleared before the request, so a refresh replaces the list instead of appending to it.
         stockList.clear();
-        b_2<g0_2> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listStock(search, null,null);
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listProducts(search, null,null);
 
-        call.Q(new d_2<g0_2>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 responseBody = response.a()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
-                            JSONObject jsonObject = new JSONObject(responseBody.l());
+                            JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray data = jsonObject.getJSONArray("data");
                             for(int i = 0; i < data.length(); i++) {
                                 stockList.add(Barang.fromJson(data.getJSONObject(i)));
@@ -214,9 +214,9 @@ public class LaporanStokActivity extends AppCompatActivity {
                         }
                     }
                 }else{
-                    try (g0_2 errorBody = response.d()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject jsonObject = new JSONObject(errorBody.l());
+                            JSONObject jsonObject = new JSONObject(errorBody.string());
                             Toast.makeText(LaporanStokActivity.this.context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -230,7 +230,7 @@ public class LaporanStokActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A network failure leaves the list cleared and shows only a connection toast.
                 Toast.makeText(LaporanStokActivity.this.context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()){
@@ -247,7 +247,7 @@ public class LaporanStokActivity extends AppCompatActivity {
     public void exportPdf(){
         OutputStream outputStream = null;
         try{
-            k_2 document = new k_2(e0_2.k.R(), 10, 10, 10, 10);
+            Document document = new Document(PageSize.A4.rotate(), 10, 10, 10, 10);
 
             final String filesDirectory = "/Kasir";
             File cacheDir = new File((Environment.getExternalStorageDirectory() + filesDirectory));
@@ -278,86 +278,86 @@ public class LaporanStokActivity extends AppCompatActivity {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportTitle+strDate);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
-                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS+filePath.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS+filesDirectory);
 
                 fileUri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                 outputStream = getContentResolver().openOutputStream(fileUri);
                 // Both branches tie the document to the output stream before document.b() and
                 // before any content is added. Keep that order.
-                p3_2.h0(document, outputStream);
+                PdfWriter.getInstance(document, outputStream);
             }else {
                 outputStream = new FileOutputStream(pdfFile);
-                p3_2.h0(document, outputStream);
+                PdfWriter.getInstance(document, outputStream);
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
                 fileUri = FileProvider.getUriForFile(this, "com.nordenor.sitoksir.fileprovider", pdfFile);
             }
 
-            document.b();
+            document.open();
 
             //col width
             float[] widthNomor = new float[]{1f, 3f, 4f, 1f, 1f};
 
-            p_2 boldTitle = new p_2(p_2.b_2.HELVETICA, 18, 1);
+            Font boldTitle = new Font(Font.HELVETICA, 18, 1);
             // If store preferences are unset, the literal defaults "nama", "lokasi" and "08" are
             // printed.
-            document.a(new j7.f0_2(storePrefs.getString("nama", "nama"), boldTitle));
-            document.a(new j7.f0_2(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi")));
-            document.a(new j7.f0_2(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08")));
-            document.a(new f0_2(" "));
-            document.a(new j7.f0_2(" "));
-            p_2 boldHeader = new p_2(p_2.b_2.HELVETICA, 12, 1);
-            document.a(new f0_2(getString(R.string.laporan_stok_barang)));
-            document.a(new f0_2(getString(R.string.tanggal) + " : " + strDate));
+            document.add(new com.lowagie.text.Paragraph(storePrefs.getString("nama", "nama"), boldTitle));
+            document.add(new com.lowagie.text.Paragraph(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi")));
+            document.add(new com.lowagie.text.Paragraph(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08")));
+            document.add(new Paragraph(" "));
+            document.add(new com.lowagie.text.Paragraph(" "));
+            Font boldHeader = new Font(Font.HELVETICA, 12, 1);
+            document.add(new Paragraph(getString(R.string.laporan_stok_barang)));
+            document.add(new Paragraph(getString(R.string.tanggal) + " : " + strDate));
 
-            n2_2 table = new n2_2(5);
-            table.B0(widthNomor);
+            PdfPTable table = new PdfPTable(5);
+            table.setWidths(widthNomor);
 
-            j2_2 cell = new j2_2(new j7.g0_2(getString(R.string.nomor), boldHeader));
-            cell.F0(1);
-            table.a(cell);
+            PdfPCell cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.nomor), boldHeader));
+            cell.setHorizontalAlignment(1);
+            table.addCell(cell);
 
-            cell = new j2_2(new j7.g0_2(getString(R.string.kode_barang), boldHeader));
-            cell.F0(1);
-            table.a(cell);
+            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.kode_barang), boldHeader));
+            cell.setHorizontalAlignment(1);
+            table.addCell(cell);
 
-            cell = new j2_2(new j7.g0_2(getString(R.string.nama_barang), boldHeader));
-            cell.F0(1);
-            table.a(cell);
+            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.nama_barang), boldHeader));
+            cell.setHorizontalAlignment(1);
+            table.addCell(cell);
 
-            cell = new j2_2(new j7.g0_2(getString(R.string.satuan), boldHeader));
-            cell.F0(1);
-            table.a(cell);
+            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.satuan), boldHeader));
+            cell.setHorizontalAlignment(1);
+            table.addCell(cell);
 
-            cell = new j2_2(new j7.g0_2(getString(R.string.stock), boldHeader));
-            cell.F0(1);
-            table.a(cell);
+            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.stock), boldHeader));
+            cell.setHorizontalAlignment(1);
+            table.addCell(cell);
 
             int i = 1;
             // Rows follow the current order of stockList, so a sort done beforehand carries into
             // the PDF. Numbering starts at 1.
             for (Barang stock : stockList) {
                 String no = String.valueOf(i);
-                table.c(no);
-                table.c(stock.getKodeBarang());
-                table.c(stock.getNamaBarang());
-                table.c(stock.getSatuan());
-                table.c(stock.getStock());
+                table.addCell(no);
+                table.addCell(stock.getKodeBarang());
+                table.addCell(stock.getNamaBarang());
+                table.addCell(stock.getSatuan());
+                table.addCell(stock.getStock());
                 i++;
             }
 
-            table.A0(100f);
-            document.a(table);
-            document.a(new j7.f0_2(" "));
-            document.a(new j7.f0_2(" "));
+            table.setWidthPercentage(100f);
+            document.add(table);
+            document.add(new com.lowagie.text.Paragraph(" "));
+            document.add(new com.lowagie.text.Paragraph(" "));
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", locale);
             sdf.format(date);
-            n2_2 signatureTable = new n2_2(1);
-            signatureTable.A0(80);
-            signatureTable.r0(0);
+            PdfPTable signatureTable = new PdfPTable(1);
+            signatureTable.setWidthPercentage(80);
+            signatureTable.setHorizontalAlignment(0);
 
-            document.a(signatureTable);
+            document.add(signatureTable);
             Toast.makeText(this, getString(R.string.pdf_berhasil_disimpan_di_folder_asir), Toast.LENGTH_LONG).show();
 
             document.close();
@@ -386,14 +386,14 @@ public class LaporanStokActivity extends AppCompatActivity {
                 break;
 
             case R.id.sort_bulan:
-                // Both sort cases reorder stockList in place and then call adapter.j().
+                // Both sort cases reorder stockList in place and then call adapter.notifyDataSetChanged().
                 Collections.sort(stockList, new DescendingComparator());
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 return true;
 
             case R.id.sort_hari:
                 Collections.sort(stockList, new AscendingComparator());
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 return true;
 
             case R.id.print_pdf:
@@ -411,35 +411,35 @@ public class LaporanStokActivity extends AppCompatActivity {
      * start at row 7.
      */
     private void exportExcel() {
-        t_2 wb = new t_2();
-        q_2 sheet = wb.v(getString(R.string.laporan)+" "+ reportTitle);
-        sheet.q(0).B(0).e(storePrefs.getString("nama", "nama"));
-        sheet.q(1).B(0).e(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi"));
-        sheet.q(2).B(0).e(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08"));
-        sheet.q(3).B(0).e(" ");
-        sheet.q(4).B(0).e(getString(R.string.laporan) + " " + reportTitle);
-        sheet.q(5).B(0).e(getString(R.string.tanggal) + " : " + dateText );
+        XSSFWorkbook wb = new XSSFWorkbook();
+        XSSFSheet sheet = wb.createSheet(getString(R.string.laporan)+" "+ reportTitle);
+        sheet.createRow(0).createCell(0).setCellValue(storePrefs.getString("nama", "nama"));
+        sheet.createRow(1).createCell(0).setCellValue(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi"));
+        sheet.createRow(2).createCell(0).setCellValue(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08"));
+        sheet.createRow(3).createCell(0).setCellValue(" ");
+        sheet.createRow(4).createCell(0).setCellValue(getString(R.string.laporan) + " " + reportTitle);
+        sheet.createRow(5).createCell(0).setCellValue(getString(R.string.tanggal) + " : " + dateText );
 
 
-        l_2 row = sheet.q(6);
-        row.B(0).e(getString(R.string.nomor));
-        row.B(1).e(getString(R.string.kode_barang));
-        row.B(2).e(getString(R.string.nama_barang));
-        row.B(3).e(getString(R.string.satuan));
-        row.B(4).e(getString(R.string.stock));
+        Row row = sheet.createRow(6);
+        row.createCell(0).setCellValue(getString(R.string.nomor));
+        row.createCell(1).setCellValue(getString(R.string.kode_barang));
+        row.createCell(2).setCellValue(getString(R.string.nama_barang));
+        row.createCell(3).setCellValue(getString(R.string.satuan));
+        row.createCell(4).setCellValue(getString(R.string.stock));
 
         // data rows start at row 7; item numbers start at 1
         int i = 7;
         for (Barang stock : stockList) {
             int a = i + 1;
-            row = sheet.q(i);
+            row = sheet.createRow(i);
             // The shown number is row index minus 6. For example, the third item is on row 9, so a
             // is 10 and the cell shows 3.
-            row.B(0).e(String.valueOf(a - 7));
-            row.B(1).e(stock.getKodeBarang());
-            row.B(2).e(stock.getNamaBarang());
-            row.B(3).e(stock.getSatuan());
-            row.B(4).e(stock.getStock());
+            row.createCell(0).setCellValue(String.valueOf(a - 7));
+            row.createCell(1).setCellValue(stock.getKodeBarang());
+            row.createCell(2).setCellValue(stock.getNamaBarang());
+            row.createCell(3).setCellValue(stock.getSatuan());
+            row.createCell(4).setCellValue(stock.getStock());
             i = a;
         }
 
@@ -470,7 +470,7 @@ public class LaporanStokActivity extends AppCompatActivity {
                 // The display name has no extension. The type comes from MIME_TYPE.
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportTitle+strDate);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS+path.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS+filesDirectory);
 
                 uri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                 outputStream = getContentResolver().openOutputStream(uri);
@@ -480,7 +480,7 @@ public class LaporanStokActivity extends AppCompatActivity {
 
             // The success toast appears only after the workbook is written and the stream is
             // closed. Both exception types are only printed.
-            wb.s(outputStream);
+            wb.write(outputStream);
             outputStream.close();
             Toast.makeText(this, getString(R.string.excel_berhasil_disimpan_di_folder_kasir), Toast.LENGTH_LONG).show();
 
@@ -504,7 +504,7 @@ public class LaporanStokActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
