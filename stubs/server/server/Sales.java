@@ -136,6 +136,8 @@ final class Sales {
                 for (String k : MasterData.PRODUCT) row.put(k, b == null ? "" : b.get(k));
                 row.putAll(l);
                 row.put("id", l.get("id_barang"));
+                // A line's stok is its quantity: HistoryTransaksiActivity shows Barang.getStock() there.
+                row.put("stok", l.get("jumlah"));
                 out.add(MasterData.shown(r.store, row, l.get("jumlah")));
             }
             return ok(out);
