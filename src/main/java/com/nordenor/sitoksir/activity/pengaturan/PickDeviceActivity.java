@@ -24,7 +24,7 @@ import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.bluetooth.DeviceActivity;
 
 import bluetooth.BluetoothPrinter;
-import printer.BluetoothCallback;
+import bluetooth.BluetoothCallback;
 import printer.PrinterCommand;
 
 /**
