@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The context must be a ListUserActivity, because a tap casts to it and hands the user to
- * selectUser.
+ * showUserDetail.
  */
 @SuppressLint("NotifyDataSetChanged")
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
@@ -32,7 +32,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
     }
 
     private void onUserClick(User itemData, View view) {
-        ((ListUserActivity) this.context).selectUser(itemData);
+        ((ListUserActivity) this.context).showUserDetail(itemData);
     }
 
     @Override

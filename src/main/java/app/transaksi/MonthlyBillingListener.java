@@ -7,9 +7,9 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.List;
 
-import billing.BillingSetupListener;
+import com.android.billingclient.api.BillingClientStateListener;
 
-class MonthlyBillingListener implements BillingSetupListener {
+class MonthlyBillingListener implements BillingClientStateListener {
 
     final SettingsFragment fragment;
 
@@ -18,17 +18,17 @@ class MonthlyBillingListener implements BillingSetupListener {
     }
 
     @Override
-    public void onSetupFinished(BillingResult result) {
+    public void onBillingSetupFinished(BillingResult result) {
         List products = MonthlyConnectQueryList.build(
-                QueryProductDetailsParams.Product.a()
-                        .b("premium_product")
-                        .c("subs")
-                        .a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("premium_product")
+                        .setProductType("subs")
+                        .build()
         );
 
-        fragment.queryParams = QueryProductDetailsParams.a()
-                .b(products)
-                .a();
+        fragment.queryParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(products)
+                .build();
 
         fragment.billingClient.queryProductDetailsAsync(fragment.queryParams, (billingResult, purchaseList) -> {
         });
@@ -43,6 +43,6 @@ class MonthlyBillingListener implements BillingSetupListener {
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onBillingServiceDisconnected() {
     }
 }

@@ -20,7 +20,7 @@ import api.ApiService;
 
 import app.util.AppUtils;
 
-import http.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -35,17 +35,17 @@ import com.nordenor.sitoksir.activity.pengaturan.PickDeviceActivity;
 import com.nordenor.sitoksir.activity.pengaturan.ProfileActivity;
 import com.nordenor.sitoksir.activity.pengaturan.TokoActivity;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-import billing.BillingSetupListener;
-import billing.PurchaseUpdateListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 public class SettingsFragment extends Fragment {
 
@@ -59,7 +59,7 @@ public class SettingsFragment extends Fragment {
 
     // Billing
     BillingClient billingClient;
-    PurchaseUpdateListener kk_purchaseUpdatedListener;
+    PurchasesUpdatedListener kk_purchaseUpdatedListener;
     QueryProductDetailsParams queryParams;
 
     Context context;
@@ -71,19 +71,19 @@ public class SettingsFragment extends Fragment {
         ApiService apiService = ApiClient.createService(ApiService.class,
                 AppUtils.getToken(context));
 
-        apiService.resetStore("").enqueue(new ApiCallback<ApiBody>() {
+        apiService.resetStore("").enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 JSONObject responseJson = new JSONObject(responseBody.string());
                                 Toast.makeText(context, responseJson.getString("data"), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        try (ApiBody errorBody = response.errorBody()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
                                 JSONObject errorResponse = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment {
     private void applyMonthlyPurchases(BillingResult billingResult, List purchasesList) {
         try {
             for (Purchase purchase : (List<Purchase>) purchasesList) {
-                String sku = purchase.b().get(0);
+                String sku = purchase.getProducts().get(0);
 
                 if (sku.equals("premium_product")) {
                     updatePremiumStatus("1");
@@ -132,10 +132,10 @@ public class SettingsFragment extends Fragment {
     private void connectBillingYearly() { billingClient.startConnection(new YearlyBillingListener(this)); }
 
     private void onPurchasesUpdated(BillingResult billingResult, List purchasesList) {
-        if (billingResult.b() == 0 && purchasesList != null) {
+        if (billingResult.getResponseCode() == 0 && purchasesList != null) {
             try {
                 for (Purchase purchase : (List<Purchase>) purchasesList) {
-                    String sku = purchase.b().get(0);
+                    String sku = purchase.getProducts().get(0);
 
                     if (sku.equals("premium_product")) {
                         activateMonthlyPremium();
@@ -148,12 +148,12 @@ public class SettingsFragment extends Fragment {
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-        } else if (billingResult.b() == 7) {
-            Toast.makeText(w(), "SUDAH SUBSCR", Toast.LENGTH_SHORT).show();
-        } else if (billingResult.b() == -2) {
-            Toast.makeText(w(), "NOT SUPPORT", Toast.LENGTH_SHORT).show();
+        } else if (billingResult.getResponseCode() == 7) {
+            Toast.makeText(getActivity(), "SUDAH SUBSCR", Toast.LENGTH_SHORT).show();
+        } else if (billingResult.getResponseCode() == -2) {
+            Toast.makeText(getActivity(), "NOT SUPPORT", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(w(), "error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -178,15 +178,15 @@ public class SettingsFragment extends Fragment {
     // ── Navigation ────────────────────────────────────────────────────────────────
 
     private void openProfile(View v) {
-        startActivity(new Intent(w(), ProfileActivity.class));
+        startActivity(new Intent(getActivity(), ProfileActivity.class));
     }
 
     private void openToko(View v) {
-        startActivity(new Intent(w(), TokoActivity.class));
+        startActivity(new Intent(getActivity(), TokoActivity.class));
     }
 
     private void openUserList(View v) {
-        startActivity(new Intent(w(), ListUserActivity.class));
+        startActivity(new Intent(getActivity(), ListUserActivity.class));
     }
 
     private void openResetPassword(View v) {
@@ -209,7 +209,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void openPickDevice(View v) {
-        startActivity(new Intent(w(), PickDeviceActivity.class));
+        startActivity(new Intent(getActivity(), PickDeviceActivity.class));
     }
 
     // ── Purchase Flows ────────────────────────────────────────────────────────────
@@ -217,44 +217,44 @@ public class SettingsFragment extends Fragment {
     public void launchMonthlyPurchase() {
         BillingClient bc = billingClient;
 
-        bc.startConnection(new BillingSetupListener() {
+        bc.startConnection(new BillingClientStateListener() {
 
             private void launchPurchaseFlows(BillingResult result, List purchases) {
                 for (ProductDetails purchase : (List<ProductDetails>) purchases) {
 
-                    String token = purchase.d().get(0).a();
-                    BillingFlowParams.ProductDetailsParams product = BillingFlowParams.ProductDetailsParams.a()
-                            .c(purchase)
-                            .b(token)
-                            .a();
+                    String token = purchase.getSubscriptionOfferDetails().get(0).getOfferToken();
+                    BillingFlowParams.ProductDetailsParams product = BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(purchase)
+                            .setOfferToken(token)
+                            .build();
                     List productList = MonthlyPurchaseParamsList.build(product);
 
-                    BillingFlowParams build = BillingFlowParams.a()
-                            .b(productList)
-                            .a();
+                    BillingFlowParams build = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productList)
+                            .build();
 
-                    billingClient.launchBillingFlow((Activity) w(), build);
+                    billingClient.launchBillingFlow((Activity) getActivity(), build);
                 }
             }
 
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 List products = MonthlyQueryParamsList.build(
-                        QueryProductDetailsParams.Product.a()
-                                .b("premium_product")
-                                .c("subs")
-                                .a()
+                        QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId("premium_product")
+                                .setProductType("subs")
+                                .build()
                 );
 
-                queryParams = QueryProductDetailsParams.a()
-                        .b(products)
-                        .a();
+                queryParams = QueryProductDetailsParams.newBuilder()
+                        .setProductList(products)
+                        .build();
 
                 billingClient.queryProductDetailsAsync(queryParams, (r, l) -> launchPurchaseFlows(r, l));
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
@@ -262,40 +262,40 @@ public class SettingsFragment extends Fragment {
     public void launchYearlyPurchase() {
         BillingClient bc = billingClient;
 
-        bc.startConnection(new BillingSetupListener() {
+        bc.startConnection(new BillingClientStateListener() {
 
             private void launchPurchaseFlows(BillingResult billingResult, List purchaseList) {
                 for (ProductDetails purchase : (List<ProductDetails>) purchaseList) {
 
-                    String token = purchase.d().get(0).a();
-                    BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.a()
-                            .c(purchase)
-                            .b(token)
-                            .a();
+                    String token = purchase.getSubscriptionOfferDetails().get(0).getOfferToken();
+                    BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(purchase)
+                            .setOfferToken(token)
+                            .build();
                     List paramsList = YearlyPurchaseParamsList.build(productParams);
-                    BillingFlowParams builtParams = BillingFlowParams.a()
-                            .b(paramsList)
-                            .a();
-                    billingClient.launchBillingFlow((Activity) w(), builtParams);
+                    BillingFlowParams builtParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(paramsList)
+                            .build();
+                    billingClient.launchBillingFlow((Activity) getActivity(), builtParams);
                 }
             }
 
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 List params = YearlyQueryParamsList.build(
-                        QueryProductDetailsParams.Product.a()
-                                .b("premium_product_satu_tahun")
-                                .c("subs")
-                                .a()
+                        QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId("premium_product_satu_tahun")
+                                .setProductType("subs")
+                                .build()
                 );
-                queryParams = QueryProductDetailsParams.a()
-                        .b(params)
-                        .a();
+                queryParams = QueryProductDetailsParams.newBuilder()
+                        .setProductList(params)
+                        .build();
                 billingClient.queryProductDetailsAsync(queryParams, (r, l) -> launchPurchaseFlows(r, l));
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -318,7 +318,7 @@ public class SettingsFragment extends Fragment {
         btnPremium1Bulan = view.findViewById(R.id.btn_premium1Bulan);
         btnPremium1Tahun = view.findViewById(R.id.btn_premium1Tahun);
 
-        progressDialog = new ProgressDialog(w());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(context.getString(R.string.harap_tunggu));
 
         user = context.getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -361,12 +361,12 @@ public class SettingsFragment extends Fragment {
         ApiService apiService = ApiClient.createService(ApiService.class,
                 AppUtils.getToken(context));
 
-        apiService.updateStoreOneMonth("").enqueue(new ApiCallback<ApiBody>() {
+        apiService.updateStoreOneMonth("").enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 JSONObject responseJson = new JSONObject(responseBody.string());
                                 Toast.makeText(context, responseJson.getString("data"), Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public class SettingsFragment extends Fragment {
                             }
                         }
                     } else {
-                        try (ApiBody errorBody = response.errorBody()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
                                 JSONObject errorResponse = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
@@ -392,7 +392,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -403,12 +403,12 @@ public class SettingsFragment extends Fragment {
         ApiService apiService = ApiClient.createService(ApiService.class,
                 AppUtils.getToken(context));
 
-        apiService.updateStoreOneYear("").enqueue(new ApiCallback<ApiBody>() {
+        apiService.updateStoreOneYear("").enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 JSONObject responseJson = new JSONObject(responseBody.string());
                                 Toast.makeText(context, responseJson.getString("data"), Toast.LENGTH_SHORT).show();
@@ -419,7 +419,7 @@ public class SettingsFragment extends Fragment {
                             }
                         }
                     } else {
-                        try (ApiBody errorBody = response.errorBody()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
                                 JSONObject errorResponse = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
@@ -434,7 +434,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -445,12 +445,12 @@ public class SettingsFragment extends Fragment {
         ApiService apiService = ApiClient.createService(ApiService.class,
                 AppUtils.getToken(context));
 
-        apiService.updateStorePremium(status, toko.getString("uid", "")).enqueue(new ApiCallback<ApiBody>() {
+        apiService.updateStorePremium(status, toko.getString("uid", "")).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 JSONObject responseJson = new JSONObject(responseBody.string());
                                 SharedPreferences.Editor e = toko.edit();
@@ -459,7 +459,7 @@ public class SettingsFragment extends Fragment {
                             }
                         }
                     } else {
-                        try (ApiBody errorBody = response.errorBody()) {
+                        try (ResponseBody errorBody = response.errorBody()) {
                             if (errorBody != null) {
                                 JSONObject errorResponse = new JSONObject(errorBody.string());
                                 Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
@@ -474,7 +474,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -482,8 +482,8 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -508,9 +508,9 @@ public class SettingsFragment extends Fragment {
     public void setupBillingClient() {
         kk_purchaseUpdatedListener = (billingResult, purchaseList) -> onPurchasesUpdated(billingResult, purchaseList);
 
-        billingClient = BillingClient.newBuilder(w())
+        billingClient = BillingClient.newBuilder(getActivity())
                 .setListener(kk_purchaseUpdatedListener)
-                .b().a();
+                .enablePendingPurchases().build();
     }
 
     @Override

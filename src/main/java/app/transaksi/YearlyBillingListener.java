@@ -7,9 +7,9 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.List;
 
-import billing.BillingSetupListener;
+import com.android.billingclient.api.BillingClientStateListener;
 
-class YearlyBillingListener implements BillingSetupListener {
+class YearlyBillingListener implements BillingClientStateListener {
 
     final SettingsFragment fragment;
 
@@ -18,17 +18,17 @@ class YearlyBillingListener implements BillingSetupListener {
     }
 
     @Override
-    public void onSetupFinished(BillingResult result) {
+    public void onBillingSetupFinished(BillingResult result) {
         List products = YearlyConnectQueryList.build(
-                QueryProductDetailsParams.Product.a()
-                        .b("premium_product_satu_tahun")
-                        .c("subs")
-                        .a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("premium_product_satu_tahun")
+                        .setProductType("subs")
+                        .build()
         );
 
-        fragment.queryParams = QueryProductDetailsParams.a()
-                .b(products)
-                .a();
+        fragment.queryParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(products)
+                .build();
 
         fragment.billingClient.queryProductDetailsAsync(fragment.queryParams, (billingResult, purchaseList) -> {
         });
@@ -43,6 +43,6 @@ class YearlyBillingListener implements BillingSetupListener {
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onBillingServiceDisconnected() {
     }
 }

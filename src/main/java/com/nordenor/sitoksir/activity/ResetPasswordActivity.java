@@ -13,12 +13,12 @@ import android.widget.Toast;
 import api.ApiClient;
 import api.ApiService;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import eb.u_2;
+import retrofit2.Response;
 
 import app.util.AppUtils;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Screen for resetting or changing a password. When a stored email exists, the email field is
  * hidden and the stored address is sent in its place.
  */
-public class ResetPasswordActivity extends androidx.appcompat.app.d_2 {
+public class ResetPasswordActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Context context = this;
     MaterialToolbar toolbar;
@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends androidx.appcompat.app.d_2 {
     }
 
     private void onResetClicked(View view) {
-        if (AppUtils.anyEmpty(AppUtils.getText(email), AppUtils.getText(pass), AppUtils.getText(newpass))) {
+        if (AppUtils.anyEmpty(email.getVisibility() == View.GONE ? userEmail : AppUtils.getText(email), AppUtils.getText(pass), AppUtils.getText(newpass))) {
             Toast.makeText(context, context.getResources().getString(R.string.harap_isi_semua_kolom), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -98,15 +98,15 @@ public class ResetPasswordActivity extends androidx.appcompat.app.d_2 {
 
         ApiService client = ApiClient.createService(ApiService.class, "");
 
-        client.updateUserPassword(email, password, newpassw).Q(new eb.d_2<g0_2>() {
+        client.updateUserPassword(email, password, newpassw).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // The body is closed by try-with-resources, and finally dismisses the dialog
                     // whether parsing succeeds or throws.
-                    try(g0_2 resp = response.a()) {
+                    try(ResponseBody resp = response.body()) {
                         if (resp != null) {
-                            JSONObject jsonResponse = new JSONObject(resp.l());
+                            JSONObject jsonResponse = new JSONObject(resp.string());
 
                             Toast.makeText(context, jsonResponse.getString("data"), Toast.LENGTH_SHORT).show();
                             // The screen closes only after a parsed response with a "data" field.
@@ -122,9 +122,9 @@ public class ResetPasswordActivity extends androidx.appcompat.app.d_2 {
                 } else {
                     // The error body must contain "message". If the field is missing, the
                     // exception is caught and only logged.
-                    try(g0_2 resp = response.d()) {
+                    try(ResponseBody resp = response.errorBody()) {
                         if (resp != null) {
-                            JSONObject jsonResponse = new JSONObject(resp.l());
+                            JSONObject jsonResponse = new JSONObject(resp.string());
 
                             Toast.makeText(context, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends androidx.appcompat.app.d_2 {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 // The form stays filled so the user can retry once the connection is back.
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing())

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.nordenor.sitoksir.R;
 
-import http.ApiBody;
+import okhttp3.ResponseBody;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.AppUtils;
 
@@ -57,7 +57,7 @@ public class CreateUserActivity extends AppCompatActivity {
      * request is sent.
      */
     private void validateInput(View v) {
-        if (AppUtils.isAnyEmpty(AppUtils.textOf(edtNama), AppUtils.textOf(edtPassword), AppUtils.textOf(edtEmail), AppUtils.textOf(edtAlamat), AppUtils.textOf(edtPassword2), AppUtils.textOf(edtTelpon)) || spinTipe.getSelectedItemPosition() == 0 ) {
+        if (AppUtils.anyEmpty(AppUtils.getText(edtNama), AppUtils.getText(edtPassword), AppUtils.getText(edtEmail), AppUtils.getText(edtAlamat), AppUtils.getText(edtPassword2), AppUtils.getText(edtTelpon)) || spinTipe.getSelectedItemPosition() == 0 ) {
             Toast.makeText(this, getResources().getString(R.string.harap_isi_semua_kolom), Toast.LENGTH_SHORT).show();
         } else if (!edtPassword.getText().toString().equals(edtPassword2.getText().toString())) {
             Toast.makeText(this, getResources().getString(R.string.konfirmasi_password_salah), Toast.LENGTH_SHORT).show();
@@ -78,18 +78,18 @@ public class CreateUserActivity extends AppCompatActivity {
         String alamat = edtAlamat.getText().toString();
         String password = edtPassword.getText().toString();
 
-        ApiService service = ApiClient.createService(ApiService.class, AppUtils.getBaseUrl(context));
-        ApiCall<ApiBody> call = service.addUser(nama, email, no_hp, alamat, password, tipeUser);
-        call.enqueue(new ApiCallback<ApiBody>() {
+        ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
+        Call<ResponseBody> call = service.addUser(nama, email, no_hp, alamat, password, tipeUser);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()){
 
                     // The body is closed by try-with-resources. Its "data" field is shown and the
                     // screen finishes. If the body is null or unparseable, the screen stays open
                     // and only the dialog is dismissed.
-                    try (ApiBody responseBody = response.body()){
+                    try (ResponseBody responseBody = response.body()){
 
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
@@ -109,7 +109,7 @@ public class CreateUserActivity extends AppCompatActivity {
 
                     // A failed HTTP status reads the error body instead and shows its "message"
                     // field. The screen stays open so the user can correct the input.
-                    try (ApiBody responseBody = response.errorBody()){
+                    try (ResponseBody responseBody = response.errorBody()){
 
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
@@ -129,7 +129,7 @@ public class CreateUserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();

@@ -22,12 +22,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.adapter.UserAdapter;
 import api.ApiClient;
 import api.ApiService;
-import dialog.DialogBuilder;
-import http.ApiBody;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import okhttp3.ResponseBody;
 import app.model.User;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class ListUserActivity extends AppCompatActivity {
     public void deleteUserById(String id_user) {
         progressDialog.show();
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        service.deleteUser(id_user).enqueue(new ApiCallback<ApiBody>() {
+        service.deleteUser(id_user).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    try (ApiBody apiBody = response.body()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
                             // The body must be a JSON object with a string "data". Otherwise the
                             // exception is printed and no reload happens.
@@ -114,7 +114,7 @@ public class ListUserActivity extends AppCompatActivity {
                 } else {
                     // Error bodies are parsed as JSON with a "message" field. An unparseable body
                     // shows nothing and only prints the exception.
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             JSONObject jsonObj = new JSONObject(errorBody.string());
                             Toast.makeText(context, jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class ListUserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -136,7 +136,7 @@ public class ListUserActivity extends AppCompatActivity {
     }
 
     public void showUserDetail(User users) {
-        DialogBuilder builder = new DialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_user, null);
         builder.setView(view);
         TextView txNama = view.findViewById(R.id.tx_nama_pu);
@@ -167,11 +167,11 @@ public class ListUserActivity extends AppCompatActivity {
         progressDialog.show();
         users.clear();
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        service.listUsers(cari).enqueue(new ApiCallback<ApiBody>() {
+        service.listUsers(cari).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    try (ApiBody apiBody = response.body()) {
+                    try (ResponseBody apiBody = response.body()) {
                         if (apiBody != null) {
                             JSONObject json = new JSONObject(apiBody.string());
                             // Each element of "data" becomes one User. An exception on any element
@@ -191,7 +191,7 @@ public class ListUserActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             JSONObject jsonObj = new JSONObject(errorBody.string());
                             Toast.makeText(context, jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class ListUserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }

@@ -17,13 +17,13 @@ import api.ApiService;
 
 import app.util.AppUtils;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -68,17 +68,17 @@ public class TokoActivity extends AppCompatActivity {
         final String category = "1";
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        b_2<g0_2> call = apiService.updateStore(uid, name, owner, location, phone, category);
+        Call<ResponseBody> call = apiService.updateStore(uid, name, owner, location, phone, category);
 
-        // Preferences are written only when response.e() is true and the body parses, so any other
+        // Preferences are written only when response.isSuccessful() is true and the body parses, so any other
         // outcome leaves stored values untouched and the screen open.
-        call.Q(new d_2<g0_2>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 body = response.a()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody body = response.body()) {
                         if (body != null) {
-                            JSONObject jsonObject = new JSONObject(body.l());
+                            JSONObject jsonObject = new JSONObject(body.string());
                             // A missing "data" key throws here, before anything is stored, so the
                             // catch skips the save and finish().
                             Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
@@ -105,9 +105,9 @@ public class TokoActivity extends AppCompatActivity {
                     }
                 } else {
                     // Nothing is stored on this branch; only the "message" field is shown.
-                    try (g0_2 body = response.d()) {
+                    try (ResponseBody body = response.errorBody()) {
                         if (body != null) {
-                            JSONObject jsonObject = new JSONObject(body.l());
+                            JSONObject jsonObject = new JSONObject(body.string());
                             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -122,7 +122,7 @@ public class TokoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -160,8 +160,8 @@ public class TokoActivity extends AppCompatActivity {
 
         setTitle(getString(R.string.edit_profile_toko));
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

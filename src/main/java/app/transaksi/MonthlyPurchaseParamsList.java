@@ -1,0 +1,11 @@
+package app.transaksi;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The one-item list SettingsFragment's billing calls take. */
+class MonthlyPurchaseParamsList {
+    static <T> List<T> build(T item) {
+        return Collections.singletonList(item);
+    }
+}
