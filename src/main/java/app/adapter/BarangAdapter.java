@@ -22,7 +22,7 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
-import z0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows Barang rows in one of several layouts chosen by mode. Mode is final, so every holder this
@@ -94,7 +94,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final BarangViewHolder holder, final int position) {
-        final Barang barang = this.items.get(holder.k());
+        final Barang barang = this.items.get(holder.getAdapterPosition());
         
         // Set visibility based on mode
         if (this.mode != 0) {
@@ -102,17 +102,17 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
             // it again below, so that block must stay after this one.
             holder.imageView.setVisibility(View.GONE);
             holder.imageView2.setVisibility(View.VISIBLE);
-            p1.g_2 requestOptions = new p1.g_2()
-                    .i()
-                    .v(2131165386)
-                    .m(j_2.a)
-                    .H0(com.bumptech.glide.g_2.HIGH);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(2131165386)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(com.bumptech.glide.Priority.HIGH);
             
-            com.bumptech.glide.b_2
-                    .t(this.context)
-                    .t(barang.getImage())
-                    .d(requestOptions)
-                    .f1(holder.imageView2);
+            com.bumptech.glide.Glide
+                    .with(this.context)
+                    .load(barang.getImage())
+                    .apply(requestOptions)
+                    .into(holder.imageView2);
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView2.setVisibility(View.GONE);
@@ -159,23 +159,23 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
             // Mode 0 inflates item_dbarang2 and loads the image into imageView instead of
             // imageView2.
             holder.buyView.setVisibility(View.GONE);
-            p1.g_2 requestOptions = new p1.g_2()
-                    .i()
-                    .v(2131165386)
-                    .m(j_2.a)
-                    .H0(com.bumptech.glide.g_2.HIGH);
-            com.bumptech.glide.b_2
-                    .t(this.context)
-                    .t(barang.getImage())
-                    .d(requestOptions)
-                    .f1(holder.imageView);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(2131165386)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(com.bumptech.glide.Priority.HIGH);
+            com.bumptech.glide.Glide
+                    .with(this.context)
+                    .load(barang.getImage())
+                    .apply(requestOptions)
+                    .into(holder.imageView);
         } else if (this.mode == 1) {
             holder.buyView.setVisibility(View.VISIBLE);
         }
         
         // Set data to holder
         holder.sellPrice = barang.getSellPrice();
-        holder.position = holder.k();
+        holder.position = holder.getAdapterPosition();
         holder.code = barang.getCode();
         holder.detail = barang.getDetail();
         holder.price = barang.getPrice();
@@ -217,7 +217,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
         Intent i = new Intent(context, DBarangSelectedActivity.class);
         // Barang has to be Serializable or Parcelable for this putExtra overload to compile.
         i.putExtra("data", barang);
-        context.startActivity(i);
+        ((Activity) this.context).startActivityForResult(i, 100);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.model.Barang;
 
 import java.util.List;
 
-import z0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows purchase lines: name, quantity times price with the line total, and the product image.
@@ -55,9 +55,9 @@ public class PembelianAdapter2 extends RecyclerView.Adapter<PembelianAdapter2.Pe
         holder.textStock.setText(result.getQty());
 
         RequestOptions requestOptions = new RequestOptions()
-                .i()
-                .v(R.drawable.logo)
-                .m(j_2.a)
+                .centerCrop()
+                .placeholder(R.drawable.logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
         // Glide.with(context) ties the image request to the context's lifecycle. Each rebind loads

@@ -176,6 +176,13 @@ public class Barang implements Parcelable {
         return discount;
     }
 
+    /** The sell price less the discount, read as a percentage ("10" = 10 %), as a number string. */
+    public String getDiscountPrice() {
+        double sell = Double.parseDouble(sellPrice);
+        double percent = discount == null || discount.isEmpty() ? 0 : Double.parseDouble(discount);
+        return String.valueOf(sell - sell * percent / 100);
+    }
+
     public String getUnit() {
         return unit;
     }

@@ -22,12 +22,12 @@ import app.adapter.BarangAdapter;
 import app.model.Barang;
 import app.util.AppUtils;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import eb.u_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Activity untuk menampilkan daftar barang (Basis Data Barang)
  * Fitur: pencarian, tampilan grid/list, tambah barang, tarik untuk segarkan
  */
-public class DBarangActivity extends androidx.appcompat.app.d_2 {
+public class DBarangActivity extends androidx.appcompat.app.AppCompatActivity {
     // Komponen UI
     Toolbar toolbar;
     private EditText searchInput;
@@ -84,10 +84,10 @@ public class DBarangActivity extends androidx.appcompat.app.d_2 {
         progressDialog.setMessage("Mohon Tunggu");
         
         // Setup toolbar
-        x0(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.basis_data_barang));
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         
         // Setup listener untuk tombol
         searchButton.setOnClickListener(this::onSearchClicked);
@@ -166,13 +166,13 @@ public class DBarangActivity extends androidx.appcompat.app.d_2 {
         barangList.clear();
 
         ApiService client = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        client.listProducts(filter, AppUtils.getAndroidId(context), null).Q(new eb.d_2<g0_2>() {
+        client.listProducts(filter, AppUtils.getAndroidId(context), null).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try(g0_2 resp = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try(ResponseBody resp = response.body()) {
                         if (resp != null) {
-                            JSONObject jsonResponse = new JSONObject(resp.l());
+                            JSONObject jsonResponse = new JSONObject(resp.string());
                             JSONArray data = jsonResponse.getJSONArray("data");
 
                             // If one item fails to parse, the catch below stops the loop. Items
@@ -194,9 +194,9 @@ public class DBarangActivity extends androidx.appcompat.app.d_2 {
                         if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                     }
                 } else {
-                    try (g0_2 errorBody = response.d()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject errorResponse = new JSONObject(errorBody.l());
+                            JSONObject errorResponse = new JSONObject(errorBody.string());
                             Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -209,7 +209,7 @@ public class DBarangActivity extends androidx.appcompat.app.d_2 {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class DBarangActivity extends androidx.appcompat.app.d_2 {
          LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
          recyclerView.setLayoutManager(listType == 0 ? new GridLayoutManager(this, 3) : listLayout);
-         recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
          recyclerView.setAdapter(adapter);
      }
 
@@ -277,7 +277,7 @@ public class DBarangActivity extends androidx.appcompat.app.d_2 {
      }
 
     @Override
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

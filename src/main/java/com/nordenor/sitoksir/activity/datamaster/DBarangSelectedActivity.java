@@ -279,6 +279,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
                             // On success the server's "data" field is shown as the message and the
                             // screen closes. If the body is null, the screen stays open.
                             Toast.makeText(context, object.getString("data"), Toast.LENGTH_SHORT).show();
+                            setResult(100);
                             finish();
                         }
 
@@ -335,6 +336,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
                             // On success the screen closes, so the deleted item is no longer
                             // shown.
                             Toast.makeText(context, object.getString("data"), Toast.LENGTH_SHORT).show();
+                            setResult(100);
                             finish();
                         }
 
@@ -409,6 +411,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
                         if (body != null) {
                             JSONObject object = new JSONObject(body.string());
                             Toast.makeText(context, object.getString("data"), Toast.LENGTH_SHORT).show();
+                            setResult(100);
                             finish();
                         }
 

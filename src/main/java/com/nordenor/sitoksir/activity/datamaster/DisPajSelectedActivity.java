@@ -14,11 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 import api.ApiClient;
 import api.ApiService;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
-import eb.u_2;
+import retrofit2.Response;
 
 import app.util.AppUtils;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Edits the store tax and discount. The "toko" preferences hold the last values the server
  * accepted.
  */
-public class DisPajSelectedActivity extends androidx.appcompat.app.d_2 {
+public class DisPajSelectedActivity extends androidx.appcompat.app.AppCompatActivity {
     Toolbar toolbar;
     private EditText taxInput, discountInput;
     private Button saveButton;
@@ -60,10 +60,10 @@ public class DisPajSelectedActivity extends androidx.appcompat.app.d_2 {
         // yet.
         loadSettings();
 
-        x0(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.diskon_dan_pajak));
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void onSaveClicked(View view) {
@@ -71,7 +71,7 @@ public class DisPajSelectedActivity extends androidx.appcompat.app.d_2 {
     }
 
     @Override
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -92,13 +92,13 @@ public class DisPajSelectedActivity extends androidx.appcompat.app.d_2 {
         String auth = AppUtils.getToken(context);
         ApiService client = ApiClient.createService(ApiService.class, auth);
         // The store id comes from the same preferences and falls back to "0" when none is stored.
-        client.updateStoreTax(prefs.getString("uid", "0"), pajak, diskon).Q(new eb.d_2<g0_2>() {
+        client.updateStoreTax(prefs.getString("uid", "0"), pajak, diskon).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(eb.b_2<g0_2> call, u_2<g0_2> response) {
-                if (response.e()) {
-                    try (g0_2 resp = response.a()) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try (ResponseBody resp = response.body()) {
                         if (resp != null) {
-                            JSONObject jsonResponse = new JSONObject(resp.l());
+                            JSONObject jsonResponse = new JSONObject(resp.string());
                             Toast.makeText(context, jsonResponse.getString("data"), Toast.LENGTH_SHORT).show();
 
                             // The cache is written only after a successful, parsed response, so it
@@ -119,9 +119,9 @@ public class DisPajSelectedActivity extends androidx.appcompat.app.d_2 {
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
                 } else {
-                    try (g0_2 errorBody = response.d()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject errorResponse = new JSONObject(errorBody.l());
+                            JSONObject errorResponse = new JSONObject(errorBody.string());
                             Toast.makeText(context, errorResponse.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -133,7 +133,7 @@ public class DisPajSelectedActivity extends androidx.appcompat.app.d_2 {
             }
 
             @Override
-            public void b(eb.b_2<g0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 // A network failure changes neither the server nor the cached preferences.
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) progressDialog.dismiss();

@@ -22,7 +22,7 @@ import app.adapter.KBarangAdapter;
 
 import app.model.Supplier;
 
-import http.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
@@ -32,11 +32,11 @@ import api.ApiService;
 
 import app.util.AppUtils;
 
-import rest.ApiCall;
+import retrofit2.Call;
 
-import rest.ApiCallback;
+import retrofit2.Callback;
 
-import rest.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ public class KBarangActivity extends AppCompatActivity {
         loadItems("");
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.kategori_barang));
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
     }
@@ -109,14 +109,14 @@ public class KBarangActivity extends AppCompatActivity {
 
         String name = AppUtils.getText(nameEditText);
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.addCategory(name).enqueue(new ApiCallback<ApiBody>() {
+        apiService.addCategory(name).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     // Closing the body with try-with-resources happens after string() has been
                     // read. Success bodies carry the message to show under "data", while error
                     // bodies use "message" instead.
-                    try (ApiBody responseBody = response.body()) {
+                    try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             String message = jsonObject.getString("data");
@@ -134,7 +134,7 @@ public class KBarangActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             JSONObject errorObject = new JSONObject(errorBody.string());
                             String errorMessage = errorObject.getString("message");
@@ -151,7 +151,7 @@ public class KBarangActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Error statuses arrive in onResponse through errorBody, so this path only shows a
                 // fixed connection message.
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -168,11 +168,11 @@ public class KBarangActivity extends AppCompatActivity {
     public void deleteItem(String id) {
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.deleteCategory(id).enqueue(new ApiCallback<ApiBody>() {
+        apiService.deleteCategory(id).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    try (ApiBody responseBody = response.body()) {
+                    try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             String message = jsonObject.getString("data");
@@ -187,7 +187,7 @@ public class KBarangActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             JSONObject errorObject = new JSONObject(errorBody.string());
                             String errorMessage = errorObject.getString("message");
@@ -204,7 +204,7 @@ public class KBarangActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -219,11 +219,11 @@ public class KBarangActivity extends AppCompatActivity {
         // or the body can't be parsed, the list stays empty instead of keeping the old rows.
         items.clear();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.listItems(search).enqueue(new ApiCallback<ApiBody>() {
+        apiService.listCategories(search).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    try (ApiBody responseBody = response.body()) {
+                    try (ResponseBody responseBody = response.body()) {
                         if (responseBody != null) {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -249,7 +249,7 @@ public class KBarangActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             JSONObject errorObject = new JSONObject(errorBody.string());
                             String errorMessage = errorObject.getString("message");
@@ -269,7 +269,7 @@ public class KBarangActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -317,14 +317,14 @@ public class KBarangActivity extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Each call reloads the list from the server with the entered text as the filter.
                 loadItems(s.isEmpty() ? "" : s);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });

@@ -27,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.model.Barang;
 import app.util.AppUtils;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class PembelianActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_pembelian);
         setSupportActionBar(toolbar);
         setTitle(" ");
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         nextButton = toolbar.findViewById(R.id.btn_lanjut_beli);
         recyclerView = findViewById(R.id.recyclerBeliBarang);
         adapter = new PembelianAdapter2(context, items);
@@ -101,7 +101,7 @@ public class PembelianActivity extends AppCompatActivity {
     public void showQuantityDialog(String kodeBarang, String namaBarang,
                                    String skuBarang, String hargaBarang,
                                    String hargaJualBarang, String gambar){
-        final DialogBuilder mBuilder = new DialogBuilder(PembelianActivity.this);
+        final MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(PembelianActivity.this);
         final View mView = getLayoutInflater().inflate(R.layout.dialog_pembelian,null);
         TextView namadb = mView.findViewById(R.id.tx_namadb);
         TextView kodedb = mView.findViewById(R.id.tx_kodedb);
@@ -110,8 +110,8 @@ public class PembelianActivity extends AppCompatActivity {
         namadb.setText(namaBarang);
         kodedb.setText(skuBarang);
         hargadb.setText(getString(R.string.rp) + ". " + hargaBarang);
-        mBuilder.m(mView);
-        mBuilder.j("OK", new DialogInterface.OnClickListener() {
+        mBuilder.setView(mView);
+        mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -130,12 +130,12 @@ public class PembelianActivity extends AppCompatActivity {
                 }
             }
         });
-        mBuilder.h(getString(R.string.batalkan), new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton(getString(R.string.batalkan), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        mBuilder.a().show();
+        mBuilder.create().show();
     }
 
     @Override
