@@ -1,8 +1,6 @@
 package com.nordenor.sitoksir.activity.datamaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,12 +89,19 @@ public class DataMasterTest {
 
     /** Waits for the recycler to hold n rows, lays it out and returns it. */
     static RecyclerView rows(Activity a, int id, int n) {
+        return shows(a, id, n, 0, null);
+    }
+
+    /** Waits for n rows whose first row shows the text in view textId (any text when null). */
+    static RecyclerView shows(Activity a, int id, int n, int textId, String text) {
         RecyclerView r = a.findViewById(id);
-        Screens.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == n);
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 1600);
-        Screens.idle();
+        Screens.waitFor(() -> {
+            if (r.getAdapter() == null || r.getAdapter().getItemCount() != n) return false;
+            r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            r.layout(0, 0, 480, 1600);
+            return text == null || text.equals(text(r, 0, textId));
+        });
         return r;
     }
 
@@ -113,10 +118,6 @@ public class DataMasterTest {
 
     JSONArray products() throws Exception {
         return Screens.json(api.listProducts("", "x", null)).getJSONArray("data");
-    }
-
-    static void waitToast(String text) {
-        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- M1 ----
@@ -254,9 +255,8 @@ public class DataMasterTest {
         r.getChildAt(0).findViewById(R.id.btn_hapus_kb).performClick();
         Screens.idle();
         answerYes();
-        rows(a, R.id.recyclerKBarang, 1);
+        shows(a, R.id.recyclerKBarang, 1, R.id.tx_namakb, "Minuman");
         assertEquals(1, Screens.server.rows("kategori").size());
-        assertEquals("Minuman", Screens.server.rows("kategori").get(0).get("nama"));
     }
 
     // ---- M4, M5: the customer and supplier screens share their layouts ----
@@ -295,8 +295,7 @@ public class DataMasterTest {
         Screens.waitFor(edit::isFinishing);
         assertEquals("0899", Screens.server.rows(table).get(0).get("telephone"));
         shadowOf(list).receiveResult(open.intent, 100, null);
-        r = rows(list, R.id.recyclerListPelsup, 1);
-        assertEquals("0899", text(r, 0, R.id.tx_notelpps));
+        r = shows(list, R.id.recyclerListPelsup, 1, R.id.tx_notelpps, "0899");
 
         if (deleteIt) {
             r.getChildAt(0).performClick();
