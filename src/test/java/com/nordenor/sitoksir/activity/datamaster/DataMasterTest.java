@@ -1,10 +1,13 @@
 package com.nordenor.sitoksir.activity.datamaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
@@ -92,10 +96,15 @@ public class DataMasterTest {
         return shows(a, id, n, 0, null);
     }
 
-    /** Waits for n rows whose first row shows the text in view textId (any text when null). */
+    /**
+     * Waits for the load to end (its progress dialog gone) with n rows whose first row shows the
+     * text in view textId (any text when null).
+     */
     static RecyclerView shows(Activity a, int id, int n, int textId, String text) {
         RecyclerView r = a.findViewById(id);
         Screens.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof ProgressDialog && d.isShowing()) return false;
             if (r.getAdapter() == null || r.getAdapter().getItemCount() != n) return false;
             r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -130,6 +139,14 @@ public class DataMasterTest {
         RecyclerView r = rows(list, R.id.recyclerDBarang, 2);
         assertEquals("Teh Botol", text(r, 0, R.id.tx_namatrans));
         assertEquals("Rp. 5.000", text(r, 0, R.id.tx_hargatrans));
+
+        // list and grid views of the same rows
+        click(list, R.id.btn_list_barang);
+        assertFalse(r.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btn_grid_barang).getVisibility());
+        click(list, R.id.btn_grid_barang);
+        assertTrue(r.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(2, r.getAdapter().getItemCount());
 
         type(list, R.id.edt_searchdb, "kopi");
         click(list, R.id.btn_search_barang);
