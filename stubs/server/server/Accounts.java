@@ -7,6 +7,7 @@ import static server.StandInServer.fail;
 import static server.StandInServer.find;
 import static server.StandInServer.ok;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -105,8 +106,8 @@ final class Accounts {
         });
         s.route("toko/ajax_data_update_dispaj", r -> {
             Map<String, String> t = own(r);
-            t.put("pajak", String.valueOf(StandInServer.num(r.p("pajak"))));
-            t.put("diskon", String.valueOf(StandInServer.num(r.p("diskon"))));
+            t.put("pajak", percent(r.p("pajak")));
+            t.put("diskon", percent(r.p("diskon")));
             return ok("Data berhasil diubah");
         });
         s.route("toko/ajax_data_update_premium", r -> {
@@ -169,6 +170,15 @@ final class Accounts {
     }
 
     /** The caller's store, when `uid` names it. */
+    /** A percentage as sent, decimals kept ("2.5"); "0" when it is not a number. */
+    private static String percent(String s) {
+        try {
+            return new BigDecimal(s.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return "0";
+        }
+    }
+
     private static Map<String, String> own(StandInServer.Req r) {
         if (!r.p("uid").equals(r.store.info.get("uid"))) throw fail(404, "Toko tidak ditemukan");
         return r.store.info;

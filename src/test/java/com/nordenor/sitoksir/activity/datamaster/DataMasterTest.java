@@ -381,13 +381,13 @@ public class DataMasterTest {
     public void m7_discountAndTaxSaved() {
         Activity a = Robolectric.buildActivity(DisPajSelectedActivity.class).setup().get();
         assertEquals("0", ((EditText) a.findViewById(R.id.edt_pajak)).getText().toString());
-        type(a, R.id.edt_pajak, "10");
+        type(a, R.id.edt_pajak, "2.5");
         type(a, R.id.edt_diskon, "5");
         click(a, R.id.btn_simpan_dispaj);
         Screens.waitFor(a::isFinishing);
-        assertEquals("10", Screens.server.rows("toko").get(0).get("pajak"));
+        assertEquals("2.5", Screens.server.rows("toko").get(0).get("pajak"));
         assertEquals("5", Screens.server.rows("toko").get(0).get("diskon"));
-        assertEquals("10", a.getSharedPreferences("toko", 0).getString("pajak", ""));
+        assertEquals("2.5", a.getSharedPreferences("toko", 0).getString("pajak", ""));
         assertEquals("5", a.getSharedPreferences("toko", 0).getString("diskon", ""));
     }
 }
