@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -247,6 +249,30 @@ public class DataMasterTest {
         answerYes();
         Screens.waitFor(form3::isFinishing);
         assertEquals(0, products().length());
+    }
+
+    @Test
+    public void m2_photoFromCameraOnAndroid13() throws Exception {
+        Activity form = Robolectric.buildActivity(DBarangSelectedActivity.class).setup().get();
+        Spinner spinner = form.findViewById(R.id.spin_kat_dbarangs);
+        Screens.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        type(form, R.id.edt_nama_dbarangs, "Susu");
+        type(form, R.id.edt_stock_dbarangs, "3");
+        type(form, R.id.edt_kode_dbarangs, "333");
+        type(form, R.id.edt_hj_dbarangs, "9000");
+        spinner.setSelection(1);
+
+        // Android 13 and later: the user chooses camera or album in a dialog
+        click(form, R.id.img_photo_barang);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+
+        click(form, R.id.btn_simpan_dbarangs);
+        Screens.waitFor(form::isFinishing);
+        assertTrue(products().getJSONObject(0).getString("gambar").endsWith(".jpg"));
     }
 
     // ---- M3 ----
