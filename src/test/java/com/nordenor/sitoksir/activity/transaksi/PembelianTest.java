@@ -134,12 +134,17 @@ public class PembelianTest {
         pay.findViewById(R.id.btn_bayar_beli).performClick();
         assertEquals(pay.getString(R.string.harap_isi_jatuh_tempo), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) pay.findViewById(R.id.edt_jatuh_tempo_beli)).setText("2027-01-31");
+        EditText dueDate = pay.findViewById(R.id.edt_jatuh_tempo_beli);
+        dueDate.performClick();
+        Screens.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertTrue(dueDate.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         pay.findViewById(R.id.btn_bayar_beli).performClick();
         Screens.waitFor(pay::isFinishing);
         Map<String, String> debt = Screens.server.rows("hutang").get(0);
         assertEquals("PT Maju", debt.get("nama"));
         assertEquals("21000", debt.get("total"));
-        assertEquals("2027-01-31", debt.get("jatuh_tempo"));
+        assertEquals(dueDate.getText().toString(), debt.get("jatuh_tempo"));
     }
 }
