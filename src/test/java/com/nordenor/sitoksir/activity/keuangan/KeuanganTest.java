@@ -155,9 +155,10 @@ public class KeuanganTest {
         Screens.waitFor(() -> count(rv) == 1);
         assertEquals("Modal", text(rows(rv).get(0), R.id.tx_ket_kas));
 
+        RecyclerView.Adapter<?> shown = rv.getAdapter();
         rows(rv).get(0).findViewById(R.id.btn_hapus).performClick();
         confirm();
-        Screens.waitFor(() -> server.rows("kas").size() == 2 && count(rv) == 0);
+        Screens.waitFor(() -> server.rows("kas").size() == 2 && rv.getAdapter() != shown && count(rv) == 0);
         for (Map<String, String> k : server.rows("kas")) assertTrue(!k.get("keterangan").equals("Modal"));
     }
 
@@ -204,7 +205,7 @@ public class KeuanganTest {
         ((EditText) b.findViewById(R.id.edt_nominal_kas)).setText("20000");
         ((EditText) b.findViewById(R.id.edt_ket_kas)).setText("Beli plastik");
         b.findViewById(R.id.btn_simpan_kas).performClick();
-        Screens.waitFor(() -> server.rows("kas").size() == 2);
+        Screens.waitFor(() -> server.rows("kas").size() == 2 && ((EditText) b.findViewById(R.id.edt_nominal_kas)).length() == 0);
         assertEquals("0", server.rows("kas").get(1).get("jenis"));
         assertEquals("20000", server.rows("kas").get(1).get("nominal"));
     }
@@ -231,7 +232,8 @@ public class KeuanganTest {
 
         Activity flow = Robolectric.buildActivity(ArusKasActivity.class).setup().get();
         RecyclerView rv = flow.findViewById(R.id.recyclerArusKas);
-        Screens.waitFor(() -> count(rv) == 2);
+        Spinner akun = flow.findViewById(R.id.spin_akun_kas);
+        Screens.waitFor(() -> count(rv) == 2 && akun.getCount() == 3);
         assertEquals("Kas Utama", text(rows(rv).get(0), R.id.tx_nama_kas));
         assertEquals("Bank BCA", text(rows(rv).get(1), R.id.tx_nama_kas));
         assertEquals("Mutasi", text(rows(rv).get(1), R.id.tx_ket_kas));
