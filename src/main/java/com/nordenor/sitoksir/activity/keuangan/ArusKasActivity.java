@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,8 +46,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Cash flow: the entries of kas/ajax_list, filtered by account (spinner) and by day, month or year
- * (laporan_menu). Buttons open AddKasActivity (jenis "1" adds, "0" subtracts) and
+ * Cash flow: the entries of kas/ajax_list, filtered by description (search), account (spinner) and
+ * by day, month or year (laporan_menu). Buttons open AddKasActivity (jenis "1" adds, "0" subtracts) and
  * MutasiKasActivity; the list reloads when they return.
  */
 public class ArusKasActivity extends AppCompatActivity {
@@ -59,7 +60,7 @@ public class ArusKasActivity extends AppCompatActivity {
     private final ArrayList<String> idAkunList = new ArrayList<>();
 
     /** Filters sent to kas/ajax_list; null leaves the field out. */
-    private String akunId, tanggal, bulan, tahun;
+    private String search = "", akunId, tanggal, bulan, tahun;
 
     ProgressDialog progressDialog;
 
@@ -106,6 +107,21 @@ public class ArusKasActivity extends AppCompatActivity {
         menu.findItem(R.id.sort_metode_pembayaran).setVisible(false);
         menu.findItem(R.id.print_pdf).setVisible(false);
         menu.findItem(R.id.print_excel).setVisible(false);
+        getMenuInflater().inflate(R.menu.menu_filter_pencarian, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                search = newText;
+                loadKas();
+                return false;
+            }
+        });
         return true;
     }
 
@@ -174,7 +190,7 @@ public class ArusKasActivity extends AppCompatActivity {
         progressDialog.show();
         items.clear();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.listCash("", akunId, tanggal, bulan, tahun).enqueue(new Callback<ResponseBody>() {
+        apiService.listCash(search, akunId, tanggal, bulan, tahun).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try (ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody()) {

@@ -14,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,6 +147,12 @@ public class KeuanganTest {
         assertEquals("Rp 10.000", text(first, R.id.tx_nilai_kas));
 
         select(akun, 1);
+        Screens.waitFor(() -> count(rv) == 2);
+        SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar_menu)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("park", false);
+        Screens.waitFor(() -> count(rv) == 1);
+        assertEquals("Parkir", text(rows(rv).get(0), R.id.tx_ket_kas));
+        search.setQuery("", false);
         Screens.waitFor(() -> count(rv) == 2);
         shadowOf(a).clickMenuItem(R.id.sort_hari);
         Screens.idle();
