@@ -37,8 +37,9 @@ public class Hutang2 {
         return item;
     }
 
+    /** The payment's key for ajax_data_delete (sent as uid). */
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getRecordId() {

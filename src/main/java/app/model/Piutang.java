@@ -27,8 +27,9 @@ public class Piutang {
         return item;
     }
 
+    /** The payment's key for ajax_data_delete (sent as uid). */
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getDate() {

@@ -12,7 +12,7 @@ import com.nordenor.sitoksir.R;
 /**
  * Entry menu that opens either the debt list or the receivable list.
  */
-public class HutPitActivity extends androidx.appcompat.app.d_2 {
+public class HutPitActivity extends androidx.appcompat.app.AppCompatActivity {
     Toolbar toolbar;
 
     Button debtButton, receivableButton;
@@ -25,10 +25,10 @@ public class HutPitActivity extends androidx.appcompat.app.d_2 {
 
         toolbar = findViewById(R.id.toolbar_menu);
 
-        x0(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.hutang_dan_piutang));
-        p0().r(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         debtButton = findViewById(R.id.btn_tohutang);
         receivableButton = findViewById(R.id.btn_topiutang);
@@ -53,7 +53,7 @@ public class HutPitActivity extends androidx.appcompat.app.d_2 {
     }
 
     @Override
-    public boolean v0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

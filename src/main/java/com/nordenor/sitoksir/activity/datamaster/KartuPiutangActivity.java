@@ -33,16 +33,16 @@ import app.model.Hutang2;
 import app.util.AppUtils;
 import app.util.ThermalPrinter;
 
-import network.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import remote.ApiCall;
-import remote.ApiCallback;
-import remote.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
         swipeRefresh.setOnRefreshListener(this::onRefresh);
         fabPay.setOnClickListener(this::onFabClick);
-        loadItems("");
         loadIntentData();
+        loadItems("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void onRefresh() {
@@ -174,11 +174,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
         items.clear();
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .listReceivablePayments(customerId, keyword)
-                .enqueue(new ApiCallback<ApiBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ApiBody> call, @NonNull ApiResponse<ApiBody> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try (ApiBody responseBody = response.body()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -227,7 +227,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            try (ApiBody errorBody = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 if (errorBody != null) {
                                     JSONObject errorObject = new JSONObject(errorBody.string());
                                     Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ApiBody> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         // Network failure: only a message is shown and the current list is left
                         // unchanged.
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -256,11 +256,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
     public void deleteItem(String id) {
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .deleteReceivable(id)
-                .enqueue(new ApiCallback<ApiBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ApiBody> call, @NonNull ApiResponse<ApiBody> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try (ApiBody responseBody = response.body()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                 if (progressDialog.isShowing()) progressDialog.dismiss();
                             }
                         } else {
-                            try (ApiBody errorBody = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 if (errorBody != null) {
                                     JSONObject errorObject = new JSONObject(errorBody.string());
                                     Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ApiBody> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
@@ -300,9 +300,9 @@ public class KartuPiutangActivity extends AppCompatActivity {
      * disconnects once printing is done.
      */
     public void printReceipt() {
-        BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
-            ThermalPrinter thermalPrinter = new ThermalPrinter(null);
+            ThermalPrinter thermalPrinter = new ThermalPrinter(bluetoothAdapter.getRemoteDevice(getSharedPreferences("device", Context.MODE_PRIVATE).getString("address", "")));
             thermalPrinter.connect(new ThermalPrinter.ConnectionListener() {
                 @Override
                 public void onConnectionFailed() {
@@ -394,7 +394,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void showPaymentDialog() {
-        DialogBuilder builder = new DialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_bayar_hutang, null);
         builder.setView(dialogView);
         EditText item = dialogView.findViewById(R.id.edt_nilai);
@@ -432,11 +432,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .addReceivablePayment(customerId, nominal)
-                .enqueue(new ApiCallback<ApiBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ApiBody> call, @NonNull ApiResponse<ApiBody> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try (ApiBody responseBody = response.body()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
@@ -451,7 +451,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                 if (progressDialog.isShowing()) progressDialog.dismiss();
                             }
                         } else {
-                            try (ApiBody errorBody = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 if (errorBody != null) {
                                     JSONObject errorObject = new JSONObject(errorBody.string());
                                     Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -465,7 +465,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ApiBody> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
