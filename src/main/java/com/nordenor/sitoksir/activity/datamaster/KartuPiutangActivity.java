@@ -183,10 +183,8 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                                    // These locals shadow the total and paid fields. Only
-                                    // remaining is written back, so the total and paid fields keep
-                                    // the values from the intent, and the receipt prints those
-                                    // next to a recomputed remaining.
+                                    // These locals shadow the total and paid fields; remaining
+                                    // and paid are written back for the receipt.
                                     int total = 0;
                                     int paid = 0;
 
@@ -210,6 +208,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                         int remainingAmount = total - paid;
 
                                         remaining = String.valueOf(remainingAmount);
+                                        KartuPiutangActivity.this.paid = String.valueOf(paid);
                                         paidView.setText(getString(R.string.dibayar_rp) + " " + AppUtils.formatDecimal(paid));
                                         totalView.setText(getString(R.string.total_rp) + " " + AppUtils.formatDecimal(total));
                                         remainingView.setText(getString(R.string.sisa_rp) + " " + AppUtils.formatDecimal(remainingAmount));
@@ -325,10 +324,9 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     thermalPrinter.printLine(timeStamp.substring(0, 10) + " " + timeStamp.substring(11, 19), 1, 1);
                     thermalPrinter.printLine(getString(R.string.pelanggan) + " : " + getIntent().getStringExtra("nama"), 1, 1);
                     thermalPrinter.printLine(getString(R.string.jumlah_utang) + " : " + getIntent().getStringExtra("total"), 1, 1);
-                    thermalPrinter.printLine(getString(R.string.sisa_utang) + " : " + getIntent().getStringExtra("sisa"), 1, 1);
-                    // Lunas is printed only when the sisa extra is exactly the string "0". Any
-                    // other text, such as "0.0", prints Belum Lunas.
-                    thermalPrinter.printLine(getString(R.string.status) + " : " + (getIntent().getStringExtra("sisa").equals("0") ? "Lunas" : "Belum Lunas"), 1, 1);
+                    thermalPrinter.printLine(getString(R.string.sisa_utang) + " : " + remaining, 1, 1);
+                    // Lunas is printed only when remaining is exactly the string "0".
+                    thermalPrinter.printLine(getString(R.string.status) + " : " + (remaining.equals("0") ? "Lunas" : "Belum Lunas"), 1, 1);
                     thermalPrinter.printLine("--------------------------------", 1, 0);
                     // Prints every row currently in items, in list order.
                     for (Hutang2 item : items) {
@@ -340,8 +338,8 @@ public class KartuPiutangActivity extends AppCompatActivity {
                         thermalPrinter.printLine(qtyPrice + total, 1, 1);
                     }
                     thermalPrinter.printLine("--------------------------------", 1, 0);
-                    // Total and paid come from the intent, while remaining comes from the last
-                    // successful loadItems.
+                    // Total comes from the intent, paid and remaining from the last successful
+                    // loadItems.
                     thermalPrinter.printLine(getString(R.string.total) + " " + AppUtils.formatNumberString(total), 1, 1);
                     thermalPrinter.printLine(getString(R.string.bayar) + " : " + AppUtils.formatNumberString(paid), 1, 1);
                     thermalPrinter.printLine(getString(R.string.sisa) + " : " + AppUtils.formatNumberString(remaining), 1, 1);
