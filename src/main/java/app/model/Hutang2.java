@@ -37,7 +37,7 @@ public class Hutang2 {
         return item;
     }
 
-    /** The payment's key for ajax_data_delete (sent as uid). */
+    /** The row's uid: the key its delete call sends. */
     public String getId() {
         return uid;
     }

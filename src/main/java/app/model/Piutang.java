@@ -27,7 +27,7 @@ public class Piutang {
         return item;
     }
 
-    /** The payment's key for ajax_data_delete (sent as uid). */
+    /** The row's uid: the key its delete call sends. */
     public String getId() {
         return uid;
     }
