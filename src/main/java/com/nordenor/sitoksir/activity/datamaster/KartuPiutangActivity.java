@@ -33,16 +33,16 @@ import app.model.Hutang2;
 import app.util.AppUtils;
 import app.util.ThermalPrinter;
 
-import network.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import remote.ApiCall;
-import remote.ApiCallback;
-import remote.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
         swipeRefresh.setOnRefreshListener(this::onRefresh);
         fabPay.setOnClickListener(this::onFabClick);
-        loadItems("");
         loadIntentData();
+        loadItems("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void onRefresh() {
@@ -174,19 +174,17 @@ public class KartuPiutangActivity extends AppCompatActivity {
         items.clear();
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .listReceivablePayments(customerId, keyword)
-                .enqueue(new ApiCallback<ApiBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ApiBody> call, @NonNull ApiResponse<ApiBody> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try (ApiBody responseBody = response.body()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                                    // These locals shadow the total and paid fields. Only
-                                    // remaining is written back, so the total and paid fields keep
-                                    // the values from the intent, and the receipt prints those
-                                    // next to a recomputed remaining.
+                                    // These locals shadow the total and paid fields; remaining
+                                    // and paid are written back for the receipt.
                                     int total = 0;
                                     int paid = 0;
 
@@ -210,6 +208,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                         int remainingAmount = total - paid;
 
                                         remaining = String.valueOf(remainingAmount);
+                                        KartuPiutangActivity.this.paid = String.valueOf(paid);
                                         paidView.setText(getString(R.string.dibayar_rp) + " " + AppUtils.formatDecimal(paid));
                                         totalView.setText(getString(R.string.total_rp) + " " + AppUtils.formatDecimal(total));
                                         remainingView.setText(getString(R.string.sisa_rp) + " " + AppUtils.formatDecimal(remainingAmount));
@@ -227,7 +226,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            try (ApiBody errorBody = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 if (errorBody != null) {
                                     JSONObject errorObject = new JSONObject(errorBody.string());
                                     Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -241,7 +240,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ApiBody> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         // Network failure: only a message is shown and the current list is left
                         // unchanged.
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
@@ -256,11 +255,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
     public void deleteItem(String id) {
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .deleteReceivable(id)
-                .enqueue(new ApiCallback<ApiBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ApiBody> call, @NonNull ApiResponse<ApiBody> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try (ApiBody responseBody = response.body()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
@@ -274,7 +273,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                 if (progressDialog.isShowing()) progressDialog.dismiss();
                             }
                         } else {
-                            try (ApiBody errorBody = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 if (errorBody != null) {
                                     JSONObject errorObject = new JSONObject(errorBody.string());
                                     Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -288,7 +287,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ApiBody> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
@@ -300,9 +299,9 @@ public class KartuPiutangActivity extends AppCompatActivity {
      * disconnects once printing is done.
      */
     public void printReceipt() {
-        BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
-            ThermalPrinter thermalPrinter = new ThermalPrinter(null);
+            ThermalPrinter thermalPrinter = new ThermalPrinter(bluetoothAdapter.getRemoteDevice(getSharedPreferences("device", Context.MODE_PRIVATE).getString("address", "")));
             thermalPrinter.connect(new ThermalPrinter.ConnectionListener() {
                 @Override
                 public void onConnectionFailed() {
@@ -325,10 +324,9 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     thermalPrinter.printLine(timeStamp.substring(0, 10) + " " + timeStamp.substring(11, 19), 1, 1);
                     thermalPrinter.printLine(getString(R.string.pelanggan) + " : " + getIntent().getStringExtra("nama"), 1, 1);
                     thermalPrinter.printLine(getString(R.string.jumlah_utang) + " : " + getIntent().getStringExtra("total"), 1, 1);
-                    thermalPrinter.printLine(getString(R.string.sisa_utang) + " : " + getIntent().getStringExtra("sisa"), 1, 1);
-                    // Lunas is printed only when the sisa extra is exactly the string "0". Any
-                    // other text, such as "0.0", prints Belum Lunas.
-                    thermalPrinter.printLine(getString(R.string.status) + " : " + (getIntent().getStringExtra("sisa").equals("0") ? "Lunas" : "Belum Lunas"), 1, 1);
+                    thermalPrinter.printLine(getString(R.string.sisa_utang) + " : " + remaining, 1, 1);
+                    // Lunas is printed only when remaining is exactly the string "0".
+                    thermalPrinter.printLine(getString(R.string.status) + " : " + (remaining.equals("0") ? "Lunas" : "Belum Lunas"), 1, 1);
                     thermalPrinter.printLine("--------------------------------", 1, 0);
                     // Prints every row currently in items, in list order.
                     for (Hutang2 item : items) {
@@ -340,8 +338,8 @@ public class KartuPiutangActivity extends AppCompatActivity {
                         thermalPrinter.printLine(qtyPrice + total, 1, 1);
                     }
                     thermalPrinter.printLine("--------------------------------", 1, 0);
-                    // Total and paid come from the intent, while remaining comes from the last
-                    // successful loadItems.
+                    // Total comes from the intent, paid and remaining from the last successful
+                    // loadItems.
                     thermalPrinter.printLine(getString(R.string.total) + " " + AppUtils.formatNumberString(total), 1, 1);
                     thermalPrinter.printLine(getString(R.string.bayar) + " : " + AppUtils.formatNumberString(paid), 1, 1);
                     thermalPrinter.printLine(getString(R.string.sisa) + " : " + AppUtils.formatNumberString(remaining), 1, 1);
@@ -394,7 +392,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void showPaymentDialog() {
-        DialogBuilder builder = new DialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_bayar_hutang, null);
         builder.setView(dialogView);
         EditText item = dialogView.findViewById(R.id.edt_nilai);
@@ -432,11 +430,11 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .addReceivablePayment(customerId, nominal)
-                .enqueue(new ApiCallback<ApiBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ApiBody> call, @NonNull ApiResponse<ApiBody> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try (ApiBody responseBody = response.body()) {
+                            try (ResponseBody responseBody = response.body()) {
                                 if (responseBody != null) {
                                     JSONObject jsonObject = new JSONObject(responseBody.string());
                                     Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
@@ -451,7 +449,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                 if (progressDialog.isShowing()) progressDialog.dismiss();
                             }
                         } else {
-                            try (ApiBody errorBody = response.errorBody()) {
+                            try (ResponseBody errorBody = response.errorBody()) {
                                 if (errorBody != null) {
                                     JSONObject errorObject = new JSONObject(errorBody.string());
                                     Toast.makeText(context, errorObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -465,7 +463,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ApiBody> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
