@@ -52,10 +52,10 @@ import testsupport.Screens;
 /** T1-T4: the sales screen, hosted as MenuActivity hosts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TransaksiFragmentTest {
-    static final String DEVICE = "perangkat-1";
-    ApiService api;
-    AppCompatActivity host;
-    TransaksiFragment fragment;
+    public static final String DEVICE = "perangkat-1";
+    public ApiService api;
+    public AppCompatActivity host;
+    public TransaksiFragment fragment;
     Toolbar bar;
 
     @Before
@@ -86,7 +86,7 @@ public class TransaksiFragmentTest {
     }
 
     /** Starts the sales screen in a plain host and waits for the catalogue. */
-    void open() {
+    public void open() {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.setTheme(R.style.AppTheme);
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(bar = new Toolbar(host));
@@ -96,7 +96,7 @@ public class TransaksiFragmentTest {
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() > 0);
     }
 
-    RecyclerView rows(int id) {
+    public RecyclerView rows(int id) {
         RecyclerView list = host.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -105,7 +105,7 @@ public class TransaksiFragmentTest {
     }
 
     /** Picks a spinner entry; as on a phone, the spinner reports it once, on its layout. */
-    static void select(Spinner spinner, int position) {
+    public static void select(Spinner spinner, int position) {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         spinner.setSelection(position);
         spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -115,7 +115,7 @@ public class TransaksiFragmentTest {
     }
 
     /** Lets the replies of requests in flight arrive (real time) and be shown. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 30; i++) {
             idle();
             try {
@@ -127,16 +127,16 @@ public class TransaksiFragmentTest {
         idle();
     }
 
-    String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static List<Map<String, String>> cart() {
+    public static List<Map<String, String>> cart() {
         return server.rows("keranjang");
     }
 
     /** Clicks a button of the latest dialog and lets the looper run. */
-    static void answer(int which) {
+    public static void answer(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
     }
@@ -207,13 +207,13 @@ public class TransaksiFragmentTest {
     }
 
     /** Kopi twice and Roti once in this device's cart, as taps on the catalogue put them. */
-    void fillCart() throws Exception {
+    public void fillCart() throws Exception {
         for (String[] p : new String[][] {{"1", "Kopi", "8000", "5000"}, {"1", "Kopi", "8000", "5000"}, {"2", "Roti", "5000", "3000"}}) {
             json(api.addCartItem(DEVICE, p[0], p[1], "0", p[2], p[3], ""));
         }
     }
 
-    static String line(String nama) {
+    public static String line(String nama) {
         return cart().stream().filter(l -> l.get("nama_barang").equals(nama)).findFirst().map(l -> l.get("jumlah")).orElse(null);
     }
 

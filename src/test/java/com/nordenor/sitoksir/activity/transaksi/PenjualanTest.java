@@ -1,0 +1,152 @@
+package com.nordenor.sitoksir.activity.transaksi;
+
+import static app.transaksi.TransaksiFragmentTest.answer;
+import static app.transaksi.TransaksiFragmentTest.cart;
+import static app.transaksi.TransaksiFragmentTest.select;
+import static app.transaksi.TransaksiFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.idle;
+import static testsupport.Screens.json;
+import static testsupport.Screens.server;
+import static testsupport.Screens.waitFor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.transaksi.TransaksiFragmentTest;
+
+import com.andremion.counterfab.CounterFab;
+import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
+
+import java.io.InputStream;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** T5-T7: payment, credit sale and held orders, from the sales screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PenjualanTest {
+    final TransaksiFragmentTest sales = new TransaksiFragmentTest();
+
+    @Before
+    public void setUp() throws Exception {
+        sales.setUp();
+        json(sales.api.addDefaultPaymentMethods(""));
+    }
+
+    @After
+    public void tearDown() {
+        sales.tearDown();
+    }
+
+    /** Presses the keypad keys of the payment screen. */
+    static void type(Activity pay, String keys) {
+        for (char key : keys.toCharArray()) {
+            pay.findViewById(pay.getResources().getIdentifier("btn_" + key, "id", pay.getPackageName())).performClick();
+        }
+    }
+
+    static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the next started screen, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** From the sales screen with the cart filled: the cart list, then the payment screen. */
+    ListTransaksiActivity list;
+    Intent listIntent;
+
+    InputBayarActivity payScreen() throws Exception {
+        sales.fillCart();
+        sales.open();
+        sales.host.findViewById(R.id.counter_fab).performClick();
+        listIntent = shadowOf(sales.host).getNextStartedActivityForResult().intent;
+        shadowOf(sales.host).getNextStartedActivity();
+        list = Robolectric.buildActivity(ListTransaksiActivity.class, listIntent).setup().get();
+        list.findViewById(R.id.fab_listtransaksi).performClick();
+        InputBayarActivity pay = next(list, InputBayarActivity.class);
+        waitFor(() -> "Rp. 21000".equals(shown(pay, R.id.tx_total_bayar)) && ((Spinner) pay.findViewById(R.id.metodePembayaran)).getCount() == 2);
+        return pay;
+    }
+
+    @Test
+    public void t5CashSalePrintsAndStartsAFreshCart() throws Exception {
+        AppCompatActivity salesHost = null;
+        InputBayarActivity pay = payScreen();
+        salesHost = (AppCompatActivity) sales.fragment.getActivity();
+        type(pay, "20000");
+        assertEquals("Rp 20.000", shown(pay, R.id.tx_jumlah_bayar));
+        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+        assertEquals("Jumlah bayar kurang", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("transaksi").isEmpty());
+
+        pay.findViewById(R.id.btn_c).performClick();
+        type(pay, "25000");
+        select(pay.findViewById(R.id.metodePembayaran), 1);
+        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Map<String, String> sale = server.rows("transaksi").get(0);
+        assertEquals("21000", sale.get("jual"));
+        assertEquals("Transfer", sale.get("nama"));
+        assertEquals("1", sale.get("cash"));
+        assertEquals("8", server.rows("barang").get(0).get("stok"));
+        assertEquals("0", server.rows("barang").get(1).get("stok"));
+        assertTrue(cart().isEmpty());
+
+        BerhasilBayarActivity done = next(pay, BerhasilBayarActivity.class);
+        assertEquals("Total : Rp 21.000", shown(done, R.id.tx_total_berhasil));
+        assertEquals("Kembali : Rp 4.000", shown(done, R.id.tx_kembali_berhasil));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        app.getSharedPreferences("device", 0).edit().putString("address", printer.getAddress()).putString("ucapan", "Sampai jumpa").commit();
+        InputStream paper = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        done.findViewById(R.id.btn_cetak_struk).performClick();
+        StringBuilder receipt = new StringBuilder();
+        waitFor(() -> {
+            try {
+                while (paper.available() > 0) receipt.append((char) paper.read());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return receipt.toString().contains("Sampai jumpa");
+        });
+        assertTrue(receipt.toString(), receipt.toString().contains("Toko Budi"));
+        assertTrue(receipt.toString(), receipt.toString().contains("2 X 8.000 = 16.000"));
+        assertTrue(receipt.toString(), receipt.toString().contains("Kembali : 4.000"));
+
+        done.findViewById(R.id.btn_transaksi_baru).performClick();
+        assertTrue(done.isFinishing() && pay.isFinishing() && list.isFinishing());
+        assertEquals(111, shadowOf(list).getResultCode());
+        shadowOf(salesHost).receiveResult(listIntent, 111, null);
+        idle();
+        sales.host = salesHost;
+        assertEquals(0, ((CounterFab) salesHost.findViewById(R.id.counter_fab)).getCount());
+        assertEquals("Belum terpilih", text(sales.rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_belitrans));
+    }
+}
