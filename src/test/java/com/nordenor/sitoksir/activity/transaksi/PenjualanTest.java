@@ -28,6 +28,8 @@ import app.transaksi.TransaksiFragmentTest;
 
 import com.andremion.counterfab.CounterFab;
 import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.datamaster.ListPelangganActivity;
+import com.nordenor.sitoksir.activity.datamaster.ListPiutangActivity;
 import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
 
 import java.io.InputStream;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** T5-T7: payment, credit sale and held orders, from the sales screen against the stand-in server. */
@@ -148,5 +151,41 @@ public class PenjualanTest {
         sales.host = salesHost;
         assertEquals(0, ((CounterFab) salesHost.findViewById(R.id.counter_fab)).getCount());
         assertEquals("Belum terpilih", text(sales.rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_belitrans));
+    }
+
+    @Test
+    public void t6CreditSaleOpensReceivable() throws Exception {
+        json(sales.api.addCustomer("Sari", "0813", "Jl. Melati 2"));
+        InputBayarActivity pay = payScreen();
+        pay.findViewById(R.id.check_piutang_trans).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).getNextStartedActivity();
+        assertEquals("3", pick.getStringExtra("tipe"));
+        ListPelangganActivity customers = Robolectric.buildActivity(ListPelangganActivity.class, pick).setup().get();
+        sales.host = customers;
+        waitFor(() -> sales.rows(R.id.recyclerListPelsup).getChildCount() == 1);
+        sales.rows(R.id.recyclerListPelsup).getChildAt(0).performClick();
+        assertTrue(customers.isFinishing());
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
+        assertEquals("Pelanggan : Sari", shown(pay, R.id.tx_nama_piutang));
+
+        pay.findViewById(R.id.edt_jatuh_tempo).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String due = shown(pay, R.id.edt_jatuh_tempo);
+        assertTrue(due, due.matches("\\d{4}-\\d{2}-\\d{2}"));
+        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Map<String, String> receivable = server.rows("piutang").get(0);
+        assertEquals("Sari", receivable.get("nama"));
+        assertEquals("21000", receivable.get("sisa"));
+        assertEquals(due, receivable.get("jatuh_tempo"));
+
+        ListPiutangActivity receivables = Robolectric.buildActivity(ListPiutangActivity.class).setup().get();
+        sales.host = receivables;
+        waitFor(() -> sales.rows(R.id.recyclerListHutpit).getChildCount() == 1);
+        assertEquals("Sari", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_kethp));
+        assertEquals("Rp 21.000", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_bayarhp));
     }
 }
