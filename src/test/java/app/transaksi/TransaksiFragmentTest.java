@@ -97,7 +97,11 @@ public class TransaksiFragmentTest {
     }
 
     public RecyclerView rows(int id) {
-        RecyclerView list = host.findViewById(id);
+        return laidOut(host.findViewById(id));
+    }
+
+    /** Lays a list out (Robolectric does not draw), so its rows are its children. */
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);

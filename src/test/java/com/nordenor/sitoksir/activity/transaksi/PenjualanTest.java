@@ -2,6 +2,8 @@ package com.nordenor.sitoksir.activity.transaksi;
 
 import static app.transaksi.TransaksiFragmentTest.answer;
 import static app.transaksi.TransaksiFragmentTest.cart;
+import static app.transaksi.TransaksiFragmentTest.laidOut;
+import static app.transaksi.TransaksiFragmentTest.line;
 import static app.transaksi.TransaksiFragmentTest.select;
 import static app.transaksi.TransaksiFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -19,11 +21,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.Barang;
+import app.model.TransactionRequest;
 import app.transaksi.TransaksiFragmentTest;
 
 import com.andremion.counterfab.CounterFab;
@@ -33,6 +39,7 @@ import com.nordenor.sitoksir.activity.datamaster.ListPiutangActivity;
 import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
 
 import java.io.InputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -187,5 +194,80 @@ public class PenjualanTest {
         waitFor(() -> sales.rows(R.id.recyclerListHutpit).getChildCount() == 1);
         assertEquals("Sari", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_kethp));
         assertEquals("Rp 21.000", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_bayarhp));
+    }
+
+    /** Opens the held-order list from the sales screen's menu. */
+    RecyclerView orders(int count) {
+        shadowOf(sales.host).clickMenuItem(R.id.pesanan_transaksi);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerListPesanan);
+        waitFor(() -> laidOut(rows).getChildCount() == count);
+        return rows;
+    }
+
+    /** Taps a held order: its lines go to the cart, then the cart list and payment screen open. */
+    InputBayarActivity resume(RecyclerView orders, int row) {
+        orders.getChildAt(row).performClick();
+        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        listIntent = shadowOf(sales.host).getNextStartedActivityForResult().intent;
+        shadowOf(sales.host).getNextStartedActivity();
+        list = Robolectric.buildActivity(ListTransaksiActivity.class, listIntent).setup().get();
+        list.findViewById(R.id.fab_listtransaksi).performClick();
+        InputBayarActivity pay = next(list, InputBayarActivity.class);
+        waitFor(() -> "Rp. 21000".equals(shown(pay, R.id.tx_total_bayar)));
+        return pay;
+    }
+
+    /** Fills the held-order dialog of the payment screen (null: left as shown) and saves it. */
+    static void saveOrder(InputBayarActivity pay, String pemesan, String meja, String orang) {
+        pay.findViewById(R.id.btn_add_pesanan).performClick();
+        idle();
+        String[] values = {pemesan, meja, orang};
+        int[] fields = {R.id.edt_pemesan_pesanan, R.id.edt_meja_pesanan, R.id.edt_orang_pesanan};
+        for (int i = 0; i < 3; i++) {
+            if (values[i] != null) ((EditText) ShadowDialog.getLatestDialog().findViewById(fields[i])).setText(values[i]);
+        }
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void t7HeldOrders() throws Exception {
+        InputBayarActivity pay = payScreen();
+        saveOrder(pay, "Andi", "5", "");
+        assertEquals("Harap isi semua kolom", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("pesanan").isEmpty());
+        saveOrder(pay, "Andi", "5", "2");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("1", shadowOf(pay).getNextStartedActivity().getStringExtra("pesanan"));
+        assertEquals("Andi", server.rows("pesanan").get(0).get("nama_pelanggan"));
+        assertTrue(cart().isEmpty());
+        json(sales.api.addOrder(new TransactionRequest("3000", "5000", "1", "1", "1", "", "", "Budi", "7", "1", "",
+                List.of(new Barang("2", "Roti", "3000", "1", "5000")), "", "perangkat-lain")));
+
+        RecyclerView orders = orders(2);
+        assertEquals("Andi", text(orders.getChildAt(0), R.id.tx_namakb));
+        assertEquals("5", text(orders.getChildAt(0), R.id.tx_meja));
+        InputBayarActivity update = resume(orders, 0);
+        assertEquals("2", line("Kopi"));
+        waitFor(() -> update.pesanan != null);
+        saveOrder(update, null, "6", null);
+        waitFor(() -> "6".equals(server.rows("pesanan").get(0).get("meja")));
+        assertEquals("Andi", server.rows("pesanan").get(0).get("nama_pelanggan"));
+        assertEquals("2", server.rows("pesanan").get(0).get("jumlah_orang"));
+
+        InputBayarActivity payOrder = resume(orders(2), 0);
+        type(payOrder, "25000");
+        payOrder.findViewById(R.id.btn_lanjut_bayar).performClick();
+        waitFor(() -> server.rows("pesanan").size() == 1);
+        assertEquals("21000", server.rows("transaksi").get(0).get("jual"));
+        assertEquals("8", server.rows("barang").get(0).get("stok"));
+        assertTrue(cart().isEmpty());
+
+        orders = orders(1);
+        assertEquals("Budi", text(orders.getChildAt(0), R.id.tx_namakb));
+        orders.getChildAt(0).findViewById(R.id.btn_hapus_kb).performClick();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> server.rows("pesanan").isEmpty());
+        assertEquals(1, server.rows("transaksi").size());
     }
 }
