@@ -191,7 +191,8 @@ public class TransaksiFragmentTest {
         rows(R.id.recyclerTransaksi).getChildAt(0).performClick();
         waitFor(() -> cart().size() == 1 && ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 1);
         rows(R.id.recyclerTransaksi).getChildAt(0).performClick();
-        waitFor(() -> "2".equals(cart().get(0).get("jumlah")));
+        waitFor(() -> ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 2);
+        assertEquals("2", cart().get(0).get("jumlah"));
         assertEquals(DEVICE, cart().get(0).get("uuid"));
         assertEquals("5000", cart().get(0).get("harga_dasar"));
         assertEquals("8000", cart().get(0).get("harga_jual"));
