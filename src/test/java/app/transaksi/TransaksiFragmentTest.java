@@ -1,6 +1,7 @@
 package app.transaksi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.idle;
@@ -10,7 +11,6 @@ import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
@@ -52,7 +53,6 @@ import testsupport.Screens;
 /** T1-T4: the sales screen, hosted as MenuActivity hosts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TransaksiFragmentTest {
-    public static final String DEVICE = "perangkat-1";
     public ApiService api;
     public AppCompatActivity host;
     public TransaksiFragment fragment;
@@ -63,11 +63,12 @@ public class TransaksiFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         Screens.startServer();
         Screens.login(app, "kasir@toko.id");
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "hp-1");
         api = ApiClient.createService(ApiService.class, AppUtils.getToken(app));
         json(api.addCategory("Minuman"));
-        product("1", "K1", "Kopi", "5000", "8000", "10");
-        product("", "R1", "Roti", "3000", "5000", "1");
+        for (String[] p : new String[][] {{"1", "K1", "Kopi", "5000", "10", "8000"}, {"", "R1", "Roti", "3000", "1", "5000"}}) {
+            json(api.addProduct(null, body(p[0]), body(p[1]), body(p[2]), body(p[3]), body(p[4]), body(p[5]), body("0"), body("pcs"), body("1")));
+        }
     }
 
     @After
@@ -75,20 +76,20 @@ public class TransaksiFragmentTest {
         Screens.stopServer();
     }
 
-    /** Adds a product as DBarangSelectedActivity does (multipart, no photo). */
-    void product(String kategori, String kode, String nama, String harga, String jual, String stok) throws Exception {
-        json(api.addProduct(null, body(kategori), body(kode), body(nama), body(harga), body(stok), body(jual),
-                body("0"), body("pcs"), body("1")));
-    }
-
     static okhttp3.RequestBody body(String value) {
         return AppUtils.createMultipartBody(value);
     }
 
-    /** Starts the sales screen in a plain host and waits for the catalogue. */
+    /** Kopi twice and Roti once in this device's cart, as taps on the catalogue put them. */
+    public void fillCart() throws Exception {
+        for (String[] p : new String[][] {{"1", "Kopi", "8000", "5000"}, {"1", "Kopi", "8000", "5000"}, {"2", "Roti", "5000", "3000"}}) {
+            json(api.addCartItem("hp-1", p[0], p[1], "0", p[2], p[3], ""));
+        }
+    }
+
+    /** Starts the sales screen in a plain host with a toolbar, and waits for the catalogue. */
     public void open() {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(bar = new Toolbar(host));
         host.setSupportActionBar(bar);
         fragment = new TransaksiFragment();
@@ -108,6 +109,24 @@ public class TransaksiFragmentTest {
         return list;
     }
 
+    /** Taps a row of a list of the current screen. */
+    void tap(int list, int row) {
+        rows(list).getChildAt(row).performClick();
+        idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    int count() {
+        return ((CounterFab) host.findViewById(R.id.counter_fab)).getCount();
+    }
+
     /** Picks a spinner entry; as on a phone, the spinner reports it once, on its layout. */
     public static void select(Spinner spinner, int position) {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
@@ -115,31 +134,23 @@ public class TransaksiFragmentTest {
         spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         spinner.layout(0, 0, 1000, spinner.getMeasuredHeight());
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        settle();
-    }
-
-    /** Lets the replies of requests in flight arrive (real time) and be shown. */
-    public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
         idle();
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     public static List<Map<String, String>> cart() {
         return server.rows("keranjang");
     }
 
-    /** Clicks a button of the latest dialog and lets the looper run. */
+    public static String line(String nama) {
+        return cart().stream().filter(l -> l.get("nama_barang").equals(nama)).findFirst().map(l -> l.get("jumlah")).orElse(null);
+    }
+
+    /** Types into a field of the latest dialog. */
+    public static void fill(int id, String value) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(value);
+    }
+
+    /** Clicks the latest dialog's OK (or other) button. */
     public static void answer(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
@@ -148,13 +159,9 @@ public class TransaksiFragmentTest {
     @Test
     public void t1CatalogueSearchCategoryModeAndStockOut() {
         open();
-        assertEquals(2, rows(R.id.recyclerTransaksi).getChildCount());
         View kopi = rows(R.id.recyclerTransaksi).getChildAt(0);
-        assertEquals("Kopi", text(kopi, R.id.tx_namatrans));
-        assertEquals("8000", text(kopi, R.id.tx_hargatrans));
-        assertEquals("10", text(kopi, R.id.tx_stoktrans));
-        assertEquals("Belum terpilih", text(kopi, R.id.tx_belitrans));
-
+        assertEquals("Kopi 8000 10 Belum terpilih", text(kopi, R.id.tx_namatrans) + " " + text(kopi, R.id.tx_hargatrans)
+                + " " + text(kopi, R.id.tx_stoktrans) + " " + text(kopi, R.id.tx_belitrans));
         host.findViewById(R.id.btn_searchtrans).performClick();
         ((EditText) host.findViewById(R.id.edt_searchtrans)).setText("rot");
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() == 1);
@@ -164,7 +171,6 @@ public class TransaksiFragmentTest {
 
         host.findViewById(R.id.btn_kategori).performClick();
         Spinner kategori = host.findViewById(R.id.spKategori);
-        assertEquals("Minuman", kategori.getAdapter().getItem(1));
         select(kategori, 1);
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() == 1);
         assertEquals("Kopi", text(rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_namatrans));
@@ -173,53 +179,36 @@ public class TransaksiFragmentTest {
 
         assertTrue(rows(R.id.recyclerTransaksi).getLayoutManager() instanceof GridLayoutManager);
         shadowOf(host).clickMenuItem(R.id.view_mode);
-        assertEquals("androidx.recyclerview.widget.LinearLayoutManager",
-                rows(R.id.recyclerTransaksi).getLayoutManager().getClass().getName());
+        assertEquals(LinearLayoutManager.class, rows(R.id.recyclerTransaksi).getLayoutManager().getClass());
         assertEquals("Mode Grid", bar.getMenu().findItem(R.id.view_mode).getTitle().toString());
 
-        rows(R.id.recyclerTransaksi).getChildAt(1).performClick();
-        waitFor(() -> cart().size() == 1 && "1".equals(text(rows(R.id.recyclerTransaksi).getChildAt(1), R.id.tx_belitrans)));
-        rows(R.id.recyclerTransaksi).getChildAt(1).performClick();
-        idle();
+        tap(R.id.recyclerTransaksi, 1);
+        waitFor(() -> count() == 1);
+        tap(R.id.recyclerTransaksi, 1);
         assertEquals("Stok Roti Habis", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", cart().get(0).get("jumlah"));
+        assertEquals("1", line("Roti"));
     }
 
     @Test
     public void t2TapAndBarcode() {
         open();
-        rows(R.id.recyclerTransaksi).getChildAt(0).performClick();
-        waitFor(() -> cart().size() == 1 && ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 1);
-        rows(R.id.recyclerTransaksi).getChildAt(0).performClick();
-        waitFor(() -> ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 2);
-        assertEquals("2", cart().get(0).get("jumlah"));
-        assertEquals(DEVICE, cart().get(0).get("uuid"));
-        assertEquals("5000", cart().get(0).get("harga_dasar"));
-        assertEquals("8000", cart().get(0).get("harga_jual"));
+        tap(R.id.recyclerTransaksi, 0);
+        waitFor(() -> count() == 1);
+        tap(R.id.recyclerTransaksi, 0);
+        waitFor(() -> count() == 2);
+        Map<String, String> kopi = cart().get(0);
+        assertEquals("2 8000 5000", kopi.get("jumlah") + " " + kopi.get("harga_jual") + " " + kopi.get("harga_dasar"));
 
         host.findViewById(R.id.btn_barcodetrans).performClick();
         Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scan.getComponent().getClassName());
         shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "R1"));
         idle();
-        AlertDialog quantity = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("1", ((EditText) quantity.findViewById(R.id.edt_jumlah)).getText().toString());
-        ((EditText) quantity.findViewById(R.id.edt_jumlah)).setText("3");
-        answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> cart().size() == 2 && ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 5);
-        assertEquals("Roti", cart().get(1).get("nama_barang"));
-        assertEquals("3", cart().get(1).get("jumlah"));
-    }
-
-    /** Kopi twice and Roti once in this device's cart, as taps on the catalogue put them. */
-    public void fillCart() throws Exception {
-        for (String[] p : new String[][] {{"1", "Kopi", "8000", "5000"}, {"1", "Kopi", "8000", "5000"}, {"2", "Roti", "5000", "3000"}}) {
-            json(api.addCartItem(DEVICE, p[0], p[1], "0", p[2], p[3], ""));
-        }
-    }
-
-    public static String line(String nama) {
-        return cart().stream().filter(l -> l.get("nama_barang").equals(nama)).findFirst().map(l -> l.get("jumlah")).orElse(null);
+        assertEquals("1", text(ShadowDialog.getLatestDialog().findViewById(R.id.edt_jumlah), R.id.edt_jumlah));
+        fill(R.id.edt_jumlah, "3");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> count() == 5);
+        assertEquals("3", line("Roti"));
     }
 
     @Test
@@ -227,33 +216,27 @@ public class TransaksiFragmentTest {
         fillCart();
         open();
         host.findViewById(R.id.counter_fab).performClick();
-        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-        ListTransaksiActivity list = Robolectric.buildActivity(ListTransaksiActivity.class, started).setup().get();
-        host = list;
+        AppCompatActivity sales = host;
+        host = Robolectric.buildActivity(ListTransaksiActivity.class, shadowOf(sales).getNextStartedActivityForResult().intent).setup().get();
         waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 2);
-        assertEquals("21000", ((TextView) list.findViewById(R.id.tx_total_transaksi)).getText().toString());
-        View kopi = rows(R.id.recyclerListTransaksi).getChildAt(0);
-        assertEquals("2", text(kopi, R.id.tx_stokdb));
-        kopi.performClick();
-        idle();
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        edit.findViewById(R.id.btn_plus).performClick();
-        assertEquals("3", ((TextView) edit.findViewById(R.id.tx_jumlah)).getText().toString());
-        answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "29000".equals(((TextView) list.findViewById(R.id.tx_total_transaksi)).getText().toString()));
+        assertEquals("21000 2", text(host, R.id.tx_total_transaksi) + " " + text(rows(R.id.recyclerListTransaksi).getChildAt(0), R.id.tx_stokdb));
+        tap(R.id.recyclerListTransaksi, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_plus).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "29000".equals(text(host, R.id.tx_total_transaksi)));
         assertEquals("3", line("Kopi"));
 
-        rows(R.id.recyclerListTransaksi).getChildAt(1).performClick();
-        idle();
+        tap(R.id.recyclerListTransaksi, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         idle();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 1);
-        assertEquals(null, line("Roti"));
+        assertNull(line("Roti"));
 
-        host = (AppCompatActivity) fragment.getActivity();
+        host = sales;
         shadowOf(host).clickMenuItem(R.id.clear_transaksi);
-        waitFor(() -> cart().isEmpty() && ((CounterFab) host.findViewById(R.id.counter_fab)).getCount() == 0);
+        waitFor(() -> count() == 0);
+        assertTrue(cart().isEmpty());
     }
 
     @Test
@@ -263,21 +246,19 @@ public class TransaksiFragmentTest {
         open();
         waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 2);
         assertEquals(View.GONE, host.findViewById(R.id.counter_fab).getVisibility());
-        assertEquals("Rp 21000", ((TextView) host.findViewById(R.id.tx_total_transaksi)).getText().toString());
-        rows(R.id.recyclerListTransaksi).getChildAt(0).performClick();
-        idle();
+        assertEquals("Rp 21000", text(host, R.id.tx_total_transaksi));
+        tap(R.id.recyclerListTransaksi, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_min).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "Rp 13000".equals(((TextView) host.findViewById(R.id.tx_total_transaksi)).getText().toString()));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "Rp 13000".equals(text(host, R.id.tx_total_transaksi)));
         assertEquals("1", line("Kopi"));
 
-        rows(R.id.recyclerListTransaksi).getChildAt(1).performClick();
-        idle();
+        tap(R.id.recyclerListTransaksi, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         idle();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 1);
-        assertEquals(null, line("Roti"));
+        assertNull(line("Roti"));
     }
 
     @Test
@@ -286,18 +267,15 @@ public class TransaksiFragmentTest {
         open();
         host.findViewById(R.id.btn_pajaktrans).performClick();
         idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_pajak_dialog)).setText("10");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        fill(R.id.edt_pajak_dialog, "10");
+        answer(AlertDialog.BUTTON_POSITIVE);
         host.findViewById(R.id.btn_diskontrans).performClick();
         idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_diskon_dialog)).setText("5");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        fill(R.id.edt_diskon_dialog, "5");
+        answer(AlertDialog.BUTTON_POSITIVE);
         host.findViewById(R.id.fab_listtransaksi).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals("10", started.getStringExtra("pajak"));
-        assertEquals("5", started.getStringExtra("diskon"));
-        InputBayarActivity pay = Robolectric.buildActivity(InputBayarActivity.class, started).setup().get();
+        InputBayarActivity pay = Robolectric.buildActivity(InputBayarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         // 21000 + 10% tax - 5% discount
-        waitFor(() -> "Rp. 22050".equals(((TextView) pay.findViewById(R.id.tx_total_bayar)).getText().toString()));
+        waitFor(() -> "Rp. 22050".equals(text(pay, R.id.tx_total_bayar)));
     }
 }

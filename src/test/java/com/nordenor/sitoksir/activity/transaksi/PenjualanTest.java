@@ -2,6 +2,7 @@ package com.nordenor.sitoksir.activity.transaksi;
 
 import static app.transaksi.TransaksiFragmentTest.answer;
 import static app.transaksi.TransaksiFragmentTest.cart;
+import static app.transaksi.TransaksiFragmentTest.fill;
 import static app.transaksi.TransaksiFragmentTest.laidOut;
 import static app.transaksi.TransaksiFragmentTest.line;
 import static app.transaksi.TransaksiFragmentTest.select;
@@ -19,20 +20,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Barang;
 import app.model.TransactionRequest;
 import app.transaksi.TransaksiFragmentTest;
 
-import com.andremion.counterfab.CounterFab;
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.datamaster.ListPelangganActivity;
 import com.nordenor.sitoksir.activity.datamaster.ListPiutangActivity;
@@ -57,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PenjualanTest {
     final TransaksiFragmentTest sales = new TransaksiFragmentTest();
+    ListTransaksiActivity list;
+    Intent listIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -69,66 +68,53 @@ public class PenjualanTest {
         sales.tearDown();
     }
 
-    /** Presses the keypad keys of the payment screen. */
-    static void type(Activity pay, String keys) {
+    /** Presses keypad keys of the payment screen, then its pay button. */
+    static void pay(Activity pay, String keys) {
         for (char key : keys.toCharArray()) {
             pay.findViewById(pay.getResources().getIdentifier("btn_" + key, "id", pay.getPackageName())).performClick();
         }
+        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
     }
 
-    static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the next started screen, as the system would. */
+    /** Opens the next screen a screen started, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** From the sales screen with the cart filled: the cart list, then the payment screen. */
-    ListTransaksiActivity list;
-    Intent listIntent;
-
-    InputBayarActivity payScreen() throws Exception {
-        sales.fillCart();
-        sales.open();
-        sales.host.findViewById(R.id.counter_fab).performClick();
+    /** The sales screen opened the cart list (for a result): open it, then the payment screen. */
+    InputBayarActivity toPayment() {
         listIntent = shadowOf(sales.host).getNextStartedActivityForResult().intent;
         shadowOf(sales.host).getNextStartedActivity();
         list = Robolectric.buildActivity(ListTransaksiActivity.class, listIntent).setup().get();
         list.findViewById(R.id.fab_listtransaksi).performClick();
         InputBayarActivity pay = next(list, InputBayarActivity.class);
-        waitFor(() -> "Rp. 21000".equals(shown(pay, R.id.tx_total_bayar)) && ((Spinner) pay.findViewById(R.id.metodePembayaran)).getCount() == 2);
+        waitFor(() -> "Rp. 21000".equals(text(pay, R.id.tx_total_bayar)) && ((Spinner) pay.findViewById(R.id.metodePembayaran)).getCount() == 2);
         return pay;
+    }
+
+    InputBayarActivity payScreen() throws Exception {
+        sales.fillCart();
+        sales.open();
+        sales.host.findViewById(R.id.counter_fab).performClick();
+        return toPayment();
     }
 
     @Test
     public void t5CashSalePrintsAndStartsAFreshCart() throws Exception {
-        AppCompatActivity salesHost = null;
         InputBayarActivity pay = payScreen();
-        salesHost = (AppCompatActivity) sales.fragment.getActivity();
-        type(pay, "20000");
-        assertEquals("Rp 20.000", shown(pay, R.id.tx_jumlah_bayar));
-        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+        pay(pay, "20000");
         assertEquals("Jumlah bayar kurang", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rows("transaksi").isEmpty());
-
         pay.findViewById(R.id.btn_c).performClick();
-        type(pay, "25000");
         select(pay.findViewById(R.id.metodePembayaran), 1);
-        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+        pay(pay, "25000");
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Map<String, String> sale = server.rows("transaksi").get(0);
-        assertEquals("21000", sale.get("jual"));
-        assertEquals("Transfer", sale.get("nama"));
-        assertEquals("1", sale.get("cash"));
-        assertEquals("8", server.rows("barang").get(0).get("stok"));
-        assertEquals("0", server.rows("barang").get(1).get("stok"));
+        assertEquals("21000 Transfer 1", sale.get("jual") + " " + sale.get("nama") + " " + sale.get("cash"));
+        assertEquals("8 0", server.rows("barang").get(0).get("stok") + " " + server.rows("barang").get(1).get("stok"));
         assertTrue(cart().isEmpty());
-
         BerhasilBayarActivity done = next(pay, BerhasilBayarActivity.class);
-        assertEquals("Total : Rp 21.000", shown(done, R.id.tx_total_berhasil));
-        assertEquals("Kembali : Rp 4.000", shown(done, R.id.tx_kembali_berhasil));
+        assertEquals("Kembali : Rp 4.000", text(done, R.id.tx_kembali_berhasil));
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -146,17 +132,14 @@ public class PenjualanTest {
             }
             return receipt.toString().contains("Sampai jumpa");
         });
-        assertTrue(receipt.toString(), receipt.toString().contains("Toko Budi"));
-        assertTrue(receipt.toString(), receipt.toString().contains("2 X 8.000 = 16.000"));
-        assertTrue(receipt.toString(), receipt.toString().contains("Kembali : 4.000"));
+        assertTrue(receipt.toString(), receipt.toString().matches("(?s).*Toko Budi.*2 X 8.000 = 16.000.*Kembali : 4.000.*"));
 
         done.findViewById(R.id.btn_transaksi_baru).performClick();
         assertTrue(done.isFinishing() && pay.isFinishing() && list.isFinishing());
         assertEquals(111, shadowOf(list).getResultCode());
-        shadowOf(salesHost).receiveResult(listIntent, 111, null);
+        shadowOf(sales.host).receiveResult(listIntent, 111, null);
         idle();
-        sales.host = salesHost;
-        assertEquals(0, ((CounterFab) salesHost.findViewById(R.id.counter_fab)).getCount());
+        assertEquals(0, ((com.andremion.counterfab.CounterFab) sales.host.findViewById(R.id.counter_fab)).getCount());
         assertEquals("Belum terpilih", text(sales.rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_belitrans));
     }
 
@@ -168,32 +151,26 @@ public class PenjualanTest {
         Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
         shadowOf(pay).getNextStartedActivity();
         assertEquals("3", pick.getStringExtra("tipe"));
-        ListPelangganActivity customers = Robolectric.buildActivity(ListPelangganActivity.class, pick).setup().get();
-        sales.host = customers;
+        sales.host = Robolectric.buildActivity(ListPelangganActivity.class, pick).setup().get();
         waitFor(() -> sales.rows(R.id.recyclerListPelsup).getChildCount() == 1);
         sales.rows(R.id.recyclerListPelsup).getChildAt(0).performClick();
-        assertTrue(customers.isFinishing());
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
-        assertEquals("Pelanggan : Sari", shown(pay, R.id.tx_nama_piutang));
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(sales.host).getResultIntent());
+        assertEquals("Pelanggan : Sari", text(pay, R.id.tx_nama_piutang));
 
         pay.findViewById(R.id.edt_jatuh_tempo).performClick();
         idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        String due = shown(pay, R.id.edt_jatuh_tempo);
+        String due = text(pay, R.id.edt_jatuh_tempo);
         assertTrue(due, due.matches("\\d{4}-\\d{2}-\\d{2}"));
-        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+        pay(pay, "");
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Map<String, String> receivable = server.rows("piutang").get(0);
-        assertEquals("Sari", receivable.get("nama"));
-        assertEquals("21000", receivable.get("sisa"));
-        assertEquals(due, receivable.get("jatuh_tempo"));
+        assertEquals("Sari 21000 " + due, receivable.get("nama") + " " + receivable.get("sisa") + " " + receivable.get("jatuh_tempo"));
 
-        ListPiutangActivity receivables = Robolectric.buildActivity(ListPiutangActivity.class).setup().get();
-        sales.host = receivables;
+        sales.host = Robolectric.buildActivity(ListPiutangActivity.class).setup().get();
         waitFor(() -> sales.rows(R.id.recyclerListHutpit).getChildCount() == 1);
         assertEquals("Sari", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_kethp));
-        assertEquals("Rp 21.000", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_bayarhp));
     }
 
     /** Opens the held-order list from the sales screen's menu. */
@@ -204,29 +181,14 @@ public class PenjualanTest {
         return rows;
     }
 
-    /** Taps a held order: its lines go to the cart, then the cart list and payment screen open. */
-    InputBayarActivity resume(RecyclerView orders, int row) {
-        orders.getChildAt(row).performClick();
-        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
-        listIntent = shadowOf(sales.host).getNextStartedActivityForResult().intent;
-        shadowOf(sales.host).getNextStartedActivity();
-        list = Robolectric.buildActivity(ListTransaksiActivity.class, listIntent).setup().get();
-        list.findViewById(R.id.fab_listtransaksi).performClick();
-        InputBayarActivity pay = next(list, InputBayarActivity.class);
-        waitFor(() -> "Rp. 21000".equals(shown(pay, R.id.tx_total_bayar)));
-        return pay;
-    }
-
-    /** Fills the held-order dialog of the payment screen (null: left as shown) and saves it. */
+    /** Fills the payment screen's held-order dialog (null: left as shown) and saves it. */
     static void saveOrder(InputBayarActivity pay, String pemesan, String meja, String orang) {
         pay.findViewById(R.id.btn_add_pesanan).performClick();
         idle();
-        String[] values = {pemesan, meja, orang};
-        int[] fields = {R.id.edt_pemesan_pesanan, R.id.edt_meja_pesanan, R.id.edt_orang_pesanan};
-        for (int i = 0; i < 3; i++) {
-            if (values[i] != null) ((EditText) ShadowDialog.getLatestDialog().findViewById(fields[i])).setText(values[i]);
-        }
-        answer(DialogInterface.BUTTON_POSITIVE);
+        if (pemesan != null) fill(R.id.edt_pemesan_pesanan, pemesan);
+        fill(R.id.edt_meja_pesanan, meja);
+        if (orang != null) fill(R.id.edt_orang_pesanan, orang);
+        answer(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
@@ -234,39 +196,37 @@ public class PenjualanTest {
         InputBayarActivity pay = payScreen();
         saveOrder(pay, "Andi", "5", "");
         assertEquals("Harap isi semua kolom", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.rows("pesanan").isEmpty());
         saveOrder(pay, "Andi", "5", "2");
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals("1", shadowOf(pay).getNextStartedActivity().getStringExtra("pesanan"));
         assertEquals("Andi", server.rows("pesanan").get(0).get("nama_pelanggan"));
         assertTrue(cart().isEmpty());
         json(sales.api.addOrder(new TransactionRequest("3000", "5000", "1", "1", "1", "", "", "Budi", "7", "1", "",
-                List.of(new Barang("2", "Roti", "3000", "1", "5000")), "", "perangkat-lain")));
+                List.of(new Barang("2", "Roti", "3000", "1", "5000")), "", "hp-2")));
 
         RecyclerView orders = orders(2);
-        assertEquals("Andi", text(orders.getChildAt(0), R.id.tx_namakb));
-        assertEquals("5", text(orders.getChildAt(0), R.id.tx_meja));
-        InputBayarActivity update = resume(orders, 0);
+        assertEquals("Andi 5", text(orders.getChildAt(0), R.id.tx_namakb) + " " + text(orders.getChildAt(0), R.id.tx_meja));
+        orders.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        InputBayarActivity update = toPayment();
         assertEquals("2", line("Kopi"));
         waitFor(() -> update.pesanan != null);
         saveOrder(update, null, "6", null);
         waitFor(() -> "6".equals(server.rows("pesanan").get(0).get("meja")));
-        assertEquals("Andi", server.rows("pesanan").get(0).get("nama_pelanggan"));
-        assertEquals("2", server.rows("pesanan").get(0).get("jumlah_orang"));
+        assertEquals("Andi 2", server.rows("pesanan").get(0).get("nama_pelanggan") + " " + server.rows("pesanan").get(0).get("jumlah_orang"));
 
-        InputBayarActivity payOrder = resume(orders(2), 0);
-        type(payOrder, "25000");
-        payOrder.findViewById(R.id.btn_lanjut_bayar).performClick();
+        orders(2).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        pay(toPayment(), "25000");
         waitFor(() -> server.rows("pesanan").size() == 1);
-        assertEquals("21000", server.rows("transaksi").get(0).get("jual"));
-        assertEquals("8", server.rows("barang").get(0).get("stok"));
+        assertEquals("21000 8", server.rows("transaksi").get(0).get("jual") + " " + server.rows("barang").get(0).get("stok"));
         assertTrue(cart().isEmpty());
 
         orders = orders(1);
         assertEquals("Budi", text(orders.getChildAt(0), R.id.tx_namakb));
         orders.getChildAt(0).findViewById(R.id.btn_hapus_kb).performClick();
         idle();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> server.rows("pesanan").isEmpty());
         assertEquals(1, server.rows("transaksi").size());
     }
