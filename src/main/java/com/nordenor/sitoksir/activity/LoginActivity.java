@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nordenor.sitoksir.R;
 
-import http.ApiBody;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -43,9 +43,9 @@ import api.ApiService;
 
 import auth.AuthClientOptions;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,16 +208,16 @@ public class LoginActivity extends AppCompatActivity {
     public void loadStoreData(String id_toko) {
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        ApiCall<ApiBody> call = service.getStore(id_toko);
+        Call<ResponseBody> call = service.getStore(id_toko);
 
-        call.enqueue(new ApiCallback<ApiBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject jsonObject = new JSONObject(responseBody.asString());
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
 
                                 Log.e("data", jsonObject.toString());
 
@@ -255,9 +255,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject errorObj = new JSONObject(errorBody.asString());
+                            JSONObject errorObj = new JSONObject(errorBody.string());
                             // Error message will be here
                             Toast.makeText(getAppContext(LoginActivity.this), errorObj.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -274,7 +274,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -287,16 +287,16 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.show();
         ApiService service = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
-        ApiCall<ApiBody> call = service.getUser(uid);
+        Call<ResponseBody> call = service.getUser(uid);
 
-        call.enqueue(new ApiCallback<ApiBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject jsonObject = new JSONObject(responseBody.asString());
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
 
                                 Log.e("data", jsonObject.toString());
 
@@ -322,9 +322,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject errorObj = new JSONObject(errorBody.asString());
+                            JSONObject errorObj = new JSONObject(errorBody.string());
                             // Error message will be here
                             Toast.makeText(getAppContext(LoginActivity.this), errorObj.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -341,7 +341,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -358,16 +358,16 @@ public class LoginActivity extends AppCompatActivity {
         password = passwordInput.getText().toString();
         ApiService service = ApiClient.createService(ApiService.class, "");
 
-        ApiCall<ApiBody> call = service.login(email, password);
+        Call<ResponseBody> call = service.login(email, password);
 
-        call.enqueue(new ApiCallback<ApiBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject jsonObject = new JSONObject(responseBody.asString());
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
 
                                 SharedPreferences.Editor editor = getSharedPreferences("token", 0).edit();
                                 editor.putString("token", jsonObject.getString("token"));
@@ -382,9 +382,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject errorObj = new JSONObject(errorBody.asString());
+                            JSONObject errorObj = new JSONObject(errorBody.string());
                             // Error message will be here
                             Toast.makeText(getAppContext(LoginActivity.this), errorObj.getString("message"), Toast.LENGTH_SHORT).show();
                             if (errorObj.getBoolean("buat_toko")) {
@@ -407,7 +407,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -421,16 +421,16 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.show();
         ApiService service = ApiClient.createService(ApiService.class, "");
 
-        ApiCall<ApiBody> call = service.loginWithGoogle(uid, email);
+        Call<ResponseBody> call = service.loginWithGoogle(uid, email);
 
-        call.enqueue(new ApiCallback<ApiBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiBody> call, ApiResponse<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        try (ApiBody responseBody = response.body()) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
-                                JSONObject jsonObject = new JSONObject(responseBody.asString());
+                                JSONObject jsonObject = new JSONObject(responseBody.string());
 
                                 SharedPreferences.Editor editor = getSharedPreferences("token", 0).edit();
                                 editor.putString("token", jsonObject.getString("token"));
@@ -445,9 +445,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    try (ApiBody errorBody = response.errorBody()) {
+                    try (ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
-                            JSONObject errorObj = new JSONObject(errorBody.asString());
+                            JSONObject errorObj = new JSONObject(errorBody.string());
                             // Error message will be here
                             Toast.makeText(getAppContext(LoginActivity.this), errorObj.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -464,7 +464,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(getAppContext(LoginActivity.this), "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

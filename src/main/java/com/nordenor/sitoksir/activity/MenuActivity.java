@@ -35,6 +35,7 @@ import com.nordenor.sitoksir.activity.pengaturan.ProfileActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -138,9 +139,9 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             };
-            new p4.b_2(context).g(getString(R.string.apakah_anda_yakin_ingin_logout))
-                    .j(getString(R.string.ya), listener)
-                    .h(getString(R.string.tidak), listener).n();
+            new MaterialAlertDialogBuilder(context).setMessage(getString(R.string.apakah_anda_yakin_ingin_logout))
+                    .setPositiveButton(getString(R.string.ya), listener)
+                    .setNegativeButton(getString(R.string.tidak), listener).show();
         } else if (id == R.id.nav_6) {
             toolbar.setTitle(getString(R.string.keuangan));
             fragmentClass = FinanceFragment.class;

@@ -20,13 +20,13 @@ import app.model.User;
 
 import app.util.AppUtils;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -106,22 +106,22 @@ public class RegisterAkunActivity extends AppCompatActivity {
 
         String token = AppUtils.getToken(context);
         ApiService apiService = ApiClient.createService(ApiService.class, token);
-        b_2<g0_2> call = apiService.addMainUser(nama, email, telpon, alamat, password);
+        Call<ResponseBody> call = apiService.addMainUser(nama, email, telpon, alamat, password);
 
-        call.Q(new d_2<g0_2>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The finally block dismisses the dialog whichever branch runs, including when the
                 // JSON is malformed or a field is missing.
                 try {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // try-with-resources closes the body after it is read. A success reply
                         // needs "data" for the toast and "last_id" for the next screen. If either
                         // is missing, the exception is only logged and the user stays on this
                         // screen.
-                        try (g0_2 body = response.a()) {
+                        try (ResponseBody body = response.body()) {
                             if (body != null) {
-                                JSONObject jsonObject = new JSONObject(body.l());
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(RegisterAkunActivity.this, RegisterTokoActivity.class);
                                 intent.putExtra("id_user", jsonObject.getString("last_id"));
@@ -134,9 +134,9 @@ public class RegisterAkunActivity extends AppCompatActivity {
                     } else {
                         // Error replies are read for a "message" field. If the body lacks it,
                         // nothing is shown and the exception is only logged.
-                        try (g0_2 body = response.d()) {
+                        try (ResponseBody body = response.errorBody()) {
                             if (body != null) {
-                                JSONObject jsonObject = new JSONObject(body.l());
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class RegisterAkunActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Fixed text asking the user to check their connection. The dialog is dismissed
                 // here as well.
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();

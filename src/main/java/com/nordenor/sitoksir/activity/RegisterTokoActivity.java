@@ -16,13 +16,13 @@ import api.ApiService;
 
 import app.util.AppUtils;
 
-import c9.g0_2;
+import okhttp3.ResponseBody;
 
 import com.nordenor.sitoksir.R;
 
-import eb.b_2;
-import eb.d_2;
-import eb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -74,19 +74,19 @@ public class RegisterTokoActivity extends AppCompatActivity {
         String lokasi = storeLocationInput.getText().toString();
 
         ApiService apiService = ApiClient.createService(ApiService.class, "");
-        b_2<g0_2> call = apiService.addStore(id_user, namaToko, telponToko, namaPerusahaan, lokasi);
+        Call<ResponseBody> call = apiService.addStore(id_user, namaToko, namaPerusahaan, lokasi, telponToko);
 
-        call.Q(new d_2<g0_2>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0_2> call, u_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // On success, the reply's "data" is shown as a toast and the user moves to
                         // LoginActivity with this screen finished. A missing "data" field is only
                         // logged, and the user stays here.
-                        try (g0_2 body = response.a()) {
+                        try (ResponseBody body = response.body()) {
                             if (body != null) {
-                                JSONObject jsonObject = new JSONObject(body.l());
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 Toast.makeText(RegisterTokoActivity.this, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(RegisterTokoActivity.this, LoginActivity.class));
                                 finish();
@@ -97,9 +97,9 @@ public class RegisterTokoActivity extends AppCompatActivity {
                     } else {
                         // Error replies are read for a "message" field. If the body lacks it,
                         // nothing is shown and the exception is only logged.
-                        try (g0_2 body = response.d()) {
+                        try (ResponseBody body = response.errorBody()) {
                             if (body != null) {
-                                JSONObject jsonObject = new JSONObject(body.l());
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class RegisterTokoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
