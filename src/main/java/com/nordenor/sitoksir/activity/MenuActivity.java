@@ -142,6 +142,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             new MaterialAlertDialogBuilder(context).setMessage(getString(R.string.apakah_anda_yakin_ingin_logout))
                     .setPositiveButton(getString(R.string.ya), listener)
                     .setNegativeButton(getString(R.string.tidak), listener).show();
+            return true;
         } else if (id == R.id.nav_6) {
             toolbar.setTitle(getString(R.string.keuangan));
             fragmentClass = FinanceFragment.class;

@@ -3,10 +3,12 @@ package com.nordenor.sitoksir.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +50,13 @@ public class MenuActivityTest {
         Screens.startServer();
         Screens.login(app, "x@y.z");
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        Screens.idle();
+        settle();
+    }
+
+    /** Lets the shown page finish loading (its progress dialog gone). */
+    private static void settle() {
+        Screens.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @After
@@ -59,7 +67,7 @@ public class MenuActivityTest {
     private Fragment open(int navId) {
         NavigationView nav = menu.findViewById(R.id.nvView);
         nav.getMenu().performIdentifierAction(navId, 0);
-        Screens.idle();
+        settle();
         return menu.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
 
@@ -100,11 +108,15 @@ public class MenuActivityTest {
 
     @Test
     public void logoutAsksThenClearsTheSession() {
-        open(R.id.nav_5);
+        Fragment page = open(R.id.nav_7);
+        // "Tidak" keeps the page that was shown
+        assertSame(page, open(R.id.nav_5));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
         assertFalse(menu.isFinishing());
+        assertSame(page, menu.getSupportFragmentManager().findFragmentById(R.id.flContent));
+        assertEquals(menu.getString(R.string.info_pengembang), title());
         assertTrue(app.getSharedPreferences("isLogin", 0).getBoolean("isLogin", false));
 
         open(R.id.nav_5);
