@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.pengaturan.ProfileActivity;
 
@@ -61,6 +63,7 @@ public class MenuActivityTest {
 
     @After
     public void tearDown() {
+        FirebaseAuth.getInstance().signOut();
         Screens.stopServer();
     }
 
@@ -108,6 +111,8 @@ public class MenuActivityTest {
 
     @Test
     public void logoutAsksThenClearsTheSession() {
+        FirebaseAuth.getInstance().registerGoogleUser("google-id-token", "firebase-uid", "x@y.z");
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-id-token", null));
         Fragment page = open(R.id.nav_7);
         // "Tidak" keeps the page that was shown
         assertSame(page, open(R.id.nav_5));
@@ -129,6 +134,7 @@ public class MenuActivityTest {
         assertNull(app.getSharedPreferences("token", 0).getString("token", null));
         assertNull(app.getSharedPreferences("user", 0).getString("nama", null));
         assertNull(app.getSharedPreferences("toko", 0).getString("nama", null));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     private static String textsOf(View view) {
