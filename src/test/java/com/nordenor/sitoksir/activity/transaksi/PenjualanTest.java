@@ -1,0 +1,233 @@
+package com.nordenor.sitoksir.activity.transaksi;
+
+import static app.transaksi.TransaksiFragmentTest.answer;
+import static app.transaksi.TransaksiFragmentTest.cart;
+import static app.transaksi.TransaksiFragmentTest.fill;
+import static app.transaksi.TransaksiFragmentTest.laidOut;
+import static app.transaksi.TransaksiFragmentTest.line;
+import static app.transaksi.TransaksiFragmentTest.select;
+import static app.transaksi.TransaksiFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.idle;
+import static testsupport.Screens.json;
+import static testsupport.Screens.server;
+import static testsupport.Screens.waitFor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Barang;
+import app.model.TransactionRequest;
+import app.transaksi.TransaksiFragmentTest;
+
+import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.datamaster.ListPelangganActivity;
+import com.nordenor.sitoksir.activity.datamaster.ListPiutangActivity;
+import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** T5-T7: payment, credit sale and held orders, from the sales screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PenjualanTest {
+    final TransaksiFragmentTest sales = new TransaksiFragmentTest();
+    ListTransaksiActivity list;
+    Intent listIntent;
+
+    @Before
+    public void setUp() throws Exception {
+        sales.setUp();
+        json(sales.api.addDefaultPaymentMethods(""));
+    }
+
+    @After
+    public void tearDown() {
+        sales.tearDown();
+    }
+
+    /** Presses keypad keys of the payment screen, then its pay button. */
+    static void pay(Activity pay, String keys) {
+        for (char key : keys.toCharArray()) {
+            pay.findViewById(pay.getResources().getIdentifier("btn_" + key, "id", pay.getPackageName())).performClick();
+        }
+        pay.findViewById(R.id.btn_lanjut_bayar).performClick();
+    }
+
+    /** Opens the next screen a screen started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The sales screen opened the cart list (for a result): open it, then the payment screen. */
+    InputBayarActivity toPayment() {
+        listIntent = shadowOf(sales.host).getNextStartedActivityForResult().intent;
+        shadowOf(sales.host).getNextStartedActivity();
+        list = Robolectric.buildActivity(ListTransaksiActivity.class, listIntent).setup().get();
+        list.findViewById(R.id.fab_listtransaksi).performClick();
+        InputBayarActivity pay = next(list, InputBayarActivity.class);
+        waitFor(() -> "Rp. 21000".equals(text(pay, R.id.tx_total_bayar)) && ((Spinner) pay.findViewById(R.id.metodePembayaran)).getCount() == 2);
+        return pay;
+    }
+
+    InputBayarActivity payScreen() throws Exception {
+        sales.fillCart();
+        sales.open();
+        sales.host.findViewById(R.id.counter_fab).performClick();
+        return toPayment();
+    }
+
+    @Test
+    public void t5CashSalePrintsAndStartsAFreshCart() throws Exception {
+        InputBayarActivity pay = payScreen();
+        pay(pay, "20000");
+        assertEquals("Jumlah bayar kurang", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("transaksi").isEmpty());
+        pay.findViewById(R.id.btn_c).performClick();
+        select(pay.findViewById(R.id.metodePembayaran), 1);
+        pay(pay, "25000");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Map<String, String> sale = server.rows("transaksi").get(0);
+        assertEquals("21000 Transfer 1", sale.get("jual") + " " + sale.get("nama") + " " + sale.get("cash"));
+        assertEquals("8 0", server.rows("barang").get(0).get("stok") + " " + server.rows("barang").get(1).get("stok"));
+        assertTrue(cart().isEmpty());
+        BerhasilBayarActivity done = next(pay, BerhasilBayarActivity.class);
+        assertEquals("Kembali : Rp 4.000", text(done, R.id.tx_kembali_berhasil));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        app.getSharedPreferences("device", 0).edit().putString("address", printer.getAddress()).putString("ucapan", "Sampai jumpa").commit();
+        InputStream paper = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        done.findViewById(R.id.btn_cetak_struk).performClick();
+        StringBuilder receipt = new StringBuilder();
+        waitFor(() -> {
+            try {
+                while (paper.available() > 0) receipt.append((char) paper.read());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return receipt.toString().contains("Sampai jumpa");
+        });
+        assertTrue(receipt.toString(), receipt.toString().matches("(?s).*Toko Budi.*2 X 8.000 = 16.000.*Kembali : 4.000.*"));
+
+        done.findViewById(R.id.btn_transaksi_baru).performClick();
+        assertTrue(done.isFinishing() && pay.isFinishing() && list.isFinishing());
+        assertEquals(111, shadowOf(list).getResultCode());
+        shadowOf(sales.host).receiveResult(listIntent, 111, null);
+        idle();
+        assertEquals(0, ((com.andremion.counterfab.CounterFab) sales.host.findViewById(R.id.counter_fab)).getCount());
+        assertEquals("Belum terpilih", text(sales.rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_belitrans));
+    }
+
+    @Test
+    public void t6CreditSaleOpensReceivable() throws Exception {
+        json(sales.api.addCustomer("Sari", "0813", "Jl. Melati 2"));
+        InputBayarActivity pay = payScreen();
+        pay.findViewById(R.id.check_piutang_trans).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).getNextStartedActivity();
+        assertEquals("3", pick.getStringExtra("tipe"));
+        sales.host = Robolectric.buildActivity(ListPelangganActivity.class, pick).setup().get();
+        waitFor(() -> sales.rows(R.id.recyclerListPelsup).getChildCount() == 1);
+        sales.rows(R.id.recyclerListPelsup).getChildAt(0).performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(sales.host).getResultIntent());
+        assertEquals("Pelanggan : Sari", text(pay, R.id.tx_nama_piutang));
+
+        pay.findViewById(R.id.edt_jatuh_tempo).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        String due = text(pay, R.id.edt_jatuh_tempo);
+        assertTrue(due, due.matches("\\d{4}-\\d{2}-\\d{2}"));
+        pay(pay, "");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Map<String, String> receivable = server.rows("piutang").get(0);
+        assertEquals("Sari 21000 " + due, receivable.get("nama") + " " + receivable.get("sisa") + " " + receivable.get("jatuh_tempo"));
+
+        sales.host = Robolectric.buildActivity(ListPiutangActivity.class).setup().get();
+        waitFor(() -> sales.rows(R.id.recyclerListHutpit).getChildCount() == 1);
+        assertEquals("Sari", text(sales.rows(R.id.recyclerListHutpit).getChildAt(0), R.id.tx_kethp));
+    }
+
+    /** Opens the held-order list from the sales screen's menu. */
+    RecyclerView orders(int count) {
+        shadowOf(sales.host).clickMenuItem(R.id.pesanan_transaksi);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerListPesanan);
+        waitFor(() -> laidOut(rows).getChildCount() == count);
+        return rows;
+    }
+
+    /** Fills the payment screen's held-order dialog (null: left as shown) and saves it. */
+    static void saveOrder(InputBayarActivity pay, String pemesan, String meja, String orang) {
+        pay.findViewById(R.id.btn_add_pesanan).performClick();
+        idle();
+        if (pemesan != null) fill(R.id.edt_pemesan_pesanan, pemesan);
+        fill(R.id.edt_meja_pesanan, meja);
+        if (orang != null) fill(R.id.edt_orang_pesanan, orang);
+        answer(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void t7HeldOrders() throws Exception {
+        InputBayarActivity pay = payScreen();
+        saveOrder(pay, "Andi", "5", "");
+        assertEquals("Harap isi semua kolom", ShadowToast.getTextOfLatestToast());
+        saveOrder(pay, "Andi", "5", "2");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("1", shadowOf(pay).getNextStartedActivity().getStringExtra("pesanan"));
+        assertEquals("Andi", server.rows("pesanan").get(0).get("nama_pelanggan"));
+        assertTrue(cart().isEmpty());
+        json(sales.api.addOrder(new TransactionRequest("3000", "5000", "1", "1", "1", "", "", "Budi", "7", "1", "",
+                List.of(new Barang("2", "Roti", "3000", "1", "5000")), "", "hp-2")));
+
+        RecyclerView orders = orders(2);
+        assertEquals("Andi 5", text(orders.getChildAt(0), R.id.tx_namakb) + " " + text(orders.getChildAt(0), R.id.tx_meja));
+        orders.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        InputBayarActivity update = toPayment();
+        assertEquals("2", line("Kopi"));
+        waitFor(() -> update.pesanan != null);
+        saveOrder(update, null, "6", null);
+        waitFor(() -> "6".equals(server.rows("pesanan").get(0).get("meja")));
+        assertEquals("Andi 2", server.rows("pesanan").get(0).get("nama_pelanggan") + " " + server.rows("pesanan").get(0).get("jumlah_orang"));
+
+        orders(2).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        pay(toPayment(), "25000");
+        waitFor(() -> server.rows("pesanan").size() == 1);
+        assertEquals("21000 8", server.rows("transaksi").get(0).get("jual") + " " + server.rows("barang").get(0).get("stok"));
+        assertTrue(cart().isEmpty());
+
+        orders = orders(1);
+        assertEquals("Budi", text(orders.getChildAt(0), R.id.tx_namakb));
+        orders.getChildAt(0).findViewById(R.id.btn_hapus_kb).performClick();
+        idle();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> server.rows("pesanan").isEmpty());
+        assertEquals(1, server.rows("transaksi").size());
+    }
+}
