@@ -21,6 +21,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,9 +29,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Barang;
 import app.model.TransactionRequest;
+import app.transaksi.TransaksiFragment;
 import app.transaksi.TransaksiFragmentTest;
 
+import com.andremion.counterfab.CounterFab;
 import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.LoginActivity;
+import com.nordenor.sitoksir.activity.MenuActivity;
 import com.nordenor.sitoksir.activity.datamaster.ListPelangganActivity;
 import com.nordenor.sitoksir.activity.datamaster.ListPiutangActivity;
 import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
@@ -50,7 +55,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T5-T7: payment, credit sale and held orders, from the sales screen against the stand-in server. */
+/**
+ * T5-T7 (payment, credit sale, held orders) from the sales screen, and one run from login through a
+ * cash sale to the fresh cart, against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PenjualanTest {
     final TransaksiFragmentTest sales = new TransaksiFragmentTest();
@@ -83,12 +91,16 @@ public class PenjualanTest {
 
     /** The sales screen opened the cart list (for a result): open it, then the payment screen. */
     InputBayarActivity toPayment() {
+        return toPayment("Rp. 21000");
+    }
+
+    InputBayarActivity toPayment(String total) {
         listIntent = shadowOf(sales.host).getNextStartedActivityForResult().intent;
         shadowOf(sales.host).getNextStartedActivity();
         list = Robolectric.buildActivity(ListTransaksiActivity.class, listIntent).setup().get();
         list.findViewById(R.id.fab_listtransaksi).performClick();
         InputBayarActivity pay = next(list, InputBayarActivity.class);
-        waitFor(() -> "Rp. 21000".equals(text(pay, R.id.tx_total_bayar)) && ((Spinner) pay.findViewById(R.id.metodePembayaran)).getCount() == 2);
+        waitFor(() -> total.equals(text(pay, R.id.tx_total_bayar)) && ((Spinner) pay.findViewById(R.id.metodePembayaran)).getCount() == 2);
         return pay;
     }
 
@@ -139,7 +151,7 @@ public class PenjualanTest {
         assertEquals(111, shadowOf(list).getResultCode());
         shadowOf(sales.host).receiveResult(listIntent, 111, null);
         idle();
-        assertEquals(0, ((com.andremion.counterfab.CounterFab) sales.host.findViewById(R.id.counter_fab)).getCount());
+        assertEquals(0, ((CounterFab) sales.host.findViewById(R.id.counter_fab)).getCount());
         assertEquals("Belum terpilih", text(sales.rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_belitrans));
     }
 
@@ -229,5 +241,38 @@ public class PenjualanTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> server.rows("pesanan").isEmpty());
         assertEquals(1, server.rows("transaksi").size());
+    }
+
+    @Test
+    public void fromLoginThroughCashSaleToFreshCart() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("isLogin", 0).edit().clear().commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities();
+        ((EditText) login.findViewById(R.id.edt_email_login)).setText("kasir@toko.id");
+        ((EditText) login.findViewById(R.id.edt_pass_login)).setText("rahasia");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MenuActivity menu = next(login, MenuActivity.class);
+        sales.host = menu;
+        sales.fragment = (TransaksiFragment) menu.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        waitFor(() -> sales.rows(R.id.recyclerTransaksi).getChildCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            sales.rows(R.id.recyclerTransaksi).getChildAt(row).performClick();
+            int n = row + 1;
+            waitFor(() -> ((CounterFab) menu.findViewById(R.id.counter_fab)).getCount() == n);
+        }
+        menu.findViewById(R.id.counter_fab).performClick();
+        InputBayarActivity pay = toPayment("Rp. 13000");
+        pay(pay, "15000");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        BerhasilBayarActivity done = next(pay, BerhasilBayarActivity.class);
+        assertEquals("Kembali : Rp 2.000", text(done, R.id.tx_kembali_berhasil));
+        done.findViewById(R.id.btn_transaksi_baru).performClick();
+        shadowOf(menu).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
+        idle();
+        assertEquals(0, ((CounterFab) menu.findViewById(R.id.counter_fab)).getCount());
+        assertEquals("13000", server.rows("transaksi").get(0).get("jual"));
+        assertTrue(cart().isEmpty());
     }
 }
