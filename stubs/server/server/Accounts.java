@@ -169,7 +169,6 @@ final class Accounts {
         return m;
     }
 
-    /** The caller's store, when `uid` names it. */
     /** A percentage as sent, decimals kept ("2.5"); "0" when it is not a number. */
     private static String percent(String s) {
         try {
@@ -179,6 +178,7 @@ final class Accounts {
         }
     }
 
+    /** The caller's store, when `uid` names it. */
     private static Map<String, String> own(StandInServer.Req r) {
         if (!r.p("uid").equals(r.store.info.get("uid"))) throw fail(404, "Toko tidak ditemukan");
         return r.store.info;

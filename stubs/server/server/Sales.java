@@ -87,7 +87,7 @@ final class Sales {
             Map<String, String> t = s.add(r.store, "transaksi", "tanggal", date,
                     "modal", or(r.p("modal"), String.valueOf(modal)), "jual", or(r.p("jual"), String.valueOf(jual)),
                     "jumlah", or(r.p("jumlah"), String.valueOf(qty)), "tipe", tipe,
-                    "piutang", purchase ? (credit ? "1" : "3") : (credit ? "0" : "2"), "status", credit ? "0" : "1",
+                    "piutang", purchase ? "1" : (credit ? "0" : "2"), "status", credit ? "0" : "1",
                     "id_metode_pembayaran", r.p("id_metode_pembayaran"), "nama", m == null ? "" : m.get("nama"),
                     "uuid", r.p("uuid"), "cash", r.p("cash"), "keterangan", r.p("keterangan"),
                     "id_pelanggan", r.p("id_pelanggan"), "jatuh_tempo", r.p("jatuh_tempo"), "nama_petugas", r.p("nama_petugas"));

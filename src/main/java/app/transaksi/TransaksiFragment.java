@@ -1264,7 +1264,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),1,false);
 
         recyclerTransaksi.setLayoutManager(linearLayoutManager);
-        recyclerTransaksi.setLayoutManager(new GridLayoutManager(getContext(),getContext().getResources().getInteger(R.integer.span_count)));
+        if (viewMode != 0) recyclerTransaksi.setLayoutManager(new GridLayoutManager(getContext(),getContext().getResources().getInteger(R.integer.span_count)));
 
         androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
 

@@ -177,13 +177,15 @@ public class TransaksiFragmentTest {
         select(kategori, 0);
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() == 2);
 
-        assertTrue(rows(R.id.recyclerTransaksi).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(3, ((GridLayoutManager) rows(R.id.recyclerTransaksi).getLayoutManager()).getSpanCount());
         shadowOf(host).clickMenuItem(R.id.view_mode);
         assertEquals(LinearLayoutManager.class, rows(R.id.recyclerTransaksi).getLayoutManager().getClass());
         assertEquals("Mode Grid", bar.getMenu().findItem(R.id.view_mode).getTitle().toString());
 
         tap(R.id.recyclerTransaksi, 1);
         waitFor(() -> count() == 1);
+        // The catalogue reloaded after the tap and keeps the list mode.
+        assertEquals(LinearLayoutManager.class, rows(R.id.recyclerTransaksi).getLayoutManager().getClass());
         tap(R.id.recyclerTransaksi, 1);
         assertEquals("Stok Roti Habis", ShadowToast.getTextOfLatestToast());
         assertEquals("1", line("Roti"));

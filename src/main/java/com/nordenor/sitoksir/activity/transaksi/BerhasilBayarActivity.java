@@ -48,6 +48,8 @@ public class BerhasilBayarActivity extends AppCompatActivity {
     /** Amounts as digit strings; "bayar" may come as "" or with '.' separators. */
     String jual, bayar, pajak, diskon;
     int kembali;
+    /** A credit sale: no change is shown or printed. */
+    boolean credit;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -76,8 +78,10 @@ public class BerhasilBayarActivity extends AppCompatActivity {
         totalText.setText(getString(R.string.total) + " : " + getString(R.string.rp) + " " + AppUtils.formatNumberString(jual));
         bayarText.setText(getString(R.string.bayar) + " : " + getString(R.string.rp) + " " + AppUtils.formatNumberString(bayar));
         kembaliText.setText(getString(R.string.kembali) + " : " + getString(R.string.rp) + " " + AppUtils.formatNumberString(String.valueOf(kembali)));
-        // A saved or updated held order is not paid yet, so there is no change to give.
-        if ("1".equals(getIntent().getStringExtra("pesanan"))) {
+        // A saved or updated held order is not paid yet, and a credit sale (status "0") is owed,
+        // so neither has change to give.
+        credit = "0".equals(getIntent().getStringExtra("status"));
+        if ("1".equals(getIntent().getStringExtra("pesanan")) || credit) {
             kembaliText.setVisibility(View.GONE);
         }
 
@@ -152,7 +156,9 @@ public class BerhasilBayarActivity extends AppCompatActivity {
                 thermalPrinter.printLine(getString(R.string.label_diskon) + " : " + AppUtils.formatNumberString(diskon), 1, 2);
                 thermalPrinter.printLine(getString(R.string.total) + " : " + AppUtils.formatNumberString(jual), 1, 2);
                 thermalPrinter.printLine(getString(R.string.bayar) + " : " + AppUtils.formatNumberString(bayar), 1, 2);
-                thermalPrinter.printLine(getString(R.string.kembali) + " : " + AppUtils.formatNumberString(String.valueOf(kembali)), 1, 2);
+                if (!credit) {
+                    thermalPrinter.printLine(getString(R.string.kembali) + " : " + AppUtils.formatNumberString(String.valueOf(kembali)), 1, 2);
+                }
                 thermalPrinter.printLine("--------------------------------", 1, 0);
                 thermalPrinter.printLine(devicePrefs.getString("ucapan", ""), 1, 1);
                 thermalPrinter.printLine(getString(R.string.terimakasih_telah_berbelanja) + " " + tokoPrefs.getString("nama", "toko"), 1, 1);

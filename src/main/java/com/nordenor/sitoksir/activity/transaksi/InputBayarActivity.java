@@ -309,7 +309,7 @@ public class InputBayarActivity extends AppCompatActivity {
 
         dotButton.setOnClickListener(view -> {
             jumlahInput = jumlahBayarText.getText().toString();
-            jumlahBayarText.setText(getString(R.string.rp) + " " + jumlahInput + ".");
+            jumlahBayarText.setText(jumlahInput + ".");
         });
 
         // Leaves only the prefix, so the stripped amount is "" and the pay button reads it as 0.
@@ -527,6 +527,7 @@ public class InputBayarActivity extends AppCompatActivity {
                             intent.putExtra("bayar", AppUtils.cleanString(jumlahBayar)); // jumlah bayar
                             intent.putExtra("pajak", pajak);
                             intent.putExtra("diskon", diskon);
+                            intent.putExtra("status", status);
                             startActivity(intent);
                             progressDialog.dismiss();
                         }

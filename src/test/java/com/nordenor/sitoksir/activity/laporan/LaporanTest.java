@@ -168,6 +168,7 @@ public class LaporanTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(HistoryTransaksiActivity.class.getName(), detail.getComponent().getClassName());
         HistoryTransaksiActivity h = Robolectric.buildActivity(HistoryTransaksiActivity.class, detail).setup().get();
+        assertEquals("Nomor transaksi : 1", h.getTitle().toString());
         RecyclerView lines = h.findViewById(R.id.recyclerHTransaksi);
         Screens.waitFor(() -> count(lines) == 1);
         assertEquals("Rp 10.000", text(h.getWindow().getDecorView(), R.id.tx_jumlah_laporan));

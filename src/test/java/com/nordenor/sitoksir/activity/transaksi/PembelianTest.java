@@ -20,6 +20,7 @@ import app.util.AppUtils;
 
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.datamaster.DBarangActivity;
+import com.nordenor.sitoksir.activity.laporan.LaporanTransaksiActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -123,6 +124,11 @@ public class PembelianTest {
         assertEquals("15", stock("Teh Botol").get("stok"));
         assertEquals("6", stock("Kopi Susu").get("stok"));
         assertTrue(Screens.server.rows("hutang").isEmpty());
+
+        // The transactions report shows the paid purchase with its type and capital amount.
+        View row = rows(Robolectric.buildActivity(LaporanTransaksiActivity.class).setup().get(), R.id.recyclerLaporanTransaksi, 1).getChildAt(0);
+        assertEquals("Hutang : Rp 21.000 Lunas", ((TextView) row.findViewById(R.id.tx_sjumlah_laporan)).getText() + ""
+                + ((TextView) row.findViewById(R.id.tx_jumlah_laporan)).getText() + " " + ((TextView) row.findViewById(R.id.tx_status_laporan)).getText());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -114,6 +115,11 @@ public class PenjualanTest {
     @Test
     public void t5CashSalePrintsAndStartsAFreshCart() throws Exception {
         InputBayarActivity pay = payScreen();
+        pay.findViewById(R.id.btn_1).performClick();
+        pay.findViewById(R.id.btn_2).performClick();
+        pay.findViewById(R.id.btn_dot).performClick();
+        assertEquals("Rp 12.", text(pay, R.id.tx_jumlah_bayar));
+        pay.findViewById(R.id.btn_c).performClick();
         pay(pay, "20000");
         assertEquals("Jumlah bayar kurang", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rows("transaksi").isEmpty());
@@ -144,7 +150,7 @@ public class PenjualanTest {
             }
             return receipt.toString().contains("Sampai jumpa");
         });
-        assertTrue(receipt.toString(), receipt.toString().matches("(?s).*Toko Budi.*2 X 8.000 = 16.000.*Kembali : 4.000.*"));
+        assertTrue(receipt.toString(), receipt.toString().matches("(?s).*Toko Budi.*Nomor transaksi : 1.*2 X 8.000 = 16.000.*Kembali : 4.000.*"));
 
         done.findViewById(R.id.btn_transaksi_baru).performClick();
         assertTrue(done.isFinishing() && pay.isFinishing() && list.isFinishing());
@@ -179,6 +185,7 @@ public class PenjualanTest {
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Map<String, String> receivable = server.rows("piutang").get(0);
         assertEquals("Sari 21000 " + due, receivable.get("nama") + " " + receivable.get("sisa") + " " + receivable.get("jatuh_tempo"));
+        assertEquals(View.GONE, next(pay, BerhasilBayarActivity.class).findViewById(R.id.tx_kembali_berhasil).getVisibility());
 
         sales.host = Robolectric.buildActivity(ListPiutangActivity.class).setup().get();
         waitFor(() -> sales.rows(R.id.recyclerListHutpit).getChildCount() == 1);
