@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +201,15 @@ public class PenjualanTest {
         return rows;
     }
 
+    /**
+     * The last screen started is the cart list. Robolectric keeps one stack of started screens for
+     * all of them, so the payment screens started before are still below it.
+     */
+    boolean cartListOpened() {
+        ShadowActivity.IntentForResult last = shadowOf(sales.host).peekNextStartedActivityForResult();
+        return last != null && last.intent.getComponent().getClassName().equals(ListTransaksiActivity.class.getName());
+    }
+
     /** Fills the payment screen's held-order dialog (null: left as shown) and saves it. */
     static void saveOrder(InputBayarActivity pay, String pemesan, String meja, String orang) {
         pay.findViewById(R.id.btn_add_pesanan).performClick();
@@ -226,7 +236,7 @@ public class PenjualanTest {
         RecyclerView orders = orders(2);
         assertEquals("Andi 5", text(orders.getChildAt(0), R.id.tx_namakb) + " " + text(orders.getChildAt(0), R.id.tx_meja));
         orders.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        waitFor(this::cartListOpened);
         InputBayarActivity update = toPayment();
         assertEquals("2", line("Kopi"));
         waitFor(() -> update.pesanan != null);
@@ -235,7 +245,7 @@ public class PenjualanTest {
         assertEquals("Andi 2", server.rows("pesanan").get(0).get("nama_pelanggan") + " " + server.rows("pesanan").get(0).get("jumlah_orang"));
 
         orders(2).getChildAt(0).performClick();
-        waitFor(() -> shadowOf(sales.host).peekNextStartedActivityForResult() != null);
+        waitFor(this::cartListOpened);
         pay(toPayment(), "25000");
         waitFor(() -> server.rows("pesanan").size() == 1);
         assertEquals("21000 8", server.rows("transaksi").get(0).get("jual") + " " + server.rows("barang").get(0).get("stok"));
