@@ -427,7 +427,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -499,7 +501,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -586,7 +590,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -660,7 +666,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -747,7 +755,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
 
 
@@ -812,7 +822,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -902,7 +914,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -970,7 +984,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -1006,6 +1022,8 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
+                            // Cleared again on the reply, so overlapping loads do not both append.
+                            cartItems.clear();
                             int jmlh = 0;
 
                             for (int i = 0; i < jsonArray.length(); i++){
@@ -1161,7 +1179,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
 
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -1230,7 +1250,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                if (context != null){
+                    Toast.makeText(context,"Tolong Cek Koneksi Anda",Toast.LENGTH_SHORT).show();
+                }
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -1339,6 +1361,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                     loadTransaksi("",kategori);
                 }
                 if (kategori.equals("null")){
+                    kategori = null;
                     loadTransaksi("",null);
                 }
             }
@@ -1516,6 +1539,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         namaDb.setText(itemModel.getNama());
         hargaTx.setText(getString(R.string.rp) + " " +  itemModel.getHarga());
         jumlahTx.setText(itemModel.getJumlah());
+        minTx.setEnabled(jumlah != 1);
 
         plusTx.setOnClickListener(view1 -> {
             jumlah++;

@@ -1,6 +1,7 @@
 package app.transaksi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import app.util.AppUtils;
 
 import com.andremion.counterfab.CounterFab;
 import com.nordenor.sitoksir.R;
+import com.nordenor.sitoksir.activity.MenuActivity;
 import com.nordenor.sitoksir.activity.laporan.ListTransaksiActivity;
 import com.nordenor.sitoksir.activity.transaksi.InputBayarActivity;
 
@@ -159,6 +161,12 @@ public class TransaksiFragmentTest {
     @Test
     public void t1CatalogueSearchCategoryModeAndStockOut() {
         open();
+        // Two loads at once (fast typing): the list shows each product once.
+        fragment.loadTransaksi("", null);
+        fragment.loadTransaksi("", null);
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() > 2 || System.currentTimeMillis() > settled);
+        assertEquals(2, rows(R.id.recyclerTransaksi).getChildCount());
         View kopi = rows(R.id.recyclerTransaksi).getChildAt(0);
         assertEquals("Kopi 8000 10 Belum terpilih", text(kopi, R.id.tx_namatrans) + " " + text(kopi, R.id.tx_hargatrans)
                 + " " + text(kopi, R.id.tx_stoktrans) + " " + text(kopi, R.id.tx_belitrans));
@@ -176,6 +184,8 @@ public class TransaksiFragmentTest {
         assertEquals("Kopi", text(rows(R.id.recyclerTransaksi).getChildAt(0), R.id.tx_namatrans));
         select(kategori, 0);
         waitFor(() -> rows(R.id.recyclerTransaksi).getChildCount() == 2);
+        // The placeholder leaves no category filter for the later reloads.
+        assertNull(fragment.kategori);
 
         assertEquals(3, ((GridLayoutManager) rows(R.id.recyclerTransaksi).getLayoutManager()).getSpanCount());
         shadowOf(host).clickMenuItem(R.id.view_mode);
@@ -211,6 +221,12 @@ public class TransaksiFragmentTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> count() == 5);
         assertEquals("3", line("Roti"));
+
+        // Leaving the screen while a request fails shows no toast and does not crash.
+        Screens.stopServer();
+        rows(R.id.recyclerTransaksi).getChildAt(0).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitFor(() -> !fragment.progressDialog.isShowing());
     }
 
     @Test
@@ -229,11 +245,17 @@ public class TransaksiFragmentTest {
         assertEquals("3", line("Kopi"));
 
         tap(R.id.recyclerListTransaksi, 1);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_min).isEnabled());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         idle();
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 1);
         assertNull(line("Roti"));
+        // Up opens the menu once.
+        shadowOf(host).clearNextStartedActivities();
+        host.onSupportNavigateUp();
+        assertEquals(MenuActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         host = sales;
         shadowOf(host).clickMenuItem(R.id.clear_transaksi);
@@ -256,6 +278,7 @@ public class TransaksiFragmentTest {
         assertEquals("1", line("Kopi"));
 
         tap(R.id.recyclerListTransaksi, 1);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_min).isEnabled());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         idle();
         answer(AlertDialog.BUTTON_POSITIVE);

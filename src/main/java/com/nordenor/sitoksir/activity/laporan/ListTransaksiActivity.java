@@ -76,7 +76,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        onBackPressed();
+        finish();
         Intent mainIntent = new Intent(this, MenuActivity.class);
         startActivity(mainIntent);
         return true;
@@ -310,6 +310,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
         nameTextView.setText(lineItem.getName());
         priceTextView.setText(getString(R.string.rp) + " " + lineItem.getPrice());
         quantityTextView.setText(lineItem.getQuantity());
+        MinusButton.setEnabled(quantity != 1);
 
         plusButton.setOnClickListener(v -> increaseQuantity(quantityTextView, MinusButton, v));
         MinusButton.setOnClickListener(v -> decreaseQuantity(quantityTextView, MinusButton, v));

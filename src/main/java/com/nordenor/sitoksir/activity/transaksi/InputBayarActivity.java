@@ -336,10 +336,10 @@ public class InputBayarActivity extends AppCompatActivity {
         });
 
         jatuhTempoInput.setOnClickListener(view -> showDatePicker());
-        jatuhTempoInput.setOnFocusChangeListener((view, hasFocus) -> showDatePicker());
+        jatuhTempoInput.setOnFocusChangeListener((view, hasFocus) -> { if (hasFocus) showDatePicker(); });
 
-        // Both loads run at once and share one progress dialog. Whichever reply comes first
-        // dismisses it.
+        // Both loads run at once and share one progress dialog. The cart's reply dismisses it
+        // (or the methods' reply once the cart is in).
         ambilKeranjang("");
         ambilMetodePembayaran("");
 
@@ -383,7 +383,8 @@ public class InputBayarActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1){
             // Only a successful pick changes the customer. If the user backs out, the name and
-            // idPelanggan are left as they were.
+            // idPelanggan are left as they were, and the credit box is unticked.
+            piutangCheckBox.setChecked(resultCode == Activity.RESULT_OK);
             if(resultCode == Activity.RESULT_OK){
                 // A RESULT_OK reply must carry the id_pelanggan and nama extras.
                 String id = data.getStringExtra("id_pelanggan");
@@ -747,9 +748,9 @@ public class InputBayarActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // May dismiss the dialog shown by ambilKeranjang while the cart is still
+                        // Leaves the dialog shown by ambilKeranjang up while the cart is still
                         // loading.
-                        if(progressDialog.isShowing()) {
+                        if(progressDialog.isShowing() && !itemList.isEmpty()) {
                             progressDialog.dismiss();
                         }
                     }
@@ -928,9 +929,9 @@ public class InputBayarActivity extends AppCompatActivity {
                                     // An order update returns no new transaction id, so the order
                                     // id is passed on instead.
                                     idTransaksi = String.valueOf(idPesanan);
-                                    // This pattern keeps '.', so a displayed "125.000" is passed
-                                    // on as "125.000".
-                                    jumlahBayar = jumlahBayarText.getText().toString().replaceAll("[\\u0020|A-Z|a-z\\$]","");
+                                    // The same stripping as the pay button, so a displayed
+                                    // "125.000" is passed on as "125000".
+                                    jumlahBayar = jumlahBayarText.getText().toString().replaceAll("[\\u0020|A-Z|a-z|.\\$]","");
                                     if(jumlahBayar.equals("")) {
                                         jumlahBayar = "0";
                                     }

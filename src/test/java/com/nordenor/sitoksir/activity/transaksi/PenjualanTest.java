@@ -8,6 +8,7 @@ import static app.transaksi.TransaksiFragmentTest.line;
 import static app.transaksi.TransaksiFragmentTest.select;
 import static app.transaksi.TransaksiFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.idle;
@@ -22,6 +23,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -78,11 +80,16 @@ public class PenjualanTest {
         sales.tearDown();
     }
 
-    /** Presses keypad keys of the payment screen, then its pay button. */
-    static void pay(Activity pay, String keys) {
+    /** Presses keypad keys of the payment screen. */
+    static void keys(Activity pay, String keys) {
         for (char key : keys.toCharArray()) {
             pay.findViewById(pay.getResources().getIdentifier("btn_" + key, "id", pay.getPackageName())).performClick();
         }
+    }
+
+    /** Presses keypad keys of the payment screen, then its pay button. */
+    static void pay(Activity pay, String keys) {
+        keys(pay, keys);
         pay.findViewById(R.id.btn_lanjut_bayar).performClick();
     }
 
@@ -166,6 +173,11 @@ public class PenjualanTest {
     public void t6CreditSaleOpensReceivable() throws Exception {
         json(sales.api.addCustomer("Sari", "0813", "Jl. Melati 2"));
         InputBayarActivity pay = payScreen();
+        // Backing out of the customer list unticks the credit box.
+        pay.findViewById(R.id.check_piutang_trans).performClick();
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(((CheckBox) pay.findViewById(R.id.check_piutang_trans)).isChecked());
+        shadowOf(pay).clearNextStartedActivities();
         pay.findViewById(R.id.check_piutang_trans).performClick();
         Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
         shadowOf(pay).getNextStartedActivity();
@@ -240,8 +252,11 @@ public class PenjualanTest {
         InputBayarActivity update = toPayment();
         assertEquals("2", line("Kopi"));
         waitFor(() -> update.pesanan != null);
+        keys(update, "25000");
         saveOrder(update, null, "6", null);
         waitFor(() -> "6".equals(server.rows("pesanan").get(0).get("meja")));
+        waitFor(() -> shadowOf(update).peekNextStartedActivity() != null && shadowOf(update).peekNextStartedActivity().hasExtra("bayar"));
+        assertEquals("25000", shadowOf(update).getNextStartedActivity().getStringExtra("bayar"));
         assertEquals("Andi 2", server.rows("pesanan").get(0).get("nama_pelanggan") + " " + server.rows("pesanan").get(0).get("jumlah_orang"));
 
         orders(2).getChildAt(0).performClick();
