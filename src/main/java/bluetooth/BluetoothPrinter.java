@@ -76,6 +76,11 @@ public class BluetoothPrinter {
         write(LINE_FEED);
     }
 
+    /** Closes the connection once the work queued before it has run. */
+    public void disconnect() {
+        worker.execute(this::close);
+    }
+
     private void write(byte[] bytes) {
         worker.execute(() -> {
             if (output == null) return;

@@ -136,12 +136,12 @@ public class DeviceList extends ListActivity {
         return 0;
     }
 
-    private final static UUID SPP_UUID = UUID.fromString("8ce255c0-200a-11e0-ac64-0800200c9a66");
+    private final static UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 
     /**
      * Discovery is cancelled first because an ongoing scan slows RFCOMM connects. The blocking
-     * connect() runs off the UI thread, using the first UUID the device reports.
+     * connect() runs off the UI thread, using the first UUID the device reports, else SPP_UUID.
      */
     public void connectToDevice(final int position) {
         if (bluetoothAdapter == null) {
@@ -168,7 +168,7 @@ public class DeviceList extends ListActivity {
 
                     deviceAdapter.getItem(position).fetchUuidsWithSdp();
                     ParcelUuid[] puid = deviceAdapter.getItem(position).getUuids();
-                    UUID uuid = puid[0].getUuid();
+                    UUID uuid = puid == null || puid.length == 0 ? SPP_UUID : puid[0].getUuid();
 
                     socket = deviceAdapter.getItem(position).createRfcommSocketToServiceRecord(uuid);
 
@@ -237,9 +237,11 @@ public class DeviceList extends ListActivity {
             if (resultCode == RESULT_OK) {
                 Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
                 try {
+                    if (deviceAdapter == null)
+                        deviceAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.layout_list);
                     if (pairedDevices.size() > 0) {
                         for (BluetoothDevice device : pairedDevices) {
-                            if (pairedDevices.contains(device)) {
+                            if (deviceAdapter.getPosition(device) >= 0) {
                             } else {
                                 deviceAdapter.add(device);
                                 deviceInfoAdapter.add(device.getName() + "\n" + device.getAddress());

@@ -61,8 +61,8 @@ public class PickDeviceActivity extends AppCompatActivity implements BluetoothCa
                 // before opening the picker.
                 if (printerConnected) {
                     printer.sendCommand(PrinterCommand.COMMAND_START);
-                    printer.sendText("separated[0]", "");
-                    printer.sendText("separated[1]", "");
+                    printer.sendText(preferences.getString("nama", ""), "");
+                    printer.sendText(preferences.getString("address", ""), "");
                     printer.sendCommand(PrinterCommand.COMMAND_END);
                 }
                 Intent newIntent = new Intent(context, DeviceActivity.class);
@@ -106,6 +106,8 @@ public class PickDeviceActivity extends AppCompatActivity implements BluetoothCa
     private void initPrinter() {
         // Runs on every onCreate and replaces the shared static printer, dropping any earlier
         // instance.
+        if (printer != null) printer.disconnect();
+        printerConnected = false;
         printer = new BluetoothPrinter(context, new BluetoothCallback(this));
     }
 
@@ -140,7 +142,7 @@ public class PickDeviceActivity extends AppCompatActivity implements BluetoothCa
 
     @Override
     public void onDisconnected() {
-        // printerConnected changes only through onConnected and onDisconnected.
+        // printerConnected changes only through onConnected, onDisconnected and initPrinter.
         printerConnected = false;
     }
 

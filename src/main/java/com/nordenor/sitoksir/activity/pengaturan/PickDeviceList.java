@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.ParcelUuid;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +35,7 @@ import java.util.UUID;
  * are static, so they outlive the activity until releaseResources clears them.
  */
 public class PickDeviceList extends ListActivity {
-    private static final UUID SPP_UUID = UUID.fromString("8ce255c0-200a-11e0-ac64-0800200c9a66");
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public static ArrayAdapter<BluetoothDevice> deviceList;
     public static ArrayAdapter<String> deviceNames;
     private static BluetoothAdapter bluetoothAdapter;
@@ -164,10 +165,11 @@ public class PickDeviceList extends ListActivity {
         if ((requestCode == 0) && (resultCode == -1)) {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             try {
+                if (deviceList == null) deviceList = new ArrayAdapter<>(getApplicationContext(), R.layout.layout_list);
                 if (pairedDevices.size() > 0) {
 
                     for (BluetoothDevice device : pairedDevices) {
-                        if (!pairedDevices.contains(device)) {
+                        if (deviceList.getPosition(device) < 0) {
                             deviceList.add(device);
                             deviceNames.add(device.getName() + "\n" + device.getAddress());
                             deviceNames.notifyDataSetInvalidated();
@@ -237,6 +239,7 @@ public class PickDeviceList extends ListActivity {
         editor.putString("address", deviceList.getItem(position).getAddress());
         editor.putString("nama", deviceList.getItem(position).getName());
         editor.apply();
+        setResult(RESULT_OK, new Intent().putExtra("device_address", deviceList.getItem(position).getAddress()));
 
         // connect() blocks, so the connection runs on a worker thread and posts UI work back with
         // runOnUiThread.
@@ -247,8 +250,9 @@ public class PickDeviceList extends ListActivity {
                 }
                 try {
                     deviceList.getItem(position).fetchUuidsWithSdp();
-                    // Uses the first service UUID the device reports.
-                    UUID uuid = deviceList.getItem(position).getUuids()[0].getUuid();
+                    // Uses the first service UUID the device reports, else SPP_UUID.
+                    ParcelUuid[] uuids = deviceList.getItem(position).getUuids();
+                    UUID uuid = uuids == null || uuids.length == 0 ? SPP_UUID : uuids[0].getUuid();
                     PickDeviceList.setSocket(deviceList.getItem(position).createRfcommSocketToServiceRecord(uuid));
                     PickDeviceList.getSocket().connect();
                 } catch (IOException e) {
@@ -257,7 +261,7 @@ public class PickDeviceList extends ListActivity {
                     runOnUiThread(PickDeviceList.getConnectionFailedRunnable(PickDeviceList.this));
 
                     try {
-                        PickDeviceList.getSocket().close();
+                        if (PickDeviceList.getSocket() != null) PickDeviceList.getSocket().close();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }

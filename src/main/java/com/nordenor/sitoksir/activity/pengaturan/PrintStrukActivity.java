@@ -42,6 +42,7 @@ public class PrintStrukActivity extends AppCompatActivity {
             btSocket = DeviceList.getConnectedSocket();
             if (btSocket != null) {
                 Log.e("Berhasi:", "Masuk");
+                os = btSocket.getOutputStream();
 
 
             }

@@ -1,6 +1,7 @@
 package com.nordenor.sitoksir.activity.pengaturan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,7 +222,7 @@ public class PengaturanTest {
         // Robolectric hands every RFCOMM connect the same socket; the printer's bytes arrive in its sink.
         InputStream sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
         pick.findViewById(R.id.btn_pilih_device).performClick();
-        assertEquals("\u001b@separated[0]\nseparated[1]\n\u001bJ@\u001dVB\u0000", read(sink, 35));
+        assertEquals("\u001b@RPP02\n00:11:22:33:44:55\n\u001bJ@\u001dVB\u0000", read(sink, 33));
 
         ThermalPrinter printer = new ThermalPrinter(device);
         printer.connect(new ThermalPrinter.ConnectionListener() {
@@ -236,5 +239,56 @@ public class PengaturanTest {
             }
         });
         assertEquals("\u001b@\u001b3d\u001b!0\u001ba\u0001Toko Budi\n\n", read(sink, 22));
+    }
+
+    /** A paired printer that reports no service UUIDs yet, as a freshly found one does. */
+    private BluetoothDevice pairedPrinter() {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("RPP02");
+        shadowOf(adapter).setBondedDevices(Set.of(device));
+        return device;
+    }
+
+    @Test
+    public void deviceListReconnectsSavedPrinterAndPrintStrukClosesIt() {
+        pairedPrinter();
+        app.getSharedPreferences("device", 0).edit().putString("address", "00:11:22:33:44:55").commit();
+        DeviceList devices = Robolectric.buildActivity(DeviceList.class).setup().get();
+        shadowOf(devices).receiveResult(shadowOf(devices).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("RPP02\n00:11:22:33:44:55", devices.getListView().getAdapter().getItem(0));
+        Screens.waitFor(devices::isFinishing);
+        BluetoothSocket socket = DeviceList.getConnectedSocket();
+        assertTrue(socket.isConnected());
+
+        ActivityController<PrintStrukActivity> struk = Robolectric.buildActivity(PrintStrukActivity.class).setup();
+        struk.get().onActivityResult(0, Activity.RESULT_OK, null);
+        struk.destroy();
+        assertFalse(socket.isConnected());
+    }
+
+    @Test
+    public void pickDeviceListListsPairedPrinterAndConnects() {
+        pairedPrinter();
+        PickDeviceList list = Robolectric.buildActivity(PickDeviceList.class).setup().get();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("RPP02\n00:11:22:33:44:55", list.getListView().getAdapter().getItem(0));
+        shadowOf(list.getListView()).performItemClick(0);
+        Screens.waitFor(list::isFinishing);
+        assertTrue(PickDeviceList.getSocket().isConnected());
+    }
+
+    @Test
+    public void reopenedPrinterScreenClosesTheOldConnection() throws Exception {
+        BluetoothDevice device = pairedPrinter();
+        Robolectric.buildActivity(PickDeviceActivity.class).setup();
+        PickDeviceActivity.printer.connect(device);
+        toast("Terhubung dengan perangkat");
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        assertTrue(socket.isConnected());
+        Robolectric.buildActivity(PickDeviceActivity.class).setup();
+        assertFalse(PickDeviceActivity.printerConnected);
+        Screens.waitFor(() -> !socket.isConnected());
     }
 }
