@@ -74,6 +74,8 @@ public class ArusKasAdapter extends RecyclerView.Adapter<ArusKasAdapter.KasViewH
 
         // Only entries described as "Mutasi" get a description colour: flag "1" is green, any
         // other flag red.
+        // Every other entry gets the name's colour back, also in a row recycled from a Mutasi entry.
+        holder.descView.setTextColor(holder.nameView.getTextColors());
         if (item.getDescription().equals("Mutasi")){
             holder.descView.setTextColor(item.getFlag().equals("1") ? Color.GREEN : Color.RED);
         }

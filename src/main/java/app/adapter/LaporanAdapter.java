@@ -68,8 +68,8 @@ public class LaporanAdapter extends RecyclerView.Adapter<LaporanAdapter.LaporanV
         // An empty sell price hides the profit row.
         if (!item.getSellPrice().equals("")) {
             // Profit is quantity times sell price minus quantity times cost price, all parsed as
-            // ints. Example: 3 × 10000 − 3 × 8000 = 6000. Large values can overflow int.
-            int Laba = (Integer.parseInt(item.getQuantity()) * Integer.parseInt(item.getSellPrice())) - (Integer.parseInt(item.getQuantity()) * Integer.parseInt(item.getCostPrice()));
+            // longs. Example: 3 × 10000 − 3 × 8000 = 6000.
+            long Laba = (Long.parseLong(item.getQuantity()) * Long.parseLong(item.getSellPrice())) - (Long.parseLong(item.getQuantity()) * Long.parseLong(item.getCostPrice()));
             holder.profitView.setVisibility(View.VISIBLE);
             holder.profitView.setText(profitLabel +" : " + formatNumber(Laba));
         } else {

@@ -120,6 +120,7 @@ public class AkunKasActivity extends AppCompatActivity {
     public void loadItems(String search) {
         progressDialog.show();
         items.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         apiService.listCashAccounts(search).enqueue(new Callback<ResponseBody>() {
             @Override

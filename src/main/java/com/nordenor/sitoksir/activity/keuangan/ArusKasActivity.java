@@ -189,6 +189,7 @@ public class ArusKasActivity extends AppCompatActivity {
     public void loadKas() {
         progressDialog.show();
         items.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         apiService.listCash(search, akunId, tanggal, bulan, tahun).enqueue(new Callback<ResponseBody>() {
             @Override

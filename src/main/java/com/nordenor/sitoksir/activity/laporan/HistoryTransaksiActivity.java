@@ -70,6 +70,8 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
         // Cleared before the request, so a reload replaces the lines instead of appending to them.
         // If the response fails, the list stays empty.
         transactions.clear();
+        // The shown list is told at once, so a scroll before the reply binds no lost line.
+        if (adapter != null) adapter.notifyDataSetChanged();
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(transactionCode, transactionId);
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -116,7 +118,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(HistoryTransaksiActivity.this.context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -191,6 +191,8 @@ public class LaporanStokActivity extends AppCompatActivity {
         progressDialog.show();
         // Cleared before the request, so a refresh replaces the list instead of appending to it.
         stockList.clear();
+        // The shown list is told at once, so a scroll before the reply binds no lost row.
+        if (adapter != null) adapter.notifyDataSetChanged();
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listProducts(search, null,null);
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -377,7 +379,7 @@ public class LaporanStokActivity extends AppCompatActivity {
 
         switch (item.getItemId()){
             case R.id.print_excel:
-                // Excel export failures are only printed. The user sees no message.
+                // Failures that exportExcel does not catch itself are only printed.
                 try {
                     exportExcel();
                 }catch (Exception e){
@@ -479,15 +481,17 @@ public class LaporanStokActivity extends AppCompatActivity {
             }
 
             // The success toast appears only after the workbook is written and the stream is
-            // closed. Both exception types are only printed.
+            // closed. Both exception types show a failure toast.
             wb.write(outputStream);
             outputStream.close();
             Toast.makeText(this, getString(R.string.excel_berhasil_disimpan_di_folder_kasir), Toast.LENGTH_LONG).show();
 
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.excel_gagal_disimpan), Toast.LENGTH_LONG).show();
         }catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.excel_gagal_disimpan), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -185,6 +185,7 @@ public class LaporanTransaksiActivity extends AppCompatActivity {
     public void loadTransaksi() {
         progressDialog.show();
         items.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         apiService.listTransactions("", metodeId, tanggal, bulan, tahun).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -220,7 +220,7 @@ public class KeuanganTest {
 
     @Test
     public void f4TransferWritesBothEntries() throws Exception {
-        accounts("Kas Utama", "Bank BCA");
+        List<String> ids = accounts("Kas Utama", "Bank BCA");
         MutasiKasActivity a = Robolectric.buildActivity(MutasiKasActivity.class).setup().get();
         Spinner dari = a.findViewById(R.id.spin_dari_kas);
         Spinner ke = a.findViewById(R.id.spin_ke_kas);
@@ -245,5 +245,19 @@ public class KeuanganTest {
         assertEquals("Kas Utama", text(rows(rv).get(0), R.id.tx_nama_kas));
         assertEquals("Bank BCA", text(rows(rv).get(1), R.id.tx_nama_kas));
         assertEquals("Mutasi", text(rows(rv).get(1), R.id.tx_ket_kas));
+
+        // Scrolled through a short list, rows that showed a transfer come back for plain entries.
+        for (int i = 0; i < 6; i++) Screens.json(api.addCashEntry(ids.get(0), "1000", "2030-01-01 10:00:00", "Parkir", "0"));
+        ((ArusKasActivity) flow).loadKas();
+        Screens.waitFor(() -> count(rv) == 8);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 60);
+        for (int y = 0; y < 60; y++) {
+            rv.scrollBy(0, 15);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                TextView ket = rv.getChildAt(i).findViewById(R.id.tx_ket_kas);
+                if (ket.getText().toString().equals("Parkir")) assertEquals(((TextView) rv.getChildAt(i).findViewById(R.id.tx_nama_kas)).getCurrentTextColor(), ket.getCurrentTextColor());
+            }
+        }
     }
 }

@@ -177,6 +177,11 @@ public class LaporanTest {
         assertEquals("Kopi", text(line, R.id.tx_namatrans));
         assertEquals("2", text(line, R.id.tx_belitrans));
         assertEquals("Rp 5.000", text(line, R.id.tx_hargatrans));
+
+        // Offline, a reload of the lines tells the user.
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        h.loadTransactions("");
+        Screens.waitFor(() -> "Tolong Cek Koneksi Anda".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -186,6 +191,12 @@ public class LaporanTest {
         Screens.waitFor(() -> count(rv) == 2);
         assertEquals("Kopi", text(rows(rv).get(0), R.id.tx_namatrans));
         assertEquals("50", text(rows(rv).get(0), R.id.tx_stoktrans));
+        // A refresh, and a scroll of the short list before the reply comes.
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20);
+        a.loadStock("");
+        rv.scrollBy(0, 200);
+        Screens.waitFor(() -> count(rv) == 2);
 
         // MediaStore has no provider here: the inserts get .../1 and .../2, whose streams the test keeps.
         ShadowContentResolver resolver = shadowOf(a.getContentResolver());
@@ -234,6 +245,12 @@ public class LaporanTest {
         assertEquals("K001", text(kopi, R.id.tx_kode_laporan));
         assertEquals("Jumlah : 3", text(kopi, R.id.tx_jumlah_laporan));
         assertEquals("Laba : 6.000", text(kopi, R.id.tx_laba_laporan));
+        // 2000 units at 2,100,000 each: a profit above the int range.
+        sell("1", "Teh", "0", "2100000", 1000, "Tunai");
+        sell("1", "Teh", "0", "2100000", 1000, "Tunai");
+        ((LaporanBarangActivity) sales).loadLaporan();
+        Screens.waitFor(() -> count(rv) == 2);
+        assertEquals("Laba : 4.200.000.000", text(rows(rv).get(1), R.id.tx_laba_laporan));
 
         AppCompatActivity purchases = Robolectric.buildActivity(LaporanBarangActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LaporanBarangActivity.class).putExtra("jenis", "0")).setup().get();
