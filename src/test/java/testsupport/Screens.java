@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
 import api.ApiService;
@@ -97,5 +100,13 @@ public final class Screens {
             }
             idle();
         }
+    }
+
+    /** Pulls to refresh (the refresh given) on a list 20 px high, then scrolls before the reply comes. */
+    public static void refreshAndScroll(RecyclerView list, Runnable refresh) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20);
+        refresh.run();
+        list.scrollBy(0, 1000);
     }
 }

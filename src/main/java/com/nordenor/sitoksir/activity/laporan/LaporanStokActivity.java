@@ -379,11 +379,12 @@ public class LaporanStokActivity extends AppCompatActivity {
 
         switch (item.getItemId()){
             case R.id.print_excel:
-                // Failures that exportExcel does not catch itself are only printed.
+                // Every Excel export failure is printed and shown in a toast.
                 try {
                     exportExcel();
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.excel_gagal_disimpan), Toast.LENGTH_LONG).show();
                 }
                 break;
 

@@ -118,6 +118,8 @@ public class KeuanganTest {
         name.setText("Bank BCA");
         a.findViewById(R.id.btn_simpan_akun_kas).performClick();
         Screens.waitFor(() -> count(rv) == 2);
+        Screens.refreshAndScroll(rv, () -> a.loadItems(""));
+        Screens.waitFor(() -> count(rv) == 2);
         assertEquals("", name.getText().toString());
         assertEquals(2, server.rows("akun_kas").size());
         assertEquals("Kas Utama", text(rows(rv).get(0), R.id.tx_namakb));
@@ -141,6 +143,8 @@ public class KeuanganTest {
         RecyclerView rv = a.findViewById(R.id.recyclerArusKas);
         Spinner akun = a.findViewById(R.id.spin_akun_kas);
         Screens.waitFor(() -> count(rv) == 3 && akun.getCount() == 3);
+        Screens.refreshAndScroll(rv, a::loadKas);
+        Screens.waitFor(() -> count(rv) == 3);
         View first = rows(rv).get(0);
         assertEquals("Kas Utama", text(first, R.id.tx_nama_kas));
         assertEquals("Modal", text(first, R.id.tx_ket_kas));

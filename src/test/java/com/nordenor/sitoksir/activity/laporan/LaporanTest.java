@@ -139,6 +139,8 @@ public class LaporanTest {
         LaporanTransaksiActivity a = Robolectric.buildActivity(LaporanTransaksiActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerLaporanTransaksi);
         Screens.waitFor(() -> count(rv) == 2);
+        Screens.refreshAndScroll(rv, a::loadTransaksi);
+        Screens.waitFor(() -> count(rv) == 2);
         View first = rows(rv).get(0);
         assertEquals("Tunai : ", text(first, R.id.tx_sjumlah_laporan));
         assertEquals("Rp 10.000", text(first, R.id.tx_jumlah_laporan));
@@ -191,11 +193,7 @@ public class LaporanTest {
         Screens.waitFor(() -> count(rv) == 2);
         assertEquals("Kopi", text(rows(rv).get(0), R.id.tx_namatrans));
         assertEquals("50", text(rows(rv).get(0), R.id.tx_stoktrans));
-        // A refresh, and a scroll of the short list before the reply comes.
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 20);
-        a.loadStock("");
-        rv.scrollBy(0, 200);
+        Screens.refreshAndScroll(rv, () -> a.loadStock(""));
         Screens.waitFor(() -> count(rv) == 2);
 
         // MediaStore has no provider here: the inserts get .../1 and .../2, whose streams the test keeps.
