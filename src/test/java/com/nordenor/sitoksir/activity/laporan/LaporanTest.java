@@ -139,6 +139,8 @@ public class LaporanTest {
         LaporanTransaksiActivity a = Robolectric.buildActivity(LaporanTransaksiActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerLaporanTransaksi);
         Screens.waitFor(() -> count(rv) == 2);
+        Screens.refreshAndScroll(rv, a::loadTransaksi);
+        Screens.waitFor(() -> count(rv) == 2);
         View first = rows(rv).get(0);
         assertEquals("Tunai : ", text(first, R.id.tx_sjumlah_laporan));
         assertEquals("Rp 10.000", text(first, R.id.tx_jumlah_laporan));
@@ -177,6 +179,11 @@ public class LaporanTest {
         assertEquals("Kopi", text(line, R.id.tx_namatrans));
         assertEquals("2", text(line, R.id.tx_belitrans));
         assertEquals("Rp 5.000", text(line, R.id.tx_hargatrans));
+
+        // Offline, a reload of the lines tells the user.
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        h.loadTransactions("");
+        Screens.waitFor(() -> "Tolong Cek Koneksi Anda".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -186,6 +193,8 @@ public class LaporanTest {
         Screens.waitFor(() -> count(rv) == 2);
         assertEquals("Kopi", text(rows(rv).get(0), R.id.tx_namatrans));
         assertEquals("50", text(rows(rv).get(0), R.id.tx_stoktrans));
+        Screens.refreshAndScroll(rv, () -> a.loadStock(""));
+        Screens.waitFor(() -> count(rv) == 2);
 
         // MediaStore has no provider here: the inserts get .../1 and .../2, whose streams the test keeps.
         ShadowContentResolver resolver = shadowOf(a.getContentResolver());
@@ -234,6 +243,12 @@ public class LaporanTest {
         assertEquals("K001", text(kopi, R.id.tx_kode_laporan));
         assertEquals("Jumlah : 3", text(kopi, R.id.tx_jumlah_laporan));
         assertEquals("Laba : 6.000", text(kopi, R.id.tx_laba_laporan));
+        // 2000 units at 2,100,000 each: a profit above the int range.
+        sell("1", "Teh", "0", "2100000", 1000, "Tunai");
+        sell("1", "Teh", "0", "2100000", 1000, "Tunai");
+        ((LaporanBarangActivity) sales).loadLaporan();
+        Screens.waitFor(() -> count(rv) == 2);
+        assertEquals("Laba : 4.200.000.000", text(rows(rv).get(1), R.id.tx_laba_laporan));
 
         AppCompatActivity purchases = Robolectric.buildActivity(LaporanBarangActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LaporanBarangActivity.class).putExtra("jenis", "0")).setup().get();
