@@ -681,6 +681,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         // Cleared before the request, so the list is empty until the response arrives and stays
         // empty if it fails.
         pesananList.clear();
+        if (pesananAdapter != null) pesananAdapter.notifyDataSetChanged();
 
         progressDialog.show();
 
@@ -1104,6 +1105,8 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         progressDialog.show();
 
         transaksiLines.clear();
+        // The shown side list is told at once, so a scroll before the reply binds no lost line.
+        if (listTransaksiAdapter != null) listTransaksiAdapter.notifyDataSetChanged();
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 

@@ -238,6 +238,9 @@ public class TransaksiFragmentTest {
         host = Robolectric.buildActivity(ListTransaksiActivity.class, shadowOf(sales).getNextStartedActivityForResult().intent).setup().get();
         waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 2);
         assertEquals("21000 2", text(host, R.id.tx_total_transaksi) + " " + text(rows(R.id.recyclerListTransaksi).getChildAt(0), R.id.tx_stokdb));
+        ListTransaksiActivity cartList = (ListTransaksiActivity) host;
+        Screens.refreshAndScroll(rows(R.id.recyclerListTransaksi), () -> cartList.loadTransactions(""));
+        waitFor(() -> rows(R.id.recyclerListTransaksi).getChildCount() == 2);
         tap(R.id.recyclerListTransaksi, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_plus).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);

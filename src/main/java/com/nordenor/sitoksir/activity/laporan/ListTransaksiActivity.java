@@ -143,6 +143,8 @@ public class ListTransaksiActivity extends AppCompatActivity {
     public void loadTransactions(String query) {
         progressDialog.show();
         items.clear();
+        // The shown list is told at once, so a scroll before the reply binds no lost line.
+        if (adapter != null) adapter.notifyDataSetChanged();
         // The list and the total are reset before every request, so calling this again after an
         // edit or delete replaces the rows instead of appending duplicates.
         total = 0;
