@@ -82,6 +82,7 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View view) {
+            showDeleteConfirmation(items.get(getAdapterPosition()), view);
         }
     }
 

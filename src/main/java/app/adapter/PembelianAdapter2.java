@@ -48,9 +48,9 @@ public class PembelianAdapter2 extends RecyclerView.Adapter<PembelianAdapter2.Pe
         Barang result = items.get(position);
 
         holder.textName.setText(result.getName());
-        // Quantity and price are strings parsed as int for the total, so "3" and "2500" show "3 x
+        // Quantity and price are strings parsed as long for the total, so "3" and "2500" show "3 x
         // 2500 = 7500". Text that is not an integer throws NumberFormatException during bind.
-        holder.textPrice.setText(result.getQty() + " x " + result.getPrice() + " = " + Integer.parseInt(result.getQty()) * Integer.parseInt(result.getPrice()));
+        holder.textPrice.setText(result.getQty() + " x " + result.getPrice() + " = " + Long.parseLong(result.getQty()) * Long.parseLong(result.getPrice()));
         // The stock text view shows the line's quantity.
         holder.textStock.setText(result.getQty());
 

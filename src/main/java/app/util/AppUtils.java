@@ -182,13 +182,14 @@ public class AppUtils {
         Cursor cursor = c.getContentResolver().query(uri, projection, null, null, null);
         if (cursor == null) {
             return uri.getPath();
-        } else {
+        } else try {
             cursor.moveToFirst();
             // Throws IllegalArgumentException if the provider lacks the DATA column.
             int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             String path = cursor.getString(idx);
-            cursor.close();
             return path;
+        } finally {
+            cursor.close();
         }
     }
 

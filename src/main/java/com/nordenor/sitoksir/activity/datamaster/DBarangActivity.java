@@ -164,6 +164,7 @@ public class DBarangActivity extends androidx.appcompat.app.AppCompatActivity {
         // The list is cleared before the request so new results replace the old ones. If the
         // request fails, the list stays empty.
         barangList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         ApiService client = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         client.listProducts(filter, AppUtils.getAndroidId(context), null).enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -223,13 +224,14 @@ public class DBarangActivity extends androidx.appcompat.app.AppCompatActivity {
       */
      public void setupRecycler() {
          // The layout depends only on listType: 0 gives a 3-column grid and any other value a
-         // vertical list. viewMode is not read, so each reload goes back to this layout.
+         // vertical list. A list the user chose with the list button is shown again below.
          adapter = new BarangAdapter(context, barangList, listType);
          LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
          recyclerView.setLayoutManager(listType == 0 ? new GridLayoutManager(this, 3) : listLayout);
          recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
          recyclerView.setAdapter(adapter);
+         if (listType == 0 && gridButton.getVisibility() == View.VISIBLE) showListView();
      }
 
     /**
@@ -255,9 +257,9 @@ public class DBarangActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     public void showListView() {
         viewMode = 0; // Mode list
-         // Adapter type 1 with a vertical LinearLayoutManager matches the list case in
-         // setupRecycler.
-         adapter = new BarangAdapter(context, barangList, 1);
+         // Adapter type 1 (a tap picks) or 2 (a tap opens the form) with a vertical
+         // LinearLayoutManager matches the list case in setupRecycler.
+         adapter = new BarangAdapter(context, barangList, listType == 1 ? 1 : 2);
          LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
          recyclerView.setLayoutManager(listLayout);
          recyclerView.setAdapter(adapter);

@@ -126,7 +126,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
             // Name, stock, code and sell price are required, and position 0 is the "Pilih
             // Kategori" placeholder, so a real category must also be chosen.
             if (AppUtils.anyEmpty(AppUtils.getText(edtNama), AppUtils.getText(edtStock), AppUtils.getText(edtKode), AppUtils.getText(edtHJ))
-                    || spinKat.getSelectedItemPosition() == 0) {
+                    || spinKat.getSelectedItemPosition() <= 0) {
                 Toast.makeText(this, getString(R.string.harap_isi_semua_kolom), Toast.LENGTH_SHORT).show();
             } else if (Integer.parseInt(edtStock.getText().toString()) < 0) {
                 Toast.makeText(this, getString(R.string.stok_harus_lebih_dari_0), Toast.LENGTH_SHORT).show();
@@ -467,10 +467,10 @@ public class DBarangSelectedActivity extends AppCompatActivity {
         Button btnCamera = customLayout.findViewById(R.id.camera);
         Button btnGallery = customLayout.findViewById(R.id.album);
 
-        btnCamera.setOnClickListener(v -> openCamera(v));
-        btnGallery.setOnClickListener(v -> openGallery(v));
         builder.setNegativeButton("Batal", (dialog, which) -> dialog.dismiss());
         AlertDialog dialog = builder.create();
+        btnCamera.setOnClickListener(v -> { dialog.dismiss(); openCamera(v); });
+        btnGallery.setOnClickListener(v -> { dialog.dismiss(); openGallery(v); });
         dialog.show();
     }
 

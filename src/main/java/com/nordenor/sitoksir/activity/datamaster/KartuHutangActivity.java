@@ -134,6 +134,7 @@ public class KartuHutangActivity extends AppCompatActivity {
     public void loadItems(String keyword) {
         progressDialog.show();
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .listDebtPayments(debtId, keyword)
                 .enqueue(new Callback<ResponseBody>() {
@@ -200,6 +201,10 @@ public class KartuHutangActivity extends AppCompatActivity {
      * A payment above what is left is refused; one equal to it settles the debt.
      */
     private void validatePayment(EditText item) {
+        if (AppUtils.getCleanText(item).isEmpty()) {
+            Toast.makeText(context, getString(R.string.harap_isi_semua_kolom), Toast.LENGTH_SHORT).show();
+            return;
+        }
         int value = Integer.parseInt(AppUtils.getCleanText(item));
         if (value > Integer.parseInt(remaining))
             Toast.makeText(context, getString(R.string.maaf_nominal_melebihi_sisa), Toast.LENGTH_SHORT).show();

@@ -172,6 +172,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
         // Cleared before the request so a reload replaces the rows instead of appending. The
         // adapter holds this same list instance.
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .listReceivablePayments(customerId, keyword)
                 .enqueue(new Callback<ResponseBody>() {
@@ -184,7 +185,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                     // These locals shadow the total and paid fields; remaining
-                                    // and paid are written back for the receipt.
+                                    // and paid are written back for the receipt, and so is total.
                                     int total = 0;
                                     int paid = 0;
 
@@ -209,10 +210,12 @@ public class KartuPiutangActivity extends AppCompatActivity {
 
                                         remaining = String.valueOf(remainingAmount);
                                         KartuPiutangActivity.this.paid = String.valueOf(paid);
+                                        KartuPiutangActivity.this.total = String.valueOf(total);
                                         paidView.setText(getString(R.string.dibayar_rp) + " " + AppUtils.formatDecimal(paid));
                                         totalView.setText(getString(R.string.total_rp) + " " + AppUtils.formatDecimal(total));
                                         remainingView.setText(getString(R.string.sisa_rp) + " " + AppUtils.formatDecimal(remainingAmount));
                                     }
+                                    if (items.isEmpty()) loadIntentData();
                                     // A new adapter and layout manager are attached on every
                                     // successful load.
                                     setupRecyclerView();
@@ -242,7 +245,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         // Network failure: only a message is shown and the current list is left
-                        // unchanged.
+                        // empty.
                         Toast.makeText(context, "Tolong Cek Koneksi Anda", Toast.LENGTH_SHORT).show();
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                     }
@@ -323,7 +326,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     // so this prints the date and time separated by one space.
                     thermalPrinter.printLine(timeStamp.substring(0, 10) + " " + timeStamp.substring(11, 19), 1, 1);
                     thermalPrinter.printLine(getString(R.string.pelanggan) + " : " + getIntent().getStringExtra("nama"), 1, 1);
-                    thermalPrinter.printLine(getString(R.string.jumlah_utang) + " : " + getIntent().getStringExtra("total"), 1, 1);
+                    thermalPrinter.printLine(getString(R.string.jumlah_utang) + " : " + total, 1, 1);
                     thermalPrinter.printLine(getString(R.string.sisa_utang) + " : " + remaining, 1, 1);
                     // Lunas is printed only when remaining is exactly the string "0".
                     thermalPrinter.printLine(getString(R.string.status) + " : " + (remaining.equals("0") ? "Lunas" : "Belum Lunas"), 1, 1);
@@ -338,7 +341,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                         thermalPrinter.printLine(qtyPrice + total, 1, 1);
                     }
                     thermalPrinter.printLine("--------------------------------", 1, 0);
-                    // Total comes from the intent, paid and remaining from the last successful
+                    // Total, paid and remaining come from the last successful
                     // loadItems.
                     thermalPrinter.printLine(getString(R.string.total) + " " + AppUtils.formatNumberString(total), 1, 1);
                     thermalPrinter.printLine(getString(R.string.bayar) + " : " + AppUtils.formatNumberString(paid), 1, 1);
@@ -406,6 +409,10 @@ public class KartuPiutangActivity extends AppCompatActivity {
      * Checks the entered amount against the last known remaining amount before sending it.
      */
     private void validatePayment(EditText item, DialogInterface dialog, int which) {
+        if (AppUtils.getCleanText(item).isEmpty()) {
+            Toast.makeText(context, getString(R.string.harap_isi_semua_kolom), Toast.LENGTH_SHORT).show();
+            return;
+        }
         int value = Integer.parseInt(AppUtils.getCleanText(item));
         // A payment equal to the remaining amount is accepted and settles the balance. Only a
         // larger one is refused, e.g. with 50000 remaining, 50000 passes and 50001 shows the

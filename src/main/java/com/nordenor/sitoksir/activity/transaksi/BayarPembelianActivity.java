@@ -58,7 +58,8 @@ public class BayarPembelianActivity extends AppCompatActivity {
     ArrayList<Barang> items;
     final ArrayList<Supplier2> suppliers = new ArrayList<>();
     Supplier2 supplier;
-    int total = 0, quantity = 0;
+    long total = 0;
+    int quantity = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class BayarPembelianActivity extends AppCompatActivity {
         items = getIntent().getParcelableArrayListExtra("list");
         if (items == null) items = new ArrayList<>();
         for (Barang barang : items) {
-            total += Integer.parseInt(barang.getQty()) * Integer.parseInt(barang.getPrice());
+            total += Long.parseLong(barang.getQty()) * Long.parseLong(barang.getPrice());
             quantity += Integer.parseInt(barang.getQty());
         }
         totalText.setText(getString(R.string.total_rp) + " " + AppUtils.formatDecimal(total));

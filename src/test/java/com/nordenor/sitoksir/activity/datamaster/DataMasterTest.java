@@ -146,6 +146,10 @@ public class DataMasterTest {
         click(list, R.id.btn_list_barang);
         assertFalse(r.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(View.VISIBLE, list.findViewById(R.id.btn_grid_barang).getVisibility());
+        rows(list, R.id.recyclerDBarang, 2).getChildAt(0).performClick();   // a tap in the list opens the form
+        assertFalse(list.isFinishing());
+        assertEquals(DBarangSelectedActivity.class.getName(),
+                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(list, R.id.btn_grid_barang);
         assertTrue(r.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(2, r.getAdapter().getItemCount());

@@ -123,6 +123,8 @@ public class HutangPiutangTest {
         waitFor(() -> payments.getAdapter() != null);   // the first load carries id_piutang
         assertEquals(0, payments.getAdapter().getItemCount());
         assertEquals("Dibayar Rp 0", text(card, R.id.tx_dibayar_hutpit));
+        pay(card, "");
+        assertEquals("Harap isi semua kolom", ShadowToast.getTextOfLatestToast());
         pay(card, "4000");
         waitFor(() -> text(card, R.id.tx_sisa_hutpit).equals("Sisa Rp 10.000"));
         assertEquals("Total Rp 14.000", text(card, R.id.tx_total_hutpit));
@@ -152,6 +154,26 @@ public class HutangPiutangTest {
         confirm();
         waitFor(() -> text(card, R.id.tx_sisa_hutpit).equals("Sisa Rp 10.000"));
         assertEquals("0", json(api.listReceivables("", "", "", "")).getJSONArray("data").getJSONObject(0).getString("status"));
+        row(payments, 0).findViewById(R.id.btn_hapus).performClick();   // the delete button: the last payment goes
+        confirm();
+        waitFor(() -> payments.getAdapter().getItemCount() == 0);
+        assertEquals("Sisa Rp 14.000", text(card, R.id.tx_sisa_hutpit));
+    }
+
+    @Test
+    public void receivableCardReloadedWhileScrolled() throws Exception {
+        json(api.addCustomer("Sari", "0813", "Jl. Tiga"));
+        credit("1", json(api.listCustomers("")));
+        String id = json(api.listReceivables("", "", "", "")).getJSONArray("data").getJSONObject(0).getString("id");
+        for (int i = 0; i < 40; i++) json(api.addReceivablePayment(id, "100"));
+        KartuPiutangActivity card = Robolectric.buildActivity(KartuPiutangActivity.class, new Intent().putExtra("id", id)
+                .putExtra("nama", "Sari").putExtra("total", "14000").putExtra("sisa", "14000").putExtra("dibayar", "0")).setup().get();
+        RecyclerView payments = card.findViewById(R.id.recyclerKartuHutPit);
+        row(payments, 0);
+        card.loadItems("");   // pull to refresh, then scroll before the reply
+        payments.scrollBy(0, 3000);
+        waitFor(() -> payments.getAdapter().getItemCount() == 40);
+        assertEquals("Sisa Rp 10.000", text(card, R.id.tx_sisa_hutpit));
     }
 
     /** A product, then a credit sale (tipe "1") or purchase ("2") of two for the first party listed. */
