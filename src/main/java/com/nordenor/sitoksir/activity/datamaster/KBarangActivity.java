@@ -218,6 +218,7 @@ public class KBarangActivity extends AppCompatActivity {
         // The list is emptied before the request goes out, not when it returns. If the call fails
         // or the body can't be parsed, the list stays empty instead of keeping the old rows.
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         apiService.listCategories(search).enqueue(new Callback<ResponseBody>() {
             @Override

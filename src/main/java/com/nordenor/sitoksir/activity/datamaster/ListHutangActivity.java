@@ -86,6 +86,7 @@ public class ListHutangActivity extends AppCompatActivity {
     public void loadItems(String search) {
         progressDialog.show();
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
                 .listDebts(search, "", "", "")
                 .enqueue(new Callback<ResponseBody>() {

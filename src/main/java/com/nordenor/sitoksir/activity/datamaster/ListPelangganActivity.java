@@ -82,6 +82,7 @@ public class ListPelangganActivity extends AppCompatActivity {
     public void loadItems(String search) {
         progressDialog.show();
         items.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         apiService.listCustomers(search).enqueue(new Callback<ResponseBody>() {
             @Override

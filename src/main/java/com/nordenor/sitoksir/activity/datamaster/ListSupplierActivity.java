@@ -78,6 +78,7 @@ public class ListSupplierActivity extends AppCompatActivity {
     public void loadItems(String search) {
         progressDialog.show();
         items.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
         apiService.listSuppliers(search).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -122,6 +122,7 @@ public class MetodePembayaranActivity extends AppCompatActivity {
     public void loadItems(String search) {
         progressDialog.show();
         items.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         apiService().listPaymentMethods(search).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
