@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
     public static String baseUrl = "https://pos.example/mobile/";
-    private static final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
     public static <S> S createService(Class<S> servicesClass, String token) {
         OkHttpClient.Builder baseClient = new OkHttpClient.Builder();
@@ -30,11 +29,11 @@ public class ApiClient {
 
         AuthInterceptor interceptor = new AuthInterceptor(token);
 
-        // Add the token interceptor to the shared client and rebuild with it
-        if (!clientBuilder.interceptors().contains(interceptor)) {
-            clientBuilder.addInterceptor(interceptor);
+        // Add the token interceptor to this call's client and rebuild with it
+        if (!baseClient.interceptors().contains(interceptor)) {
+            baseClient.addInterceptor(interceptor);
 
-            retrofitBuilder.client(clientBuilder.build());
+            retrofitBuilder.client(baseClient.build());
             retrofit = retrofitBuilder.build();
         }
         return retrofit.create(servicesClass);

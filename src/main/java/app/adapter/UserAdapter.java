@@ -60,11 +60,13 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         holder.nameView.setText(item.getName());
 
         // Role "2" shows the kasir string and role "3" the admin string in phoneView. Any other
-        // role sets no text here.
+        // role clears it, so a recycled holder keeps no earlier label.
         if (item.getRole().equals("2")) {
             holder.phoneView.setText(context.getResources().getString(R.string.kasir));
         } else if (item.getRole().equals("3")) {
             holder.phoneView.setText(context.getResources().getString(R.string.admin));
+        } else {
+            holder.phoneView.setText("");
         }
 
         holder.itemView.setOnClickListener(v -> onUserClick(item, v));

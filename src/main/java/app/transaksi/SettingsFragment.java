@@ -484,7 +484,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        context = null;
+        context = context.getApplicationContext();
     }
 
     // ── Billing Queries ───────────────────────────────────────────────────────────

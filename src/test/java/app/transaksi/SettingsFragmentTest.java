@@ -90,6 +90,18 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheDeleteReplyStillShowsIt() throws Exception {
+        SettingsFragment fragment = open();
+        fragment.getView().findViewById(R.id.btn_plainnya).performClick();
+        synchronized (Screens.server) { // the server holds its reply until the page is gone
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.idle();
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
+        Screens.waitFor(() -> "Data toko berhasil dikosongkan".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void unpaidMakesNoPremiumCall() throws Exception {
         ApiService api = ApiClient.createService(ApiService.class, app.getSharedPreferences("token", 0).getString("token", ""));
         Screens.json(api.updateStorePremium("belum", store().get("uid")));

@@ -85,6 +85,7 @@ public class LoginActivity extends AppCompatActivity {
         if (login) {
             startActivity(new Intent(this, MenuActivity.class));
             finish();
+            return;
         }
 
         loginButton = findViewById(R.id.btn_login);
@@ -152,6 +153,7 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             // Pengguna gagal login
             Toast.makeText(this, "Ada Yang Salah", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
         }
     }
 
@@ -199,6 +201,7 @@ public class LoginActivity extends AppCompatActivity {
             } catch (Throwable apiException) {
                 // Google sign-in failed, update UI appropriately
                 apiException.printStackTrace();
+                progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, apiException.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -243,9 +246,11 @@ public class LoginActivity extends AppCompatActivity {
                                 loginEditor.apply();
 
                                 startActivity(new Intent(getAppContext(LoginActivity.this), MenuActivity.class));
+                                finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getAppContext(LoginActivity.this), "Ada Yang Salah", Toast.LENGTH_SHORT).show();
                         }
                     } finally {
                         if (progressDialog.isShowing()) {
@@ -316,6 +321,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(getAppContext(LoginActivity.this), "Ada Yang Salah", Toast.LENGTH_SHORT).show();
                         }
                     } finally {
 
@@ -377,6 +384,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(getAppContext(LoginActivity.this), "Ada Yang Salah", Toast.LENGTH_SHORT).show();
                         }
                     } finally {
                     }
@@ -440,6 +449,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(getAppContext(LoginActivity.this), "Ada Yang Salah", Toast.LENGTH_SHORT).show();
                         }
                     } finally {
                     }

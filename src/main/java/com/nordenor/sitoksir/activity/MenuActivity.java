@@ -52,7 +52,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Public static reference set in onCreate. The annotation only silences lint's static-Activity
-     * warning, and the field keeps the activity until onCreate sets it again.
+     * warning, and onDestroy clears the field so it does not keep a finished activity.
      */
     @SuppressLint("StaticFieldLeak")
     public static Activity instance;
@@ -282,5 +282,13 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -73,6 +73,7 @@ public class RegisterTokoActivity extends AppCompatActivity {
         String namaPerusahaan = companyNameInput.getText().toString();
         String lokasi = storeLocationInput.getText().toString();
 
+        progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, "");
         Call<ResponseBody> call = apiService.addStore(id_user, namaToko, namaPerusahaan, lokasi, telponToko);
 
@@ -107,8 +108,8 @@ public class RegisterTokoActivity extends AppCompatActivity {
                         }
                     }
                 } finally {
-                    // Dismissed only if showing. This screen never shows the dialog itself, so the
-                    // check keeps the dismiss harmless.
+                    // Dismissed only if showing. registerStore shows it before the request, so
+                    // the user cannot send the store twice while waiting.
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -147,6 +148,7 @@ public class LoginActivityTest {
         shadowOf(a).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         Screens.idle();
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // an account Firebase does not know
         GoogleSignInAccount account = GoogleSignInAccount.zaa("g2", "unknown-token", "x@toko.id",
