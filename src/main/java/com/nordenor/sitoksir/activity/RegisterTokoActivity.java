@@ -109,7 +109,7 @@ public class RegisterTokoActivity extends AppCompatActivity {
                     }
                 } finally {
                     // Dismissed only if showing. registerStore shows it before the request, so
-                    // the user cannot send the store twice while waiting.
+                    // it covers the form while the reply is awaited.
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
