@@ -156,8 +156,8 @@ public class HutangPiutangTest {
         assertEquals("0", json(api.listReceivables("", "", "", "")).getJSONArray("data").getJSONObject(0).getString("status"));
         row(payments, 0).findViewById(R.id.btn_hapus).performClick();   // the delete button: the last payment goes
         confirm();
-        waitFor(() -> payments.getAdapter().getItemCount() == 0);
-        assertEquals("Sisa Rp 14.000", text(card, R.id.tx_sisa_hutpit));
+        waitFor(() -> text(card, R.id.tx_sisa_hutpit).equals("Sisa Rp 14.000"));
+        assertEquals(0, payments.getAdapter().getItemCount());
     }
 
     @Test
