@@ -20,22 +20,14 @@ public class ApiClient {
                 .connectTimeout(1, TimeUnit.SECONDS)
                 .writeTimeout(1, TimeUnit.SECONDS)
                 .readTimeout(1, TimeUnit.MINUTES)
+                // The token interceptor goes on this call's own client.
+                .addInterceptor(new AuthInterceptor(token))
                 .build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
-
-        AuthInterceptor interceptor = new AuthInterceptor(token);
-
-        // Add the token interceptor to this call's client and rebuild with it
-        if (!baseClient.interceptors().contains(interceptor)) {
-            baseClient.addInterceptor(interceptor);
-
-            retrofitBuilder.client(baseClient.build());
-            retrofit = retrofitBuilder.build();
-        }
         return retrofit.create(servicesClass);
     }
 

@@ -200,8 +200,8 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                         items.add(hutpit);
                                     }
 
-                                    // With an empty list the header is left as loadIntentData set
-                                    // it, from the intent extras.
+                                    // With an empty list loadIntentData fills the header from the
+                                    // intent extras again.
                                     if (!items.isEmpty()) {
                                         // Remaining is the sum over all rows, e.g. totals 100000 +
                                         // 50000 and payments 60000 + 40000 give 150000 - 100000 =
@@ -214,8 +214,9 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                         paidView.setText(getString(R.string.dibayar_rp) + " " + AppUtils.formatDecimal(paid));
                                         totalView.setText(getString(R.string.total_rp) + " " + AppUtils.formatDecimal(total));
                                         remainingView.setText(getString(R.string.sisa_rp) + " " + AppUtils.formatDecimal(remainingAmount));
+                                    } else {
+                                        loadIntentData();
                                     }
-                                    if (items.isEmpty()) loadIntentData();
                                     // A new adapter and layout manager are attached on every
                                     // successful load.
                                     setupRecyclerView();
