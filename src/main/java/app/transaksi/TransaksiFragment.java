@@ -1417,16 +1417,16 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         dialogBuilder.setView(view);
 
 
-        EditText diskonEdit = view.findViewById(R.id.edt_pajak_dialog);
+        EditText pajakEdit = view.findViewById(R.id.edt_pajak_dialog);
 
-        diskonEdit.setText(prefs.getString("pajak","0"));
+        pajakEdit.setText(prefs.getString("pajak","0"));
 
         // The entered value replaces pajak for this fragment only. prefs is not written, so the
         // dialog opens with the stored value each time.
         dialogBuilder.setPositiveButton(getActivity().getString(R.string.oke), (dialog, which) -> {
-            String diskon = diskonEdit.getText().toString();
+            String pajak = pajakEdit.getText().toString();
 
-            pajak = diskon;
+            this.pajak = pajak;
         });
         dialogBuilder.setNegativeButton(getActivity().getString(R.string.batalkan), (dialog, which) -> dialog.dismiss());
         AlertDialog dialog = dialogBuilder.create();
