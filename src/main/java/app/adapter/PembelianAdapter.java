@@ -79,7 +79,7 @@ public class PembelianAdapter extends RecyclerView.Adapter<PembelianAdapter.Pemb
 
         holder.stockView.setText(totalQuantity);
         holder.nameView.setText(item.getName());
-        holder.priceView.setText(item.getNote());
+        holder.priceView.setText(item.getPrice());
 
         holder.position = holder.getAdapterPosition();
 

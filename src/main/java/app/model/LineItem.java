@@ -103,10 +103,6 @@ public class LineItem implements Parcelable {
         return price;
     }
 
-    public String getNote() {
-        return price;
-    }
-
     public String getHargaModal() {
         return costPrice;
     }
