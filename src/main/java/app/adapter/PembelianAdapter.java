@@ -74,10 +74,10 @@ public class PembelianAdapter extends RecyclerView.Adapter<PembelianAdapter.Pemb
 
         // The quantity must be an integer string that fits an int, else NumberFormatException.
         // Reformatting normalises it, e.g. "007" shows "7" and "+5" shows "5".
-        int totalPrice = Integer.parseInt(item.getQuantity());
-        String totalQuantity = String.valueOf(totalPrice);
+        int quantity = Integer.parseInt(item.getQuantity());
+        String quantityText = String.valueOf(quantity);
 
-        holder.stockView.setText(totalQuantity);
+        holder.stockView.setText(quantityText);
         holder.nameView.setText(item.getName());
         holder.priceView.setText(item.getPrice());
 
