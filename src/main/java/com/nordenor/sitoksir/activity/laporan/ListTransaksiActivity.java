@@ -58,7 +58,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
     Context context = this;
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity;
-    String orderName = "";
+    String orderId = "";
     String tax;
     String orderUid = "";
     int total = 0;
@@ -109,7 +109,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
         // Handle intent extras
         if (getIntent().hasExtra("pesanan")) {
             // uid_pesanan is only read when "pesanan" is present; otherwise both stay "".
-            orderName = getIntent().getStringExtra("pesanan");
+            orderId = getIntent().getStringExtra("pesanan");
             orderUid = getIntent().getStringExtra("uid_pesanan");
         }
         if (getIntent().hasExtra("diskon")) {
@@ -133,7 +133,7 @@ public class ListTransaksiActivity extends AppCompatActivity {
     private void openPayment(View view) {
         Intent bayarIntent = new Intent(this, InputBayarActivity.class);
         // The same extra keys read in onCreate are passed on to InputBayarActivity.
-        bayarIntent.putExtra("pesanan", orderName);
+        bayarIntent.putExtra("pesanan", orderId);
         bayarIntent.putExtra("uid_pesanan", orderUid);
         bayarIntent.putExtra("pajak", tax);
         bayarIntent.putExtra("diskon", discount);
