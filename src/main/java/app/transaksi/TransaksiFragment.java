@@ -107,7 +107,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
     int total = 0;
 
-    String pesananName = "";
+    String pesananId = "";
 
     String pesananUid = "";
     TransaksiAdapter transaksiAdapter;
@@ -538,9 +538,9 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                             // screen opens with the order instead, and its result comes back under
                             // code 123.
                             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-                                pesananName = order.getTransactionId();
+                                pesananId = order.getTransactionId();
 
-                                // pesananName and pesananUid are set only on this path. Otherwise
+                                // pesananId and pesananUid are set only on this path. Otherwise
                                 // they keep their initial values when sent to the payment screen.
                                 pesananUid = order.getUid();
                                 loadTransaksi("",kategori);
@@ -1584,7 +1584,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         if (cartCounter.getCount() > 0) {
 
                 Intent intent = new Intent(requireContext(), InputBayarActivity.class);
-                intent.putExtra("pesanan",pesananName);
+                intent.putExtra("pesanan",pesananId);
                 intent.putExtra("uid_pesanan",pesananUid);
                 intent.putExtra("pajak", pajak);
                 intent.putExtra("diskon", diskon);
