@@ -85,7 +85,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
     final List<Product> transaksiItems = new ArrayList<>();
 
-    final ArrayList<Barang> cartItems = new ArrayList<>();
+    final ArrayList<Barang> barangList = new ArrayList<>();
 
     final ArrayList<Order> pesananList = new ArrayList<>();
 
@@ -1001,8 +1001,8 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         progressDialog.show();
 
-        // The cart rows are cleared before the request, so they stay empty if the request fails.
-        cartItems.clear();
+        // The catalogue rows are cleared before the request, so they stay empty if the request fails.
+        barangList.clear();
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
 
@@ -1024,11 +1024,11 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             // Cleared again on the reply, so overlapping loads do not both append.
-                            cartItems.clear();
+                            barangList.clear();
                             int jmlh = 0;
 
                             for (int i = 0; i < jsonArray.length(); i++){
-                                cartItems.add(Barang.fromJson(jsonArray.getJSONObject(i)));
+                                barangList.add(Barang.fromJson(jsonArray.getJSONObject(i)));
                                 // Quantities come as strings and are summed for the counter badge,
                                 // e.g. rows with "2" and "3" give 5. A non-numeric value throws,
                                 // and the catch below skips the counter update and the list
@@ -1269,7 +1269,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     public void updateTransaksiList(ProgressDialog progressDialog){
         transaksiItems.clear();
 
-        for (Barang barang : cartItems) {
+        for (Barang barang : barangList) {
             // Each catalogue row becomes a product card, keeping its server quantity.
             transaksiItems.add(new Product(barang.getIdBarang(),barang.getNamaBarang(),
                     barang.getJumlah(),barang.getCostPrice(),barang.getStok(),barang.getHarga(),
@@ -1670,7 +1670,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
                     transaksiItems.clear();
 
-                    for (Barang barang : cartItems) {
+                    for (Barang barang : barangList) {
                         if (Integer.parseInt(barang.getStok()) > 0){
                             transaksiItems.add(new Product(barang.getIdBarang(),barang.getNamaBarang(),
                                     "0",barang.getCostPrice(),barang.getStok(),barang.getHarga(),
