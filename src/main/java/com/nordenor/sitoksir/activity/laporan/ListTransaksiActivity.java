@@ -225,9 +225,9 @@ public class ListTransaksiActivity extends AppCompatActivity {
     }
 
 
-    public void deleteTransaction(String iduse) {
+    public void deleteTransaction(String itemUid) {
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.deleteCartItem(iduse).enqueue(new Callback<ResponseBody>() {
+        apiService.deleteCartItem(itemUid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
