@@ -334,8 +334,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         PickDeviceActivity.printerConnected = true;
 
         if (context != null){
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context,"Terhubung dengan perangkat",1).show();
+            Toast.makeText(context,"Terhubung dengan perangkat",Toast.LENGTH_LONG).show();
         }
 
     }
@@ -348,7 +347,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     @Override
     public void onConnectFailed() {
         if (context != null){
-            Toast.makeText(context,"Tidak Konek Printer",1).show();
+            Toast.makeText(context,"Tidak Konek Printer",Toast.LENGTH_LONG).show();
         }
 
     }
