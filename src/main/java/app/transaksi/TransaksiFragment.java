@@ -206,7 +206,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
                     adaThistory.setSpan(new ForegroundColorSpan(Color.BLACK) , 0 , adaThistory.length(), 0);
                     menuItem.setTitle(adaThistory);
                     // Orientation 1 is vertical. The list mode shows one product per row.
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),1,false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
                     recyclerTransaksi.setLayoutManager(linearLayoutManager);
 
                 }
@@ -1285,7 +1285,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
     public void setupTransaksiRecycler(){
         transaksiAdapter = new TransaksiAdapter(context,transaksiItems,this,viewMode,0);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
 
         recyclerTransaksi.setLayoutManager(linearLayoutManager);
         if (viewMode != 0) recyclerTransaksi.setLayoutManager(new GridLayoutManager(getContext(),getContext().getResources().getInteger(R.integer.span_count)));
@@ -1305,7 +1305,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         listTransaksiAdapter = new PembelianAdapter(context,this,transaksiLines);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(),1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false);
 
         listTransaksiRecycler.setLayoutManager(linearLayoutManager);
 
@@ -1322,7 +1322,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
         // reached through this fragment.
         pesananAdapter = new KategoriAdapter2(pesananList,this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,RecyclerView.VERTICAL,false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
