@@ -104,7 +104,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
             holder.imageView2.setVisibility(View.VISIBLE);
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                     .centerCrop()
-                    .placeholder(2131165386)
+                    .placeholder(R.drawable.barang_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(com.bumptech.glide.Priority.HIGH);
             
@@ -161,7 +161,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
             holder.buyView.setVisibility(View.GONE);
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                     .centerCrop()
-                    .placeholder(2131165386)
+                    .placeholder(R.drawable.barang_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(com.bumptech.glide.Priority.HIGH);
             com.bumptech.glide.Glide

@@ -95,7 +95,7 @@ public class PembelianAdapter extends RecyclerView.Adapter<PembelianAdapter.Pemb
         // The image request is made on every bind, so a recycled holder gets this item's image.
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
-                .placeholder(2131165386)
+                .placeholder(R.drawable.barang_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(com.bumptech.glide.Priority.HIGH);
         Glide
