@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class KartuPiutangActivity extends AppCompatActivity {
 
-    String customerId;
+    String receivableId;
     String dueDate;
     String total;
     String remaining;
@@ -164,7 +164,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the receivable rows for customerId, filtered by keyword, and refreshes the header
+     * Fetches the receivable rows for receivableId, filtered by keyword, and refreshes the header
      * sums and the list.
      */
     public void loadItems(String keyword) {
@@ -174,7 +174,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
         items.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
-                .listReceivablePayments(customerId, keyword)
+                .listReceivablePayments(receivableId, keyword)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -368,10 +368,10 @@ public class KartuPiutangActivity extends AppCompatActivity {
      * finishes.
      */
     public void loadIntentData() {
-        // Without an id extra no field is set, and customerId stays null for the API calls.
+        // Without an id extra no field is set, and receivableId stays null for the API calls.
         if (getIntent().hasExtra("id")) {
             setTitle(getIntent().getStringExtra("nama"));
-            customerId = getIntent().getStringExtra("id");
+            receivableId = getIntent().getStringExtra("id");
             dueDate = getIntent().getStringExtra("jatuh_tempo");
             total = getIntent().getStringExtra("total");
             remaining = getIntent().getStringExtra("sisa");
@@ -431,13 +431,13 @@ public class KartuPiutangActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts a payment of the given amount for customerId, then reloads the list on success.
+     * Posts a payment of the given amount for receivableId, then reloads the list on success.
      */
     public void payDebt(String nominal) {
         progressDialog.show();
 
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
-                .addReceivablePayment(customerId, nominal)
+                .addReceivablePayment(receivableId, nominal)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
