@@ -420,7 +420,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
         // warning.
         if (value > Integer.parseInt(remaining))
             Toast.makeText(context, getString(R.string.maaf_nominal_melebihi_sisa), Toast.LENGTH_SHORT).show();
-        else payDebt(AppUtils.getCleanText(item));
+        else payReceivable(AppUtils.getCleanText(item));
     }
 
     /**
@@ -433,7 +433,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
     /**
      * Posts a payment of the given amount for receivableId, then reloads the list on success.
      */
-    public void payDebt(String nominal) {
+    public void payReceivable(String nominal) {
         progressDialog.show();
 
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
