@@ -90,7 +90,7 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
      * Casts the context to KartuPiutangActivity, so the adapter only works there. Deletes by
      * getId(), not by recordId.
      */
-    private void openDetail(Hutang2 hutang) {
+    private void deletePayment(Hutang2 hutang) {
         ((KartuPiutangActivity) context).deleteItem(hutang.getId());
     }
 
@@ -99,6 +99,6 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
      * list is not changed here.
      */
     private void showDeleteConfirmation(Hutang2 hutang, View v) {
-        AppUtils.showConfirmDialog(context.getString(R.string.konfirmasi), context.getString(R.string.yakin_untuk_menghapus_ini), context.getString(R.string.ya), context.getString(R.string.tidak), context, () -> openDetail(hutang));
+        AppUtils.showConfirmDialog(context.getString(R.string.konfirmasi), context.getString(R.string.yakin_untuk_menghapus_ini), context.getString(R.string.ya), context.getString(R.string.tidak), context, () -> deletePayment(hutang));
     }
 }
