@@ -74,7 +74,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
     private ImageView imgPhotoBarang;
     private String nameImg = "";
     String status = "1";
-    IntentIntegrator imagePicker;
+    IntentIntegrator barcodeScanner;
     String imgPath = "";
     private String categoryId;
     private String itemId;
@@ -98,7 +98,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
         btnDelete = findViewById(R.id.btn_delete_dbarangs);
         imgPhotoBarang = findViewById(R.id.img_photo_barang);
         barcode = findViewById(R.id.barcode);
-        imagePicker = new IntentIntegrator(this);
+        barcodeScanner = new IntentIntegrator(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.harap_tunggu));
         preferences = getSharedPreferences("user", MODE_PRIVATE);
@@ -116,10 +116,9 @@ public class DBarangSelectedActivity extends AppCompatActivity {
             };
         }
 
-        // The end icon of the code field starts a barcode scan; imagePicker is the scan
-        // integrator, not the image picker.
+        // The end icon of the code field starts a barcode scan.
         barcode.setEndIconOnClickListener(view -> {
-            imagePicker.initiateScan();
+            barcodeScanner.initiateScan();
         });
 
         btnSimpan.setOnClickListener(view -> {
