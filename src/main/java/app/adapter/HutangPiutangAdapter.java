@@ -26,9 +26,9 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
 
     private List<Hutang2> items;
 
-    public HutangPiutangAdapter(Context context, List<Hutang2> movies) {
+    public HutangPiutangAdapter(Context context, List<Hutang2> items) {
         this.context = context;
-        this.items = movies;
+        this.items = items;
     }
 
     @Override

@@ -31,9 +31,9 @@ public class PembelianAdapter2 extends RecyclerView.Adapter<PembelianAdapter2.Pe
 
     private List<Barang> items;
 
-    public PembelianAdapter2(Context context, List<Barang> movies) {
+    public PembelianAdapter2(Context context, List<Barang> items) {
         this.context = context;
-        this.items = movies;
+        this.items = items;
     }
 
     @Override

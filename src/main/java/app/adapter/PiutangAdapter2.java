@@ -30,9 +30,9 @@ public class PiutangAdapter2 extends RecyclerView.Adapter<PiutangAdapter2.Piutan
 
     private List<Piutang2> items;
 
-    public PiutangAdapter2(Context context, List<Piutang2> movies) {
+    public PiutangAdapter2(Context context, List<Piutang2> items) {
         this.context = context;
-        this.items = movies;
+        this.items = items;
     }
 
     @SuppressLint("SetTextI18n")
