@@ -50,7 +50,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 public class SettingsFragment extends Fragment {
 
     // Views
-    private Button btnprofile, btntoko, btnstaff, btnResetPassword, btnlainnya, btnprint,
+    private Button btnprofile, btntoko, btnstaff, btnResetPassword, btnDeleteAllData, btnprint,
             btnpotrait, btntablet, btnPremium1Bulan, btnPremium1Tahun;
     private ProgressDialog progressDialog;
 
@@ -311,7 +311,7 @@ public class SettingsFragment extends Fragment {
         btntoko = view.findViewById(R.id.btn_ptoko);
         btnstaff = view.findViewById(R.id.btn_pstaff);
         btnResetPassword = view.findViewById(R.id.btnUbahSandi);
-        btnlainnya = view.findViewById(R.id.btn_plainnya);
+        btnDeleteAllData = view.findViewById(R.id.btn_plainnya);
         btnprint = view.findViewById(R.id.btn_pprint);
         btnpotrait = view.findViewById(R.id.potret);
         btntablet = view.findViewById(R.id.tablet);
@@ -333,11 +333,11 @@ public class SettingsFragment extends Fragment {
         if (tipe.equals("2") || tipe.equals("3")) {
             btntoko.setVisibility(View.GONE);
             btnstaff.setVisibility(View.GONE);
-            btnlainnya.setVisibility(View.GONE);
+            btnDeleteAllData.setVisibility(View.GONE);
         } else {
             btntoko.setVisibility(View.VISIBLE);
             btnstaff.setVisibility(View.VISIBLE);
-            btnlainnya.setVisibility(View.VISIBLE);
+            btnDeleteAllData.setVisibility(View.VISIBLE);
         }
 
         // Button listeners
@@ -347,7 +347,7 @@ public class SettingsFragment extends Fragment {
         btnResetPassword.setOnClickListener(v -> openResetPassword(v));
         btnPremium1Bulan.setOnClickListener(v -> buyMonthlyPremium(v));
         btnPremium1Tahun.setOnClickListener(v -> buyYearlyPremium(v));
-        btnlainnya.setOnClickListener(v -> confirmDeleteAllData(v));
+        btnDeleteAllData.setOnClickListener(v -> confirmDeleteAllData(v));
         btnprint.setOnClickListener(v -> openPickDevice(v));
 
         setupBillingClient();
