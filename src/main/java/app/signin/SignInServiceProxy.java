@@ -14,10 +14,10 @@ public final class SignInServiceProxy extends zaa {
         super(remote, "com.google.android.gms.signin.internal.ISignInService");
     }
 
-    public final void signIn(AccountResponse accountResponse, SignInCallbackListener callback2) throws RemoteException {
+    public final void signIn(SignInRequest request, SignInCallbackListener callback) throws RemoteException {
         Parcel parcel = zaa();
-        zac.zac(parcel, accountResponse);
-        zac.zad(parcel, callback2);
+        zac.zac(parcel, request);
+        zac.zad(parcel, callback);
         // Transaction code 12 and the argument order, request then callback, must match what the
         // service side reads.
         zac(12, parcel);

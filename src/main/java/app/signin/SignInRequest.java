@@ -9,15 +9,15 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Argument written by SignInServiceProxy.signIn. Field ids 1 and 2 must match
- * AccountResponseCreator.
+ * SignInRequestCreator.
  */
-public final class AccountResponse extends AbstractSafeParcelable {
+public final class SignInRequest extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<AccountResponse> CREATOR = new AccountResponseCreator();
+    public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
     final int version;
     final zat account;
 
-    AccountResponse(int version, zat account) {
+    SignInRequest(int version, zat account) {
         this.version = version;
         this.account = account;
     }

@@ -7,10 +7,10 @@ import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Rebuilds AccountResponse. version falls back to 0 and account to null when their fields are
+ * Rebuilds SignInRequest. version falls back to 0 and account to null when their fields are
  * absent.
  */
-public final class AccountResponseCreator implements Parcelable.Creator {
+public final class SignInRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
@@ -37,11 +37,11 @@ public final class AccountResponseCreator implements Parcelable.Creator {
 
         // Throws if the read position is not at the object's end.
         SafeParcelReader.ensureAtEnd(source, size);
-        return new AccountResponse(version, account);
+        return new SignInRequest(version, account);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new AccountResponse[size];
+        return new SignInRequest[size];
     }
 }
