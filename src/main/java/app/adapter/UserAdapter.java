@@ -59,14 +59,14 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
         holder.nameView.setText(item.getName());
 
-        // Role "2" shows the kasir string and role "3" the admin string in phoneView. Any other
+        // Role "2" shows the kasir string and role "3" the admin string in roleView. Any other
         // role clears it, so a recycled holder keeps no earlier label.
         if (item.getRole().equals("2")) {
-            holder.phoneView.setText(context.getResources().getString(R.string.kasir));
+            holder.roleView.setText(context.getResources().getString(R.string.kasir));
         } else if (item.getRole().equals("3")) {
-            holder.phoneView.setText(context.getResources().getString(R.string.admin));
+            holder.roleView.setText(context.getResources().getString(R.string.admin));
         } else {
-            holder.phoneView.setText("");
+            holder.roleView.setText("");
         }
 
         holder.itemView.setOnClickListener(v -> onUserClick(item, v));
@@ -75,7 +75,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
     public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         final TextView nameView;
-        final TextView phoneView;
+        final TextView roleView;
         final TextView nickView;
 
         public UserViewHolder(View view) {
@@ -84,7 +84,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
             view.setOnClickListener(this);
             nameView = view.findViewById(R.id.tx_namaps);
-            phoneView = view.findViewById(R.id.tx_notelpps);
+            roleView = view.findViewById(R.id.tx_notelpps);
             nickView = view.findViewById(R.id.tx_nickps);
         }
 
