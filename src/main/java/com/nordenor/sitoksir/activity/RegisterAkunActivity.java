@@ -73,9 +73,9 @@ public class RegisterAkunActivity extends AppCompatActivity {
         } else if (passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
             // The email is trimmed only for this format check. register() sends the untrimmed
             // text.
-            String emailPattern = emailInput.getText().toString().trim();
+            String trimmedEmail = emailInput.getText().toString().trim();
 
-            if (!Patterns.EMAIL_ADDRESS.matcher(emailPattern).matches()) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(trimmedEmail).matches()) {
                 emailInput.setError(getString(R.string.harap_isi_email_dengan_benar));
                 emailInput.requestFocus();
             } else {
