@@ -65,10 +65,10 @@ public class TokoActivity extends AppCompatActivity {
         final String owner = this.ownerField.getText().toString();
         final String location = this.locationField.getText().toString();
         // Always "1"; the same value is sent and stored under "jenis".
-        final String category = "1";
+        final String storeType = "1";
 
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        Call<ResponseBody> call = apiService.updateStore(uid, name, owner, location, phone, category);
+        Call<ResponseBody> call = apiService.updateStore(uid, name, owner, location, phone, storeType);
 
         // Preferences are written only when response.isSuccessful() is true and the body parses, so any other
         // outcome leaves stored values untouched and the screen open.
@@ -90,7 +90,7 @@ public class TokoActivity extends AppCompatActivity {
                             editor.putString("nama_pemilik", owner);
                             editor.putString("lokasi", location);
                             editor.putString("telephone", phone);
-                            editor.putString("jenis", category);
+                            editor.putString("jenis", storeType);
                             editor.apply();//commit changes
 
                             finish();
