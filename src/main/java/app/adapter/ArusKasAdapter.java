@@ -33,7 +33,7 @@ public class ArusKasAdapter extends RecyclerView.Adapter<ArusKasAdapter.KasViewH
     }
 
     private void deleteKas(Kas itemData) {
-        ((ArusKasActivity) context).deleteKas(itemData.getId());
+        ((ArusKasActivity) context).deleteKas(itemData.getUid());
     }
 
     private void confirmDeleteKas(Kas itemData, View holder) {
@@ -49,7 +49,7 @@ public class ArusKasAdapter extends RecyclerView.Adapter<ArusKasAdapter.KasViewH
     }
 
     private void deleteKasRecord(Kas itemDataz) {
-        ((ArusKasActivity) context).deleteKas(itemDataz.getId());
+        ((ArusKasActivity) context).deleteKas(itemDataz.getUid());
     }
 
     private void confirmDeleteKasRecord(Kas itemDataz, View holder) {

@@ -34,7 +34,7 @@ public class Kas {
     }
 
     /** The row's uid: the key its delete call sends. */
-    public String getId() {
+    public String getUid() {
         return uid;
     }
 

@@ -158,11 +158,11 @@ public class ArusKasActivity extends AppCompatActivity {
         date.show(getSupportFragmentManager(), "Tanggal");
     }
 
-    /** Called by ArusKasAdapter after the user confirms; the entry's id goes as uid. */
-    public void deleteKas(String id) {
+    /** Called by ArusKasAdapter after the user confirms; the entry's uid is sent. */
+    public void deleteKas(String uid) {
         progressDialog.show();
         ApiService apiService = ApiClient.createService(ApiService.class, AppUtils.getToken(context));
-        apiService.deleteCash(id).enqueue(new Callback<ResponseBody>() {
+        apiService.deleteCash(uid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try (ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody()) {
