@@ -20,7 +20,7 @@ import com.nordenor.sitoksir.R;
 import api.ApiClient;
 import api.ApiService;
 
-import app.adapter.KategoriAdapter;
+import app.adapter.AkunKasAdapter;
 import app.model.Employee;
 import app.util.AppUtils;
 
@@ -37,7 +37,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Cash accounts: add one by name, list them, delete one (KategoriAdapter calls deleteAkun).
+ * Cash accounts: add one by name, list them, delete one (AkunKasAdapter calls deleteAkun).
  */
 public class AkunKasActivity extends AppCompatActivity {
     Context context = this;
@@ -80,7 +80,7 @@ public class AkunKasActivity extends AppCompatActivity {
         }
     }
 
-    /** Called by KategoriAdapter after the user confirms. */
+    /** Called by AkunKasAdapter after the user confirms. */
     public void deleteAkun(String uid) {
         post(ApiClient.createService(ApiService.class, AppUtils.getToken(context)).deleteCashAccount(uid), false);
     }
@@ -158,7 +158,7 @@ public class AkunKasActivity extends AppCompatActivity {
     public void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(new KategoriAdapter(this, items));
+        recyclerView.setAdapter(new AkunKasAdapter(this, items));
     }
 
     @Override

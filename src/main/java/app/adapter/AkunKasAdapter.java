@@ -22,12 +22,12 @@ import java.util.List;
  * Lists Employee items. The context must be an AkunKasActivity, because deletes cast to it and
  * pass the item's uid.
  */
-public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.KategoriViewHolder> {
+public class AkunKasAdapter extends RecyclerView.Adapter<AkunKasAdapter.KategoriViewHolder> {
 
     private final Context context;
     private List<Employee> items;
 
-    public KategoriAdapter(Context context, List<Employee> items) {
+    public AkunKasAdapter(Context context, List<Employee> items) {
         this.context = context;
         this.items = items;
     }
