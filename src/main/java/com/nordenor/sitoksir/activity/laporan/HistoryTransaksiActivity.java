@@ -59,20 +59,20 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
 
     /**
      * Hides the swipe spinner right away instead of waiting for the response, then reloads with an
-     * empty code.
+     * empty search.
      */
     private void refreshHistory(){
         refreshLayout.setRefreshing(false);
         loadTransactions("");
     }
 
-    public void loadTransactions(String transactionCode){
+    public void loadTransactions(String search){
         // Cleared before the request, so a reload replaces the lines instead of appending to them.
         // If the response fails, the list stays empty.
         transactions.clear();
         // The shown list is told at once, so a scroll before the reply binds no lost line.
         if (adapter != null) adapter.notifyDataSetChanged();
-        Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(transactionCode, transactionId);
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(search, transactionId);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
