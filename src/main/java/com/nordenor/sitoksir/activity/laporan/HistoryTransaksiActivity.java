@@ -50,7 +50,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
     SwipeRefreshLayout refreshLayout;
 
     Context context = this;
-    final ArrayList<Barang> transactions = new ArrayList<>();
+    final ArrayList<Barang> items = new ArrayList<>();
     SharedPreferences userPrefs, storePrefs;
 
     String transactionId, fileTimestamp;
@@ -69,7 +69,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
     public void loadTransactions(String search){
         // Cleared before the request, so a reload replaces the lines instead of appending to them.
         // If the response fails, the list stays empty.
-        transactions.clear();
+        items.clear();
         // The shown list is told at once, so a scroll before the reply binds no lost line.
         if (adapter != null) adapter.notifyDataSetChanged();
         Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(search, transactionId);
@@ -85,7 +85,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
                             // empty and skips rebuilding the RecyclerView.
                             JSONArray data = jsonObject.getJSONArray("data");
                             for(int i = 0; i < data.length(); i++) {
-                                transactions.add(Barang.fromJson(data.getJSONObject(i)));
+                                items.add(Barang.fromJson(data.getJSONObject(i)));
                             }
                             setupRecyclerView();
                         }
@@ -124,7 +124,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     public void setupRecyclerView(){
-        adapter = new BarangAdapter(context, transactions, 4);
+        adapter = new BarangAdapter(context, items, 4);
         LinearLayoutManager layoutManager = new LinearLayoutManager(HistoryTransaksiActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
