@@ -44,7 +44,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
     RecyclerView recyclerView;
     BarangAdapter adapter;
     Toolbar toolbar;
-    TextView tvSubtotal, tvDate, tvStatus, tvAmount, tvPaymentMethod;
+    TextView tvAmountLabel, tvDate, tvStatus, tvAmount, tvPaymentMethod;
     ProgressDialog progressDialog;
 
     SwipeRefreshLayout refreshLayout;
@@ -137,7 +137,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
         if(getIntent().hasExtra("id_transaksi")) {
             transactionId = getIntent().getStringExtra("id_transaksi");
             tvAmount.setText(getIntent().getStringExtra("jumlah"));
-            tvSubtotal.setText(getIntent().getStringExtra("sjumlah"));
+            tvAmountLabel.setText(getIntent().getStringExtra("sjumlah"));
             tvDate.setText(getIntent().getStringExtra("tanggal"));
             tvStatus.setText(getIntent().getStringExtra("status"));
             tvPaymentMethod.setText(getIntent().getStringExtra("metodePembayaran"));
@@ -151,7 +151,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
         setContentView(R.layout.activity_history_transaksi);
 
         toolbar = findViewById(R.id.toolbar_menu);
-        tvSubtotal = findViewById(R.id.tx_sjumlah_laporan);
+        tvAmountLabel = findViewById(R.id.tx_sjumlah_laporan);
         tvAmount = findViewById(R.id.tx_jumlah_laporan);
         tvStatus = findViewById(R.id.tx_status_laporan);
         tvDate = findViewById(R.id.tx_tgl_laporan);
