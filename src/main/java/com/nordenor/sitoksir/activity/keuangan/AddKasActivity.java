@@ -136,8 +136,8 @@ public class AddKasActivity extends AppCompatActivity {
     private void onDateSet(DatePicker view, int year, int month, int day) {
         int nmonth = month + 1;
         // month starts from 0 in Calendar class
-        String tahun = year + "-" + String.format("%02d",nmonth) + "-" + String.format("%02d",day);
-        dateField.setText(tahun);
+        String tanggal = year + "-" + String.format("%02d",nmonth) + "-" + String.format("%02d",day);
+        dateField.setText(tanggal);
     }
 
     private void onTimeSet(TimePicker view, int hourOfDay, int minute) {
