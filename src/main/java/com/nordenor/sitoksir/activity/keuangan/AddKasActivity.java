@@ -265,11 +265,11 @@ public class AddKasActivity extends AppCompatActivity {
     }
 
     public void setupAkunSpinner() {
-        ArrayAdapter<String> adapterKat = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, namaAkunList);
-        ArrayAdapter<String> adapterKatId = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, idAkunList);
-        int spinnerPosition = adapterKatId.getPosition(akunId);
+        ArrayAdapter<String> namaAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, namaAkunList);
+        ArrayAdapter<String> idAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, idAkunList);
+        int spinnerPosition = idAdapter.getPosition(akunId);
         arusKasSpinner.setSelection(spinnerPosition);
-        arusKasSpinner.setAdapter(adapterKat);
+        arusKasSpinner.setAdapter(namaAdapter);
         arusKasSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
