@@ -284,7 +284,7 @@ public class LaporanStokActivity extends AppCompatActivity {
 
                 fileUri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                 outputStream = getContentResolver().openOutputStream(fileUri);
-                // Both branches tie the document to the output stream before document.b() and
+                // Both branches tie the document to the output stream before document.open() and
                 // before any content is added. Keep that order.
                 PdfWriter.getInstance(document, outputStream);
             }else {
