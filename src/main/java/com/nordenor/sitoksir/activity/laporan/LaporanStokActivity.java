@@ -298,7 +298,7 @@ public class LaporanStokActivity extends AppCompatActivity {
             document.open();
 
             //col width
-            float[] widthNomor = new float[]{1f, 3f, 4f, 1f, 1f};
+            float[] columnWidths = new float[]{1f, 3f, 4f, 1f, 1f};
 
             Font boldTitle = new Font(Font.HELVETICA, 18, 1);
             // If store preferences are unset, the literal defaults "nama", "lokasi" and "08" are
@@ -313,7 +313,7 @@ public class LaporanStokActivity extends AppCompatActivity {
             document.add(new Paragraph(getString(R.string.tanggal) + " : " + strDate));
 
             PdfPTable table = new PdfPTable(5);
-            table.setWidths(widthNomor);
+            table.setWidths(columnWidths);
 
             PdfPCell cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.nomor), boldHeader));
             cell.setHorizontalAlignment(1);
