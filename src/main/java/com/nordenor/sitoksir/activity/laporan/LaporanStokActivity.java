@@ -51,6 +51,8 @@ import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
+import com.lowagie.text.Element;
+import com.lowagie.text.Phrase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -300,39 +302,39 @@ public class LaporanStokActivity extends AppCompatActivity {
             //col width
             float[] columnWidths = new float[]{1f, 3f, 4f, 1f, 1f};
 
-            Font boldTitle = new Font(Font.HELVETICA, 18, 1);
+            Font boldTitle = new Font(Font.HELVETICA, 18, Font.BOLD);
             // If store preferences are unset, the literal defaults "nama", "lokasi" and "08" are
             // printed.
-            document.add(new com.lowagie.text.Paragraph(storePrefs.getString("nama", "nama"), boldTitle));
-            document.add(new com.lowagie.text.Paragraph(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi")));
-            document.add(new com.lowagie.text.Paragraph(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08")));
+            document.add(new Paragraph(storePrefs.getString("nama", "nama"), boldTitle));
+            document.add(new Paragraph(getString(R.string.alamat) + " : " + storePrefs.getString("lokasi", "lokasi")));
+            document.add(new Paragraph(getString(R.string.no_telepon) + " : " + storePrefs.getString("telephone", "08")));
             document.add(new Paragraph(" "));
-            document.add(new com.lowagie.text.Paragraph(" "));
-            Font boldHeader = new Font(Font.HELVETICA, 12, 1);
+            document.add(new Paragraph(" "));
+            Font boldHeader = new Font(Font.HELVETICA, 12, Font.BOLD);
             document.add(new Paragraph(getString(R.string.laporan_stok_barang)));
             document.add(new Paragraph(getString(R.string.tanggal) + " : " + strDate));
 
             PdfPTable table = new PdfPTable(5);
             table.setWidths(columnWidths);
 
-            PdfPCell cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.nomor), boldHeader));
-            cell.setHorizontalAlignment(1);
+            PdfPCell cell = new PdfPCell(new Phrase(getString(R.string.nomor), boldHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
 
-            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.kode_barang), boldHeader));
-            cell.setHorizontalAlignment(1);
+            cell = new PdfPCell(new Phrase(getString(R.string.kode_barang), boldHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
 
-            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.nama_barang), boldHeader));
-            cell.setHorizontalAlignment(1);
+            cell = new PdfPCell(new Phrase(getString(R.string.nama_barang), boldHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
 
-            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.satuan), boldHeader));
-            cell.setHorizontalAlignment(1);
+            cell = new PdfPCell(new Phrase(getString(R.string.satuan), boldHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
 
-            cell = new PdfPCell(new com.lowagie.text.Phrase(getString(R.string.stock), boldHeader));
-            cell.setHorizontalAlignment(1);
+            cell = new PdfPCell(new Phrase(getString(R.string.stock), boldHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
 
             int i = 1;
@@ -350,14 +352,14 @@ public class LaporanStokActivity extends AppCompatActivity {
 
             table.setWidthPercentage(100f);
             document.add(table);
-            document.add(new com.lowagie.text.Paragraph(" "));
-            document.add(new com.lowagie.text.Paragraph(" "));
+            document.add(new Paragraph(" "));
+            document.add(new Paragraph(" "));
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", locale);
             sdf.format(date);
             PdfPTable signatureTable = new PdfPTable(1);
             signatureTable.setWidthPercentage(80);
-            signatureTable.setHorizontalAlignment(0);
+            signatureTable.setHorizontalAlignment(Element.ALIGN_LEFT);
 
             document.add(signatureTable);
             Toast.makeText(this, getString(R.string.pdf_berhasil_disimpan_di_folder_asir), Toast.LENGTH_LONG).show();
