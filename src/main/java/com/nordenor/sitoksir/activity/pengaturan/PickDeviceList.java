@@ -86,10 +86,6 @@ public class PickDeviceList extends ListActivity {
         }
     };
 
-    static Runnable getConnectionFailedRunnable(PickDeviceList instance) {
-        return instance.connectionFailedTask;
-    }
-
     static BluetoothAdapter getBluetoothAdapter() {
         return bluetoothAdapter;
     }
@@ -258,7 +254,7 @@ public class PickDeviceList extends ListActivity {
                 } catch (IOException e) {
                     // On IOException, the failure task runs on the UI thread, and the shared
                     // socket is closed and set to null.
-                    runOnUiThread(PickDeviceList.getConnectionFailedRunnable(PickDeviceList.this));
+                    runOnUiThread(connectionFailedTask);
 
                     try {
                         if (PickDeviceList.getSocket() != null) PickDeviceList.getSocket().close();
