@@ -157,8 +157,7 @@ public class PickDeviceList extends ListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK.
-        if ((requestCode == 0) && (resultCode == -1)) {
+        if ((requestCode == 0) && (resultCode == RESULT_OK)) {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             try {
                 if (deviceList == null) deviceList = new ArrayAdapter<>(getApplicationContext(), R.layout.layout_list);
