@@ -77,7 +77,7 @@ public class PickDeviceActivity extends AppCompatActivity implements BluetoothCa
     private void pickDevice(View view) {
         // API 29 and later take the GPS-checked DeviceActivity path. Older versions use
         // PickDeviceList. Both pickers report back with request code 1.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tryOpenDeviceActivity();
         } else {
             Intent newIntent = new Intent(this, PickDeviceList.class);
