@@ -28,7 +28,7 @@ import java.util.UUID;
  * succeeded.
  */
 public class DeviceList extends ListActivity {
-    private int selectedPosition = 0;
+    private int savedDevicePosition = 0;
 
     /**
      * Static so the connected socket outlives this activity. getConnectedSocket returns null until
@@ -73,8 +73,8 @@ public class DeviceList extends ListActivity {
 
                         // Reconnect automatically to the last used device
                         if (prefs.getString("address", "null").equals(device.getAddress())) {
-                            selectedPosition = deviceAdapter.getPosition(device);
-                            connectToDevice(selectedPosition);
+                            savedDevicePosition = deviceAdapter.getPosition(device);
+                            connectToDevice(savedDevicePosition);
                         }
                     }
 
@@ -247,8 +247,8 @@ public class DeviceList extends ListActivity {
                                 deviceInfoAdapter.add(device.getName() + "\n" + device.getAddress());
                                 deviceInfoAdapter.notifyDataSetInvalidated();
                                 if (prefs.getString("address", "null").equals(device.getAddress())) {
-                                    selectedPosition = deviceAdapter.getPosition(device);
-                                    connectToDevice(selectedPosition);
+                                    savedDevicePosition = deviceAdapter.getPosition(device);
+                                    connectToDevice(savedDevicePosition);
                                 }
                             }
                         }
