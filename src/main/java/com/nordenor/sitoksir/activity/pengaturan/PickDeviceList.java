@@ -64,8 +64,7 @@ public class PickDeviceList extends ListActivity {
                     // indexes the matching device.
                     if (deviceList.getPosition(device) < 0) {
                         deviceList.add(device);
-                        String deviceName = device.getName() + "\n" + device.getAddress() + "\n";
-                        deviceNames.add(deviceName);
+                        deviceNames.add(device.getName() + "\n" + device.getAddress() + "\n");
                         deviceNames.notifyDataSetInvalidated();
                     }
 
