@@ -23,7 +23,7 @@ import java.util.Locale;
 public class PrintStrukActivity extends AppCompatActivity {
 
     private static BluetoothSocket btSocket;
-    private static OutputStream os;
+    private static OutputStream outputStream;
     private SharedPreferences prefs;
 
     private String dateTime;
@@ -42,7 +42,7 @@ public class PrintStrukActivity extends AppCompatActivity {
             btSocket = DeviceList.getConnectedSocket();
             if (btSocket != null) {
                 Log.e("Berhasi:", "Masuk");
-                os = btSocket.getOutputStream();
+                outputStream = btSocket.getOutputStream();
 
 
             }
@@ -81,7 +81,7 @@ public class PrintStrukActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             if (btSocket != null) {
-                os.close();
+                outputStream.close();
                 btSocket.close();
                 // Clearing the static reference keeps a later instance's onDestroy from closing
                 // the same socket again.
