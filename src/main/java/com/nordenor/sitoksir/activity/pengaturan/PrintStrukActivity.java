@@ -61,10 +61,10 @@ public class PrintStrukActivity extends AppCompatActivity {
         this.prefs = getSharedPreferences("user", MODE_PRIVATE);
 
         Date date = new Date();
-        Locale id = new Locale("id", "ID");
+        Locale locale = new Locale("id", "ID");
         // Day-month-year with 24-hour time. Captured once in onCreate, so it records when the
         // screen opened.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", id);
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", locale);
 
         this.dateTime = formatter.format(date);
         // Any missing extra leaves its field null.
