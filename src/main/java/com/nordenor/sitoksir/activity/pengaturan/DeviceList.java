@@ -167,8 +167,8 @@ public class DeviceList extends ListActivity {
                 try {
 
                     deviceAdapter.getItem(position).fetchUuidsWithSdp();
-                    ParcelUuid[] puid = deviceAdapter.getItem(position).getUuids();
-                    UUID uuid = puid == null || puid.length == 0 ? SPP_UUID : puid[0].getUuid();
+                    ParcelUuid[] uuids = deviceAdapter.getItem(position).getUuids();
+                    UUID uuid = uuids == null || uuids.length == 0 ? SPP_UUID : uuids[0].getUuid();
 
                     socket = deviceAdapter.getItem(position).createRfcommSocketToServiceRecord(uuid);
 
