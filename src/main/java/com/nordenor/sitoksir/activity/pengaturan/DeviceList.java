@@ -241,8 +241,7 @@ public class DeviceList extends ListActivity {
                         deviceAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.layout_list);
                     if (pairedDevices.size() > 0) {
                         for (BluetoothDevice device : pairedDevices) {
-                            if (deviceAdapter.getPosition(device) >= 0) {
-                            } else {
+                            if (deviceAdapter.getPosition(device) < 0) {
                                 deviceAdapter.add(device);
                                 deviceInfoAdapter.add(device.getName() + "\n" + device.getAddress());
                                 deviceInfoAdapter.notifyDataSetInvalidated();
