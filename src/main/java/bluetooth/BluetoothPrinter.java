@@ -12,13 +12,14 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.util.PrinterCommands;
+
 /**
  * A Bluetooth receipt printer reached over RFCOMM (serial port profile). Connecting and writing run
  * in order on one background thread; the outcome is reported through the BluetoothCallback.
  */
 public class BluetoothPrinter {
     static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    private static final byte[] LINE_FEED = {0x0A};
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final BluetoothCallback callback;
@@ -73,7 +74,7 @@ public class BluetoothPrinter {
     public void sendText(String text, String charset) {
         Charset encoding = charset.isEmpty() ? Charset.defaultCharset() : Charset.forName(charset);
         write(text.getBytes(encoding));
-        write(LINE_FEED);
+        write(PrinterCommands.LINE_FEED);
     }
 
     /** Closes the connection once the work queued before it has run. */
