@@ -19,7 +19,7 @@ import app.util.PrinterCommands;
  * in order on one background thread; the outcome is reported through the BluetoothCallback.
  */
 public class BluetoothPrinter {
-    static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final BluetoothCallback callback;

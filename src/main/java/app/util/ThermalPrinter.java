@@ -8,9 +8,10 @@ import android.os.Looper;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import bluetooth.BluetoothPrinter;
 
 /**
  * Prints lines on an ESC/POS thermal printer over Bluetooth RFCOMM (serial port profile), with
@@ -18,7 +19,6 @@ import java.util.concurrent.Executors;
  * the ConnectionListener is called on the main thread.
  */
 public class ThermalPrinter {
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     public interface ConnectionListener {
         void onConnected();
@@ -45,7 +45,7 @@ public class ThermalPrinter {
         if (device == null) throw new IllegalStateException("No printer device");
         worker.execute(() -> {
             try {
-                socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                socket = device.createRfcommSocketToServiceRecord(BluetoothPrinter.SPP_UUID);
                 socket.connect();
                 output = socket.getOutputStream();
                 output.write(PrinterCommands.INIT_PRINTER);

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
 
+import bluetooth.BluetoothPrinter;
+
 /**
  * Lists paired and discovered Bluetooth devices. It connects automatically to the one whose
  * address matches the saved "address" preference, then closes whether or not the connection
@@ -136,7 +138,6 @@ public class DeviceList extends ListActivity {
         return 0;
     }
 
-    private final static UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 
     /**
@@ -168,7 +169,7 @@ public class DeviceList extends ListActivity {
 
                     deviceAdapter.getItem(position).fetchUuidsWithSdp();
                     ParcelUuid[] uuids = deviceAdapter.getItem(position).getUuids();
-                    UUID uuid = uuids == null || uuids.length == 0 ? SPP_UUID : uuids[0].getUuid();
+                    UUID uuid = uuids == null || uuids.length == 0 ? BluetoothPrinter.SPP_UUID : uuids[0].getUuid();
 
                     socket = deviceAdapter.getItem(position).createRfcommSocketToServiceRecord(uuid);
 

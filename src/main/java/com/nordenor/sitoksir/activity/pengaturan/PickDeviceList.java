@@ -29,13 +29,14 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
 
+import bluetooth.BluetoothPrinter;
+
 /**
  * Lists paired and discovered Bluetooth devices. A tap saves the device's address and name, opens
  * an RFCOMM socket off the UI thread and then finishes. The adapters, socket and BluetoothAdapter
  * are static, so they outlive the activity until releaseResources clears them.
  */
 public class PickDeviceList extends ListActivity {
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public static ArrayAdapter<BluetoothDevice> deviceList;
     public static ArrayAdapter<String> deviceNames;
     private static BluetoothAdapter bluetoothAdapter;
@@ -246,7 +247,7 @@ public class PickDeviceList extends ListActivity {
                     deviceList.getItem(position).fetchUuidsWithSdp();
                     // Uses the first service UUID the device reports, else SPP_UUID.
                     ParcelUuid[] uuids = deviceList.getItem(position).getUuids();
-                    UUID uuid = uuids == null || uuids.length == 0 ? SPP_UUID : uuids[0].getUuid();
+                    UUID uuid = uuids == null || uuids.length == 0 ? BluetoothPrinter.SPP_UUID : uuids[0].getUuid();
                     PickDeviceList.setSocket(deviceList.getItem(position).createRfcommSocketToServiceRecord(uuid));
                     PickDeviceList.getSocket().connect();
                 } catch (IOException e) {
