@@ -14,20 +14,20 @@ import com.nordenor.sitoksir.activity.datamaster.KartuHutangActivity;
 
 import app.util.AppUtils;
 
-import app.model.Piutang;
+import app.model.PembayaranHutang;
 
 import java.util.List;
 
 /**
- * Lists Piutang rows with date, description and amount. The row and its delete button both
+ * Lists PembayaranHutang rows with date, description and amount. The row and its delete button both
  * confirm, then delete by id.
  */
 public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.PiutangViewHolder> {
 
     Context context;
-    private List<Piutang> items;
+    private List<PembayaranHutang> items;
 
-    public PiutangAdapter(Context context, List<Piutang> items) {
+    public PiutangAdapter(Context context, List<PembayaranHutang> items) {
         this.context = context;
         this.items = items;
     }
@@ -61,11 +61,11 @@ public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.PiutangV
      * The cast is not guarded. The context must be a KartuHutangActivity, or confirming throws
      * ClassCastException.
      */
-    private void deletePiutang(Piutang piutang) {
+    private void deletePiutang(PembayaranHutang piutang) {
         ((KartuHutangActivity) context).deleteItem(piutang.getId());
     }
 
-    private void confirmDeletePiutang(Piutang piutang, View view) {
+    private void confirmDeletePiutang(PembayaranHutang piutang, View view) {
         AppUtils.showConfirmDialog(
             context.getString(R.string.konfirmasi),
             context.getString(R.string.yakin_untuk_menghapus_ini),
@@ -76,11 +76,11 @@ public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.PiutangV
         );
     }
 
-    private void deletePiutangFromButton(Piutang piutang) {
+    private void deletePiutangFromButton(PembayaranHutang piutang) {
         ((KartuHutangActivity) context).deleteItem(piutang.getId());
     }
 
-    private void confirmDeletePiutangFromButton(Piutang piutang, View view) {
+    private void confirmDeletePiutangFromButton(PembayaranHutang piutang, View view) {
         AppUtils.showConfirmDialog(
             context.getString(R.string.konfirmasi),
             context.getString(R.string.yakin_untuk_menghapus_ini),
@@ -95,7 +95,7 @@ public class PiutangAdapter extends RecyclerView.Adapter<PiutangAdapter.PiutangV
     @Override
     public void onBindViewHolder(final PiutangViewHolder holder, final int position) {
 
-        final Piutang piutang = items.get(position);
+        final PembayaranHutang piutang = items.get(position);
         holder.dateView.setText(piutang.getDate());
         // The amount must be a numeric string, or Double.parseDouble throws. The currency label is
         // read from resources on every bind.

@@ -23,7 +23,7 @@ import app.adapter.PiutangAdapter;
 import api.ApiClient;
 import api.ApiService;
 
-import app.model.Piutang;
+import app.model.PembayaranHutang;
 
 import app.util.AppUtils;
 
@@ -65,7 +65,7 @@ public class KartuHutangActivity extends AppCompatActivity {
     Context context = this;
     ProgressDialog progressDialog;
     SwipeRefreshLayout swipeRefresh;
-    final ArrayList<Piutang> items = new ArrayList<>();
+    final ArrayList<PembayaranHutang> items = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class KartuHutangActivity extends AppCompatActivity {
                                     JSONArray jsonArray = new JSONObject(responseBody.string()).getJSONArray("data");
                                     int paidAmount = 0;
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        Piutang payment = Piutang.fromJson(jsonArray.getJSONObject(i));
+                                        PembayaranHutang payment = PembayaranHutang.fromJson(jsonArray.getJSONObject(i));
                                         paidAmount += Integer.parseInt(payment.getAmount());
                                         items.add(payment);
                                     }

@@ -6,19 +6,19 @@ import org.json.JSONObject;
 /**
  * A payment row of list_hutang/ajax_list (a debt card).
  */
-public class Piutang {
+public class PembayaranHutang {
     String id;
     String uid;
     String date;
     String amount;
     String description;
 
-    Piutang() {
+    PembayaranHutang() {
     }
 
     /** Keys missing from a row are read as "". */
-    public static Piutang fromJson(JSONObject json) throws JSONException {
-        Piutang item = new Piutang();
+    public static PembayaranHutang fromJson(JSONObject json) throws JSONException {
+        PembayaranHutang item = new PembayaranHutang();
         item.id = json.optString("id");
         item.uid = json.optString("uid");
         item.date = json.optString("tanggal");
