@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nordenor.sitoksir.R;
 import com.nordenor.sitoksir.activity.datamaster.KartuPiutangActivity;
 
-import app.model.Hutang2;
+import app.model.PembayaranPiutang;
 import app.util.AppUtils;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
 
     Context context;
 
-    private List<Hutang2> items;
+    private List<PembayaranPiutang> items;
 
-    public HutangPiutangAdapter(Context context, List<Hutang2> items) {
+    public HutangPiutangAdapter(Context context, List<PembayaranPiutang> items) {
         this.context = context;
         this.items = items;
     }
@@ -40,7 +40,7 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
     @Override
     public void onBindViewHolder(HutangPiutangViewHolder holder, int position) {
 
-        Hutang2 result = items.get(position);
+        PembayaranPiutang result = items.get(position);
 
         holder.textDate.setText(result.getDate());
         // The amount string is parsed as a double, then formatted and prefixed with the rp label.
@@ -90,7 +90,7 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
      * Casts the context to KartuPiutangActivity, so the adapter only works there. Deletes by
      * getId(), not by recordId.
      */
-    private void deletePayment(Hutang2 hutang) {
+    private void deletePayment(PembayaranPiutang hutang) {
         ((KartuPiutangActivity) context).deleteItem(hutang.getId());
     }
 
@@ -98,7 +98,7 @@ public class HutangPiutangAdapter extends RecyclerView.Adapter<HutangPiutangAdap
      * The deletion runs only through the callback given to showConfirmDialog, and this adapter's
      * list is not changed here.
      */
-    private void showDeleteConfirmation(Hutang2 hutang, View v) {
+    private void showDeleteConfirmation(PembayaranPiutang hutang, View v) {
         AppUtils.showConfirmDialog(context.getString(R.string.konfirmasi), context.getString(R.string.yakin_untuk_menghapus_ini), context.getString(R.string.ya), context.getString(R.string.tidak), context, () -> deletePayment(hutang));
     }
 }

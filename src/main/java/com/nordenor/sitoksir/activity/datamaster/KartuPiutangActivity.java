@@ -28,7 +28,7 @@ import app.adapter.HutangPiutangAdapter;
 import api.ApiClient;
 import api.ApiService;
 
-import app.model.Hutang2;
+import app.model.PembayaranPiutang;
 
 import app.util.AppUtils;
 import app.util.ThermalPrinter;
@@ -79,7 +79,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
     SharedPreferences userPrefs;
     SharedPreferences tokoPrefs;
     SwipeRefreshLayout swipeRefresh;
-    final ArrayList<Hutang2> items = new ArrayList<>();
+    final ArrayList<PembayaranPiutang> items = new ArrayList<>();
 
     public KartuPiutangActivity() {
         this.context = this;
@@ -194,7 +194,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                                         // throws here. The catch below then leaves items partly
                                         // filled and skips setupRecyclerView, so the list on
                                         // screen is not rebuilt.
-                                        Hutang2 hutpit = Hutang2.fromJson(jsonArray.getJSONObject(i));
+                                        PembayaranPiutang hutpit = PembayaranPiutang.fromJson(jsonArray.getJSONObject(i));
                                         total += Integer.parseInt(hutpit.getTotal());
                                         paid += Integer.parseInt(hutpit.getPaid());
                                         items.add(hutpit);
@@ -333,7 +333,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
                     thermalPrinter.printLine(getString(R.string.status) + " : " + (remaining.equals("0") ? "Lunas" : "Belum Lunas"), 1, 1);
                     thermalPrinter.printLine("--------------------------------", 1, 0);
                     // Prints every row currently in items, in list order.
-                    for (Hutang2 item : items) {
+                    for (PembayaranPiutang item : items) {
                         thermalPrinter.printLine(item.getName(), 1, 1);
                         String qtyPrice = item.getQuantity() + " X " + AppUtils.formatNumberString(item.getPaid()) + " = ";
                         // Line total is quantity times the paid amount, both parsed as int, e.g. 3

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * A row of list_piutang/ajax_list (a receivable card).
  */
-public class Hutang2 {
+public class PembayaranPiutang {
     String id;
     String uid;
     String recordId;
@@ -18,12 +18,12 @@ public class Hutang2 {
     String name;
     String quantity;
 
-    Hutang2() {
+    PembayaranPiutang() {
     }
 
     /** Keys missing from a row are read as "". */
-    public static Hutang2 fromJson(JSONObject json) throws JSONException {
-        Hutang2 item = new Hutang2();
+    public static PembayaranPiutang fromJson(JSONObject json) throws JSONException {
+        PembayaranPiutang item = new PembayaranPiutang();
         item.id = json.optString("id");
         item.uid = json.optString("uid");
         item.recordId = json.optString("id_piutang");
