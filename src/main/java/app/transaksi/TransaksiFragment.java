@@ -292,7 +292,7 @@ public class TransaksiFragment extends Fragment implements BluetoothCallback.Pri
 
         loadKategori("");
 
-        AppUtils.requestData(context,progressDialog);
+        AppUtils.addDefaultPaymentMethods(context,progressDialog);
 
         // devices without Bluetooth have no default adapter
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {

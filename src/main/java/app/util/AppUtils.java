@@ -44,7 +44,7 @@ public class AppUtils {
      * The dialog is shown before the call and dismissed on every path: success, error response and
      * failure.
      */
-    public static void requestData(Context context,ProgressDialog progressDialog) {
+    public static void addDefaultPaymentMethods(Context context,ProgressDialog progressDialog) {
         progressDialog.show();
 
         ApiService apiService = ApiClient.createService(ApiService.class, getToken(context));
