@@ -77,7 +77,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("list_hutang/ajax_data_delete")
-    Call<ResponseBody> deleteDebt(@Field("uid") String uid);
+    Call<ResponseBody> deleteDebtPayment(@Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("list_piutang/ajax_data_add")
@@ -86,7 +86,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("list_piutang/ajax_data_delete")
-    Call<ResponseBody> deleteReceivable(@Field("uid") String uid);
+    Call<ResponseBody> deleteReceivablePayment(@Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("list_piutang/ajax_list")

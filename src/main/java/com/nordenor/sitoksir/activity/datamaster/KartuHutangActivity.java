@@ -176,7 +176,7 @@ public class KartuHutangActivity extends AppCompatActivity {
      */
     public void deleteItem(String id) {
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
-                .deleteDebt(id)
+                .deleteDebtPayment(id)
                 .enqueue(reloadingCallback());
     }
 

@@ -258,7 +258,7 @@ public class KartuPiutangActivity extends AppCompatActivity {
      */
     public void deleteItem(String id) {
         ApiClient.createService(ApiService.class, AppUtils.getToken(context))
-                .deleteReceivable(id)
+                .deleteReceivablePayment(id)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
