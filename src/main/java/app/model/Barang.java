@@ -116,7 +116,7 @@ public class Barang implements Parcelable {
         return id;
     }
 
-    public String getItemId() {
+    public String getUid() {
         return uid;
     }
 

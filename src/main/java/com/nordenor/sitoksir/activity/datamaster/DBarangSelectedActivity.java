@@ -224,7 +224,7 @@ public class DBarangSelectedActivity extends AppCompatActivity {
                 edtHJ.setText(item.getSellPrice());
                 edtDiskon.setText(item.getDiscount());
                 categoryId = item.getCategoryId();
-                itemId = item.getItemId();
+                itemId = item.getUid();
                 edtSatuan.setText(item.getUnit());
                 nameImg = item.getPhotoName();
                 loadItemImage(); // Load the image using Glide
