@@ -168,10 +168,6 @@ public class Barang implements Parcelable {
         return stock;
     }
 
-    public String getSortValue() {
-        return stock;
-    }
-
     public String getDiscount() {
         return discount;
     }
