@@ -15,20 +15,19 @@ public class ApiClient {
     public static String baseUrl = "https://pos.example/mobile/";
 
     public static <S> S createService(Class<S> servicesClass, String token) {
-        OkHttpClient.Builder baseClient = new OkHttpClient.Builder();
-        OkHttpClient client = baseClient
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(1, TimeUnit.SECONDS)
                 .writeTimeout(1, TimeUnit.SECONDS)
                 .readTimeout(1, TimeUnit.MINUTES)
                 // The token interceptor goes on this call's own client.
                 .addInterceptor(new AuthInterceptor(token))
                 .build();
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofit = retrofitBuilder.build();
-        return retrofit.create(servicesClass);
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(servicesClass);
     }
 
     public static boolean isNetworkConnected(Context context) {
