@@ -36,8 +36,8 @@ public interface ApiService {
                           @Field("id_barang") String idProduct,
                           @Field("nama_barang") String productName,
                           @Field("jumlah") String quantity,
-                          @Field("harga_jual") String priceBuy,
-                          @Field("harga_dasar") String priceBase,
+                          @Field("harga_jual") String sellPrice,
+                          @Field("harga_dasar") String costPrice,
                           @Field("gambar") String image);
 
     @FormUrlEncoded
