@@ -340,7 +340,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("list_transaksi/ajax_list")
-    Call<ResponseBody> listTransactionById(@Field("search") String search,
+    Call<ResponseBody> listTransactionLines(@Field("search") String search,
                                   @Field("id_transaksi") String idTransaction);
 
     @FormUrlEncoded

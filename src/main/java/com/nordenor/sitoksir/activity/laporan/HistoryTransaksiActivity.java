@@ -72,7 +72,7 @@ public class HistoryTransaksiActivity extends androidx.appcompat.app.AppCompatAc
         items.clear();
         // The shown list is told at once, so a scroll before the reply binds no lost line.
         if (adapter != null) adapter.notifyDataSetChanged();
-        Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionById(search, transactionId);
+        Call<ResponseBody> call = ApiClient.createService(ApiService.class, AppUtils.getToken(context)).listTransactionLines(search, transactionId);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
