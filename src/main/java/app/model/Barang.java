@@ -56,8 +56,8 @@ public class Barang implements Parcelable {
     Barang() {
     }
 
-    public Barang(String code, String price, String sellPrice, String quantity, String name, String image) {
-        this.id = code;
+    public Barang(String id, String price, String sellPrice, String quantity, String name, String image) {
+        this.id = id;
         this.price = price;
         this.sellPrice = sellPrice;
         this.quantity = quantity;
